@@ -1,0 +1,792 @@
+package com.landatia.xpgconnect.generated;
+
+/**
+ * Static bridge to the native library. Each method is bound by name to a native symbol, so
+ * renaming a method or changing its signature breaks the binding, which shows up as
+ * UnsatisfiedLinkError at the first call. Calling any method before the native library is loaded
+ * fails the same way.
+ */
+public class generatedJNI {
+  /**
+   * Instance accessors take the object's native address as the long and its Java wrapper as the
+   * next argument. Pass the wrapper that owns that address, so it stays reachable for the whole
+   * call and its native memory cannot be released mid-call.
+   */
+  public final static native void XpgDataField_val_set(long jarg1, XpgDataField jarg1_, long jarg2);
+  public final static native long XpgDataField_val_get(long jarg1, XpgDataField jarg1_);
+  public final static native void XpgDataField_len_set(long jarg1, XpgDataField jarg1_, int jarg2);
+  public final static native int XpgDataField_len_get(long jarg1, XpgDataField jarg1_);
+  /**
+   * Returns the address of a newly allocated native XpgDataField. The matching delete must be
+   * called exactly once on that address, and the address must not be used afterwards. The other
+   * new_/delete_ pairs below follow the same rule for their own types.
+   */
+  public final static native long new_XpgDataField();
+  public final static native void delete_XpgDataField(long jarg1);
+  public final static native void XpgMqttTopic_nTopicId_set(long jarg1, XpgMqttTopic jarg1_, int jarg2);
+  public final static native int XpgMqttTopic_nTopicId_get(long jarg1, XpgMqttTopic jarg1_);
+  public final static native void XpgMqttTopic_szTopic_set(long jarg1, XpgMqttTopic jarg1_, String jarg2);
+  public final static native String XpgMqttTopic_szTopic_get(long jarg1, XpgMqttTopic jarg1_);
+  public final static native long new_XpgMqttTopic();
+  public final static native void delete_XpgMqttTopic(long jarg1);
+  public final static native void XpgEndpoint_id_set(long jarg1, XpgEndpoint jarg1_, int jarg2);
+  public final static native int XpgEndpoint_id_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_connType_set(long jarg1, XpgEndpoint jarg1_, int jarg2);
+  public final static native int XpgEndpoint_connType_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_mode_set(long jarg1, XpgEndpoint jarg1_, int jarg2);
+  public final static native int XpgEndpoint_mode_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_addr_set(long jarg1, XpgEndpoint jarg1_, String jarg2);
+  public final static native String XpgEndpoint_addr_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_port_set(long jarg1, XpgEndpoint jarg1_, int jarg2);
+  public final static native int XpgEndpoint_port_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_szMac_set(long jarg1, XpgEndpoint jarg1_, String jarg2);
+  public final static native String XpgEndpoint_szMac_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_szDid_set(long jarg1, XpgEndpoint jarg1_, String jarg2);
+  public final static native String XpgEndpoint_szDid_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_szProductKey_set(long jarg1, XpgEndpoint jarg1_, String jarg2);
+  public final static native String XpgEndpoint_szProductKey_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_szPasscode_set(long jarg1, XpgEndpoint jarg1_, String jarg2);
+  public final static native String XpgEndpoint_szPasscode_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_szClientId_set(long jarg1, XpgEndpoint jarg1_, String jarg2);
+  public final static native String XpgEndpoint_szClientId_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_szWriteTopic_set(long jarg1, XpgEndpoint jarg1_, String jarg2);
+  public final static native String XpgEndpoint_szWriteTopic_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_szFwVer_set(long jarg1, XpgEndpoint jarg1_, String jarg2);
+  public final static native String XpgEndpoint_szFwVer_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_isSdkInternal_set(long jarg1, XpgEndpoint jarg1_, short jarg2);
+  public final static native short XpgEndpoint_isSdkInternal_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_isOnline_set(long jarg1, XpgEndpoint jarg1_, short jarg2);
+  public final static native short XpgEndpoint_isOnline_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_piVersion_set(long jarg1, XpgEndpoint jarg1_, long jarg2);
+  public final static native long XpgEndpoint_piVersion_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_p0Version_set(long jarg1, XpgEndpoint jarg1_, long jarg2);
+  public final static native long XpgEndpoint_p0Version_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native void XpgEndpoint_nConnectRetry_set(long jarg1, XpgEndpoint jarg1_, long jarg2);
+  public final static native long XpgEndpoint_nConnectRetry_get(long jarg1, XpgEndpoint jarg1_);
+  public final static native long new_XpgEndpoint();
+  public final static native void delete_XpgEndpoint(long jarg1);
+  /**
+   * Struct-valued fields such as endpoint are set by passing the source object's address plus its
+   * wrapper. The getter returns only an address, which the caller must wrap before using it.
+   */
+  public final static native void XpgDevice_endpoint_set(long jarg1, XpgDevice jarg1_, long jarg2, XpgEndpoint jarg2_);
+  public final static native long XpgDevice_endpoint_get(long jarg1, XpgDevice jarg1_);
+  public final static native void XpgDevice_nLanConnId_set(long jarg1, XpgDevice jarg1_, int jarg2);
+  public final static native int XpgDevice_nLanConnId_get(long jarg1, XpgDevice jarg1_);
+  public final static native void XpgDevice_nWanConnId_set(long jarg1, XpgDevice jarg1_, int jarg2);
+  public final static native int XpgDevice_nWanConnId_get(long jarg1, XpgDevice jarg1_);
+  public final static native long new_XpgDevice();
+  public final static native void delete_XpgDevice(long jarg1);
+  public final static native void XpgPacket_version_set(long jarg1, XpgPacket jarg1_, long jarg2);
+  public final static native long XpgPacket_version_get(long jarg1, XpgPacket jarg1_);
+  public final static native void XpgPacket_flag_set(long jarg1, XpgPacket jarg1_, short jarg2);
+  public final static native short XpgPacket_flag_get(long jarg1, XpgPacket jarg1_);
+  public final static native void XpgPacket_command_set(long jarg1, XpgPacket jarg1_, int jarg2);
+  public final static native int XpgPacket_command_get(long jarg1, XpgPacket jarg1_);
+  public final static native void XpgPacket_dataLen_set(long jarg1, XpgPacket jarg1_, int jarg2);
+  public final static native int XpgPacket_dataLen_get(long jarg1, XpgPacket jarg1_);
+  public final static native void XpgPacket_data_set(long jarg1, XpgPacket jarg1_, long jarg2);
+  public final static native long XpgPacket_data_get(long jarg1, XpgPacket jarg1_);
+  public final static native void XpgPacket_CRC_set(long jarg1, XpgPacket jarg1_, long jarg2);
+  public final static native long XpgPacket_CRC_get(long jarg1, XpgPacket jarg1_);
+  public final static native void XpgPacket_peerAddr_set(long jarg1, XpgPacket jarg1_, long jarg2);
+  public final static native long XpgPacket_peerAddr_get(long jarg1, XpgPacket jarg1_);
+  public final static native void XpgPacket_nConnId_set(long jarg1, XpgPacket jarg1_, int jarg2);
+  public final static native int XpgPacket_nConnId_get(long jarg1, XpgPacket jarg1_);
+  public final static native long new_XpgPacket();
+  public final static native void delete_XpgPacket(long jarg1);
+  public final static native void XpgEasyLinkFragment_ip_set(long jarg1, XpgEasyLinkFragment jarg1_, String jarg2);
+  public final static native String XpgEasyLinkFragment_ip_get(long jarg1, XpgEasyLinkFragment jarg1_);
+  public final static native void XpgEasyLinkFragment_port_set(long jarg1, XpgEasyLinkFragment jarg1_, int jarg2);
+  public final static native int XpgEasyLinkFragment_port_get(long jarg1, XpgEasyLinkFragment jarg1_);
+  public final static native void XpgEasyLinkFragment_dataLen_set(long jarg1, XpgEasyLinkFragment jarg1_, int jarg2);
+  public final static native int XpgEasyLinkFragment_dataLen_get(long jarg1, XpgEasyLinkFragment jarg1_);
+  public final static native void XpgEasyLinkFragment_data_set(long jarg1, XpgEasyLinkFragment jarg1_, long jarg2);
+  public final static native long XpgEasyLinkFragment_data_get(long jarg1, XpgEasyLinkFragment jarg1_);
+  public final static native long new_XpgEasyLinkFragment();
+  public final static native void delete_XpgEasyLinkFragment(long jarg1);
+  public final static native void XpgConnection_id_set(long jarg1, XpgConnection jarg1_, int jarg2);
+  public final static native int XpgConnection_id_get(long jarg1, XpgConnection jarg1_);
+  public final static native void XpgConnection_type_set(long jarg1, XpgConnection jarg1_, int jarg2);
+  public final static native int XpgConnection_type_get(long jarg1, XpgConnection jarg1_);
+  public final static native void XpgConnection_fd_set(long jarg1, XpgConnection jarg1_, int jarg2);
+  public final static native int XpgConnection_fd_get(long jarg1, XpgConnection jarg1_);
+  public final static native void XpgConnection_pBio_set(long jarg1, XpgConnection jarg1_, long jarg2);
+  public final static native long XpgConnection_pBio_get(long jarg1, XpgConnection jarg1_);
+  public final static native void XpgConnection_endpoint_set(long jarg1, XpgConnection jarg1_, long jarg2, XpgEndpoint jarg2_);
+  public final static native long XpgConnection_endpoint_get(long jarg1, XpgConnection jarg1_);
+  public final static native void XpgConnection_broker_set(long jarg1, XpgConnection jarg1_, long jarg2);
+  public final static native long XpgConnection_broker_get(long jarg1, XpgConnection jarg1_);
+  /**
+   * The topics field takes an XpgMqttTopic address and wrapper. The getter returns an address,
+   * like other struct-valued getters.
+   */
+  public final static native void XpgConnection_topics_set(long jarg1, XpgConnection jarg1_, long jarg2, XpgMqttTopic jarg2_);
+  public final static native long XpgConnection_topics_get(long jarg1, XpgConnection jarg1_);
+  public final static native long new_XpgConnection();
+  public final static native void delete_XpgConnection(long jarg1);
+  public final static native void XpgWifiConfig_index_set(long jarg1, XpgWifiConfig jarg1_, int jarg2);
+  public final static native int XpgWifiConfig_index_get(long jarg1, XpgWifiConfig jarg1_);
+  public final static native void XpgWifiConfig_szSsid_set(long jarg1, XpgWifiConfig jarg1_, String jarg2);
+  public final static native String XpgWifiConfig_szSsid_get(long jarg1, XpgWifiConfig jarg1_);
+  public final static native void XpgWifiConfig_szInfo_set(long jarg1, XpgWifiConfig jarg1_, String jarg2);
+  public final static native String XpgWifiConfig_szInfo_get(long jarg1, XpgWifiConfig jarg1_);
+  public final static native void XpgWifiConfig_szKey_set(long jarg1, XpgWifiConfig jarg1_, String jarg2);
+  public final static native String XpgWifiConfig_szKey_get(long jarg1, XpgWifiConfig jarg1_);
+  public final static native void XpgWifiConfig_szBuf_set(long jarg1, XpgWifiConfig jarg1_, String jarg2);
+  public final static native String XpgWifiConfig_szBuf_get(long jarg1, XpgWifiConfig jarg1_);
+  public final static native long new_XpgWifiConfig();
+  public final static native void delete_XpgWifiConfig(long jarg1);
+  public final static native void DiscoveryV1Req_t_command_set(long jarg1, DiscoveryV1Req_t jarg1_, int jarg2);
+  public final static native int DiscoveryV1Req_t_command_get(long jarg1, DiscoveryV1Req_t jarg1_);
+  public final static native void DiscoveryV1Req_t_szIp_set(long jarg1, DiscoveryV1Req_t jarg1_, String jarg2);
+  public final static native String DiscoveryV1Req_t_szIp_get(long jarg1, DiscoveryV1Req_t jarg1_);
+  public final static native long new_DiscoveryV1Req_t();
+  public final static native void delete_DiscoveryV1Req_t(long jarg1);
+  /**
+   * Dump methods take a native address of the named type and its wrapper. Passing an address of
+   * any other type is not checked on the Java side.
+   */
+  public final static native void DumpDiscoveryV1Req(long jarg1, DiscoveryV1Req_t jarg1_);
+  public final static native void DiscoveryV1Resp_t_command_set(long jarg1, DiscoveryV1Resp_t jarg1_, int jarg2);
+  public final static native int DiscoveryV1Resp_t_command_get(long jarg1, DiscoveryV1Resp_t jarg1_);
+  public final static native void DiscoveryV1Resp_t_MAC_set(long jarg1, DiscoveryV1Resp_t jarg1_, String jarg2);
+  public final static native String DiscoveryV1Resp_t_MAC_get(long jarg1, DiscoveryV1Resp_t jarg1_);
+  public final static native void DiscoveryV1Resp_t_version_set(long jarg1, DiscoveryV1Resp_t jarg1_, int jarg2);
+  public final static native int DiscoveryV1Resp_t_version_get(long jarg1, DiscoveryV1Resp_t jarg1_);
+  public final static native void DiscoveryV1Resp_t_szIp_set(long jarg1, DiscoveryV1Resp_t jarg1_, String jarg2);
+  public final static native String DiscoveryV1Resp_t_szIp_get(long jarg1, DiscoveryV1Resp_t jarg1_);
+  public final static native long new_DiscoveryV1Resp_t();
+  public final static native void delete_DiscoveryV1Resp_t(long jarg1);
+  public final static native void DumpDiscoveryV1Resp(long jarg1, DiscoveryV1Resp_t jarg1_);
+  public final static native void EasylinkResp_t_command_set(long jarg1, EasylinkResp_t jarg1_, int jarg2);
+  public final static native int EasylinkResp_t_command_get(long jarg1, EasylinkResp_t jarg1_);
+  public final static native void EasylinkResp_t_MAC_set(long jarg1, EasylinkResp_t jarg1_, String jarg2);
+  public final static native String EasylinkResp_t_MAC_get(long jarg1, EasylinkResp_t jarg1_);
+  public final static native void EasylinkResp_t_version_set(long jarg1, EasylinkResp_t jarg1_, int jarg2);
+  public final static native int EasylinkResp_t_version_get(long jarg1, EasylinkResp_t jarg1_);
+  public final static native void EasylinkResp_t_szIp_set(long jarg1, EasylinkResp_t jarg1_, String jarg2);
+  public final static native String EasylinkResp_t_szIp_get(long jarg1, EasylinkResp_t jarg1_);
+  public final static native long new_EasylinkResp_t();
+  public final static native void delete_EasylinkResp_t(long jarg1);
+  public final static native void DumpEasylinkResp(long jarg1, EasylinkResp_t jarg1_);
+  public final static native void DiscoveryV3Req_t_szIp_set(long jarg1, DiscoveryV3Req_t jarg1_, String jarg2);
+  public final static native String DiscoveryV3Req_t_szIp_get(long jarg1, DiscoveryV3Req_t jarg1_);
+  public final static native long new_DiscoveryV3Req_t();
+  public final static native void delete_DiscoveryV3Req_t(long jarg1);
+  public final static native void DumpDiscoveryV3Req(long jarg1, DiscoveryV3Req_t jarg1_);
+  public final static native void DiscoveryV3Resp_t_szIp_set(long jarg1, DiscoveryV3Resp_t jarg1_, String jarg2);
+  public final static native String DiscoveryV3Resp_t_szIp_get(long jarg1, DiscoveryV3Resp_t jarg1_);
+  /**
+   * The fields of DiscoveryV3Resp_t are XpgDataField values and are exchanged as address and
+   * wrapper pairs. They are not Java strings.
+   */
+  public final static native void DiscoveryV3Resp_t_did_set(long jarg1, DiscoveryV3Resp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long DiscoveryV3Resp_t_did_get(long jarg1, DiscoveryV3Resp_t jarg1_);
+  public final static native void DiscoveryV3Resp_t_fwVer_set(long jarg1, DiscoveryV3Resp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long DiscoveryV3Resp_t_fwVer_get(long jarg1, DiscoveryV3Resp_t jarg1_);
+  public final static native void DiscoveryV3Resp_t_mac_set(long jarg1, DiscoveryV3Resp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long DiscoveryV3Resp_t_mac_get(long jarg1, DiscoveryV3Resp_t jarg1_);
+  public final static native void DiscoveryV3Resp_t_productKey_set(long jarg1, DiscoveryV3Resp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long DiscoveryV3Resp_t_productKey_get(long jarg1, DiscoveryV3Resp_t jarg1_);
+  public final static native long new_DiscoveryV3Resp_t();
+  public final static native void delete_DiscoveryV3Resp_t(long jarg1);
+  public final static native void DumpDiscoveryV3Resp(long jarg1, DiscoveryV3Resp_t jarg1_);
+  public final static native void BootstrapResp_t_did_set(long jarg1, BootstrapResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BootstrapResp_t_did_get(long jarg1, BootstrapResp_t jarg1_);
+  public final static native void BootstrapResp_t_fwVer_set(long jarg1, BootstrapResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BootstrapResp_t_fwVer_get(long jarg1, BootstrapResp_t jarg1_);
+  public final static native void BootstrapResp_t_mac_set(long jarg1, BootstrapResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BootstrapResp_t_mac_get(long jarg1, BootstrapResp_t jarg1_);
+  public final static native void BootstrapResp_t_productKey_set(long jarg1, BootstrapResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BootstrapResp_t_productKey_get(long jarg1, BootstrapResp_t jarg1_);
+  public final static native void BootstrapResp_t_szIp_set(long jarg1, BootstrapResp_t jarg1_, String jarg2);
+  public final static native String BootstrapResp_t_szIp_get(long jarg1, BootstrapResp_t jarg1_);
+  public final static native long new_BootstrapResp_t();
+  public final static native void delete_BootstrapResp_t(long jarg1);
+  public final static native void DumpBootstrapResp(long jarg1, BootstrapResp_t jarg1_);
+  public final static native long new_ModuleVersionReq_t();
+  public final static native void delete_ModuleVersionReq_t(long jarg1);
+  public final static native void DumpModuleVersionReq(long jarg1, ModuleVersionReq_t jarg1_);
+  public final static native void ModuleVersionResp_t_p0Version_set(long jarg1, ModuleVersionResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long ModuleVersionResp_t_p0Version_get(long jarg1, ModuleVersionResp_t jarg1_);
+  public final static native void ModuleVersionResp_t_piVersion_set(long jarg1, ModuleVersionResp_t jarg1_, long jarg2);
+  public final static native long ModuleVersionResp_t_piVersion_get(long jarg1, ModuleVersionResp_t jarg1_);
+  public final static native long new_ModuleVersionResp_t();
+  public final static native void delete_ModuleVersionResp_t(long jarg1);
+  public final static native void DumpModuleVersionResp(long jarg1, ModuleVersionResp_t jarg1_);
+  public final static native long new_WifiListReq_t();
+  public final static native void delete_WifiListReq_t(long jarg1);
+  public final static native void DumpWifiListReq(long jarg1, WifiListReq_t jarg1_);
+  public final static native void WifiListResp_t_ssid_set(long jarg1, WifiListResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long WifiListResp_t_ssid_get(long jarg1, WifiListResp_t jarg1_);
+  public final static native void WifiListResp_t_signalIntensity_set(long jarg1, WifiListResp_t jarg1_, short jarg2);
+  public final static native short WifiListResp_t_signalIntensity_get(long jarg1, WifiListResp_t jarg1_);
+  public final static native long new_WifiListResp_t();
+  public final static native void delete_WifiListResp_t(long jarg1);
+  public final static native void DumpWifiListResp(long jarg1, WifiListResp_t jarg1_);
+  public final static native void ReadWifiConfigReq_t_command_set(long jarg1, ReadWifiConfigReq_t jarg1_, short jarg2);
+  public final static native short ReadWifiConfigReq_t_command_get(long jarg1, ReadWifiConfigReq_t jarg1_);
+  public final static native void ReadWifiConfigReq_t_checksum_set(long jarg1, ReadWifiConfigReq_t jarg1_, short jarg2);
+  public final static native short ReadWifiConfigReq_t_checksum_get(long jarg1, ReadWifiConfigReq_t jarg1_);
+  public final static native long new_ReadWifiConfigReq_t();
+  public final static native void delete_ReadWifiConfigReq_t(long jarg1);
+  public final static native void DumpReadWifiConfigReq(long jarg1, ReadWifiConfigReq_t jarg1_);
+  public final static native void ReadWifiConfigResp_t_command_set(long jarg1, ReadWifiConfigResp_t jarg1_, short jarg2);
+  public final static native short ReadWifiConfigResp_t_command_get(long jarg1, ReadWifiConfigResp_t jarg1_);
+  public final static native void ReadWifiConfigResp_t_ssid_set(long jarg1, ReadWifiConfigResp_t jarg1_, String jarg2);
+  public final static native String ReadWifiConfigResp_t_ssid_get(long jarg1, ReadWifiConfigResp_t jarg1_);
+  public final static native void ReadWifiConfigResp_t_key_set(long jarg1, ReadWifiConfigResp_t jarg1_, String jarg2);
+  public final static native String ReadWifiConfigResp_t_key_get(long jarg1, ReadWifiConfigResp_t jarg1_);
+  public final static native void ReadWifiConfigResp_t_checksum_set(long jarg1, ReadWifiConfigResp_t jarg1_, short jarg2);
+  public final static native short ReadWifiConfigResp_t_checksum_get(long jarg1, ReadWifiConfigResp_t jarg1_);
+  public final static native long new_ReadWifiConfigResp_t();
+  public final static native void delete_ReadWifiConfigResp_t(long jarg1);
+  public final static native void DumpReadWifiConfigResp(long jarg1, ReadWifiConfigResp_t jarg1_);
+  public final static native void WriteWifiConfigReq_t_command_set(long jarg1, WriteWifiConfigReq_t jarg1_, short jarg2);
+  public final static native short WriteWifiConfigReq_t_command_get(long jarg1, WriteWifiConfigReq_t jarg1_);
+  public final static native void WriteWifiConfigReq_t_ssid_set(long jarg1, WriteWifiConfigReq_t jarg1_, String jarg2);
+  public final static native String WriteWifiConfigReq_t_ssid_get(long jarg1, WriteWifiConfigReq_t jarg1_);
+  public final static native void WriteWifiConfigReq_t_key_set(long jarg1, WriteWifiConfigReq_t jarg1_, String jarg2);
+  public final static native String WriteWifiConfigReq_t_key_get(long jarg1, WriteWifiConfigReq_t jarg1_);
+  public final static native void WriteWifiConfigReq_t_checksum_set(long jarg1, WriteWifiConfigReq_t jarg1_, short jarg2);
+  public final static native short WriteWifiConfigReq_t_checksum_get(long jarg1, WriteWifiConfigReq_t jarg1_);
+  public final static native long new_WriteWifiConfigReq_t();
+  public final static native void delete_WriteWifiConfigReq_t(long jarg1);
+  public final static native void DumpWriteWifiConfigReq(long jarg1, WriteWifiConfigReq_t jarg1_);
+  public final static native void WriteWifiConfigResp_t_command_set(long jarg1, WriteWifiConfigResp_t jarg1_, short jarg2);
+  public final static native short WriteWifiConfigResp_t_command_get(long jarg1, WriteWifiConfigResp_t jarg1_);
+  public final static native void WriteWifiConfigResp_t_result_set(long jarg1, WriteWifiConfigResp_t jarg1_, short jarg2);
+  public final static native short WriteWifiConfigResp_t_result_get(long jarg1, WriteWifiConfigResp_t jarg1_);
+  public final static native void WriteWifiConfigResp_t_checksum_set(long jarg1, WriteWifiConfigResp_t jarg1_, short jarg2);
+  public final static native short WriteWifiConfigResp_t_checksum_get(long jarg1, WriteWifiConfigResp_t jarg1_);
+  public final static native long new_WriteWifiConfigResp_t();
+  public final static native void delete_WriteWifiConfigResp_t(long jarg1);
+  public final static native void DumpWriteWifiConfigResp(long jarg1, WriteWifiConfigResp_t jarg1_);
+  public final static native void SerialPortConfigReq_t_bps_set(long jarg1, SerialPortConfigReq_t jarg1_, long jarg2);
+  public final static native long SerialPortConfigReq_t_bps_get(long jarg1, SerialPortConfigReq_t jarg1_);
+  public final static native void SerialPortConfigReq_t_dataLen_set(long jarg1, SerialPortConfigReq_t jarg1_, short jarg2);
+  public final static native short SerialPortConfigReq_t_dataLen_get(long jarg1, SerialPortConfigReq_t jarg1_);
+  public final static native void SerialPortConfigReq_t_stopBit_set(long jarg1, SerialPortConfigReq_t jarg1_, short jarg2);
+  public final static native short SerialPortConfigReq_t_stopBit_get(long jarg1, SerialPortConfigReq_t jarg1_);
+  public final static native void SerialPortConfigReq_t_parity_set(long jarg1, SerialPortConfigReq_t jarg1_, short jarg2);
+  public final static native short SerialPortConfigReq_t_parity_get(long jarg1, SerialPortConfigReq_t jarg1_);
+  public final static native void SerialPortConfigReq_t_flowControl_set(long jarg1, SerialPortConfigReq_t jarg1_, short jarg2);
+  public final static native short SerialPortConfigReq_t_flowControl_get(long jarg1, SerialPortConfigReq_t jarg1_);
+  public final static native long new_SerialPortConfigReq_t();
+  public final static native void delete_SerialPortConfigReq_t(long jarg1);
+  public final static native void DumpSerialPortConfigReq(long jarg1, SerialPortConfigReq_t jarg1_);
+  public final static native void SerialPortConfigResp_t_result_set(long jarg1, SerialPortConfigResp_t jarg1_, short jarg2);
+  public final static native short SerialPortConfigResp_t_result_get(long jarg1, SerialPortConfigResp_t jarg1_);
+  public final static native long new_SerialPortConfigResp_t();
+  public final static native void delete_SerialPortConfigResp_t(long jarg1);
+  public final static native void DumpSerialPortConfigResp(long jarg1, SerialPortConfigResp_t jarg1_);
+  public final static native void OnboardingSetReq_t_ssid_set(long jarg1, OnboardingSetReq_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long OnboardingSetReq_t_ssid_get(long jarg1, OnboardingSetReq_t jarg1_);
+  public final static native void OnboardingSetReq_t_key_set(long jarg1, OnboardingSetReq_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long OnboardingSetReq_t_key_get(long jarg1, OnboardingSetReq_t jarg1_);
+  public final static native void OnboardingSetReq_t_szIp_set(long jarg1, OnboardingSetReq_t jarg1_, String jarg2);
+  public final static native String OnboardingSetReq_t_szIp_get(long jarg1, OnboardingSetReq_t jarg1_);
+  public final static native long new_OnboardingSetReq_t();
+  public final static native void delete_OnboardingSetReq_t(long jarg1);
+  public final static native void DumpOnboardingSetReq(long jarg1, OnboardingSetReq_t jarg1_);
+  public final static native void OnboardingSetResp_t_szIp_set(long jarg1, OnboardingSetResp_t jarg1_, String jarg2);
+  public final static native String OnboardingSetResp_t_szIp_get(long jarg1, OnboardingSetResp_t jarg1_);
+  public final static native long new_OnboardingSetResp_t();
+  public final static native void delete_OnboardingSetResp_t(long jarg1);
+  public final static native void DumpOnboardingSetResp(long jarg1, OnboardingSetResp_t jarg1_);
+  public final static native void BindingGetResp_t_did_set(long jarg1, BindingGetResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BindingGetResp_t_did_get(long jarg1, BindingGetResp_t jarg1_);
+  public final static native void BindingGetResp_t_isOnline_set(long jarg1, BindingGetResp_t jarg1_, short jarg2);
+  public final static native short BindingGetResp_t_isOnline_get(long jarg1, BindingGetResp_t jarg1_);
+  public final static native void BindingGetResp_t_mac_set(long jarg1, BindingGetResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BindingGetResp_t_mac_get(long jarg1, BindingGetResp_t jarg1_);
+  public final static native void BindingGetResp_t_p0Version_set(long jarg1, BindingGetResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BindingGetResp_t_p0Version_get(long jarg1, BindingGetResp_t jarg1_);
+  public final static native void BindingGetResp_t_passcode_set(long jarg1, BindingGetResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BindingGetResp_t_passcode_get(long jarg1, BindingGetResp_t jarg1_);
+  public final static native void BindingGetResp_t_piVersion_set(long jarg1, BindingGetResp_t jarg1_, long jarg2);
+  public final static native long BindingGetResp_t_piVersion_get(long jarg1, BindingGetResp_t jarg1_);
+  public final static native long new_BindingGetResp_t();
+  public final static native void delete_BindingGetResp_t(long jarg1);
+  public final static native void DumpBindingGetResp(long jarg1, BindingGetResp_t jarg1_);
+  public final static native long new_BindingGetReq_t();
+  public final static native void delete_BindingGetReq_t(long jarg1);
+  public final static native void DumpBindingGetReq(long jarg1, BindingGetReq_t jarg1_);
+  public final static native void BindingSetResp_t_result_set(long jarg1, BindingSetResp_t jarg1_, short jarg2);
+  public final static native short BindingSetResp_t_result_get(long jarg1, BindingSetResp_t jarg1_);
+  public final static native long new_BindingSetResp_t();
+  public final static native void delete_BindingSetResp_t(long jarg1);
+  public final static native void DumpBindingSetResp(long jarg1, BindingSetResp_t jarg1_);
+  public final static native void BindingSetReq_t_did_set(long jarg1, BindingSetReq_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BindingSetReq_t_did_get(long jarg1, BindingSetReq_t jarg1_);
+  public final static native void BindingSetReq_t_passcode_set(long jarg1, BindingSetReq_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BindingSetReq_t_passcode_get(long jarg1, BindingSetReq_t jarg1_);
+  public final static native long new_BindingSetReq_t();
+  public final static native void delete_BindingSetReq_t(long jarg1);
+  public final static native void DumpBindingSetReq(long jarg1, BindingSetReq_t jarg1_);
+  public final static native void BindingDelResp_t_result_set(long jarg1, BindingDelResp_t jarg1_, short jarg2);
+  public final static native short BindingDelResp_t_result_get(long jarg1, BindingDelResp_t jarg1_);
+  public final static native long new_BindingDelResp_t();
+  public final static native void delete_BindingDelResp_t(long jarg1);
+  public final static native void DumpBindingDelResp(long jarg1, BindingDelResp_t jarg1_);
+  public final static native void BindingDelReq_t_did_set(long jarg1, BindingDelReq_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BindingDelReq_t_did_get(long jarg1, BindingDelReq_t jarg1_);
+  public final static native long new_BindingDelReq_t();
+  public final static native void delete_BindingDelReq_t(long jarg1);
+  public final static native void DumpBindingDelReq(long jarg1, BindingDelReq_t jarg1_);
+  public final static native void BindingGetV2Resp_t_did_set(long jarg1, BindingGetV2Resp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BindingGetV2Resp_t_did_get(long jarg1, BindingGetV2Resp_t jarg1_);
+  public final static native void BindingGetV2Resp_t_isOnline_set(long jarg1, BindingGetV2Resp_t jarg1_, short jarg2);
+  public final static native short BindingGetV2Resp_t_isOnline_get(long jarg1, BindingGetV2Resp_t jarg1_);
+  public final static native void BindingGetV2Resp_t_mac_set(long jarg1, BindingGetV2Resp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BindingGetV2Resp_t_mac_get(long jarg1, BindingGetV2Resp_t jarg1_);
+  public final static native void BindingGetV2Resp_t_p0Version_set(long jarg1, BindingGetV2Resp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BindingGetV2Resp_t_p0Version_get(long jarg1, BindingGetV2Resp_t jarg1_);
+  public final static native void BindingGetV2Resp_t_passcode_set(long jarg1, BindingGetV2Resp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BindingGetV2Resp_t_passcode_get(long jarg1, BindingGetV2Resp_t jarg1_);
+  public final static native void BindingGetV2Resp_t_piVersion_set(long jarg1, BindingGetV2Resp_t jarg1_, long jarg2);
+  public final static native long BindingGetV2Resp_t_piVersion_get(long jarg1, BindingGetV2Resp_t jarg1_);
+  public final static native void BindingGetV2Resp_t_productKey_set(long jarg1, BindingGetV2Resp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long BindingGetV2Resp_t_productKey_get(long jarg1, BindingGetV2Resp_t jarg1_);
+  public final static native long new_BindingGetV2Resp_t();
+  public final static native void delete_BindingGetV2Resp_t(long jarg1);
+  public final static native void DumpBindingGetV2Resp(long jarg1, BindingGetV2Resp_t jarg1_);
+  public final static native long new_BindingGetV2Req_t();
+  public final static native void delete_BindingGetV2Req_t(long jarg1);
+  public final static native void DumpBindingGetV2Req(long jarg1, BindingGetV2Req_t jarg1_);
+  public final static native void UserRegisterReq_t_uid_set(long jarg1, UserRegisterReq_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long UserRegisterReq_t_uid_get(long jarg1, UserRegisterReq_t jarg1_);
+  public final static native void UserRegisterReq_t_pwd_set(long jarg1, UserRegisterReq_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long UserRegisterReq_t_pwd_get(long jarg1, UserRegisterReq_t jarg1_);
+  public final static native long new_UserRegisterReq_t();
+  public final static native void delete_UserRegisterReq_t(long jarg1);
+  public final static native void DumpUserRegisterReq(long jarg1, UserRegisterReq_t jarg1_);
+  public final static native void UserRegisterResp_t_result_set(long jarg1, UserRegisterResp_t jarg1_, short jarg2);
+  public final static native short UserRegisterResp_t_result_get(long jarg1, UserRegisterResp_t jarg1_);
+  public final static native long new_UserRegisterResp_t();
+  public final static native void delete_UserRegisterResp_t(long jarg1);
+  public final static native void DumpUserRegisterResp(long jarg1, UserRegisterResp_t jarg1_);
+  public final static native void UserPwdChangeReq_t_uid_set(long jarg1, UserPwdChangeReq_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long UserPwdChangeReq_t_uid_get(long jarg1, UserPwdChangeReq_t jarg1_);
+  public final static native void UserPwdChangeReq_t_pwd_set(long jarg1, UserPwdChangeReq_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long UserPwdChangeReq_t_pwd_get(long jarg1, UserPwdChangeReq_t jarg1_);
+  public final static native long new_UserPwdChangeReq_t();
+  public final static native void delete_UserPwdChangeReq_t(long jarg1);
+  public final static native void DumpUserPwdChangeReq(long jarg1, UserPwdChangeReq_t jarg1_);
+  public final static native void UserPwdChangeResp_t_result_set(long jarg1, UserPwdChangeResp_t jarg1_, short jarg2);
+  public final static native short UserPwdChangeResp_t_result_get(long jarg1, UserPwdChangeResp_t jarg1_);
+  public final static native long new_UserPwdChangeResp_t();
+  public final static native void delete_UserPwdChangeResp_t(long jarg1);
+  public final static native void DumpUserPwdChangeResp(long jarg1, UserPwdChangeResp_t jarg1_);
+  public final static native void LanLoginReq_t_passcode_set(long jarg1, LanLoginReq_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long LanLoginReq_t_passcode_get(long jarg1, LanLoginReq_t jarg1_);
+  public final static native long new_LanLoginReq_t();
+  public final static native void delete_LanLoginReq_t(long jarg1);
+  public final static native void DumpLanLoginReq(long jarg1, LanLoginReq_t jarg1_);
+  public final static native void LanLoginResp_t_result_set(long jarg1, LanLoginResp_t jarg1_, short jarg2);
+  public final static native short LanLoginResp_t_result_get(long jarg1, LanLoginResp_t jarg1_);
+  public final static native long new_LanLoginResp_t();
+  public final static native void delete_LanLoginResp_t(long jarg1);
+  public final static native void DumpLanLoginResp(long jarg1, LanLoginResp_t jarg1_);
+  public final static native long new_PasscodeReq_t();
+  public final static native void delete_PasscodeReq_t(long jarg1);
+  public final static native void DumpPasscodeReq(long jarg1, PasscodeReq_t jarg1_);
+  public final static native void PasscodeResp_t_passcode_set(long jarg1, PasscodeResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long PasscodeResp_t_passcode_get(long jarg1, PasscodeResp_t jarg1_);
+  public final static native long new_PasscodeResp_t();
+  public final static native void delete_PasscodeResp_t(long jarg1);
+  public final static native void DumpPasscodeResp(long jarg1, PasscodeResp_t jarg1_);
+  public final static native void DeviceOnlineStateResp_t_isOnline_set(long jarg1, DeviceOnlineStateResp_t jarg1_, short jarg2);
+  public final static native short DeviceOnlineStateResp_t_isOnline_get(long jarg1, DeviceOnlineStateResp_t jarg1_);
+  public final static native void DeviceOnlineStateResp_t_mac_set(long jarg1, DeviceOnlineStateResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long DeviceOnlineStateResp_t_mac_get(long jarg1, DeviceOnlineStateResp_t jarg1_);
+  public final static native void DeviceOnlineStateResp_t_p0Version_set(long jarg1, DeviceOnlineStateResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long DeviceOnlineStateResp_t_p0Version_get(long jarg1, DeviceOnlineStateResp_t jarg1_);
+  public final static native void DeviceOnlineStateResp_t_passcode_set(long jarg1, DeviceOnlineStateResp_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long DeviceOnlineStateResp_t_passcode_get(long jarg1, DeviceOnlineStateResp_t jarg1_);
+  public final static native void DeviceOnlineStateResp_t_piVersion_set(long jarg1, DeviceOnlineStateResp_t jarg1_, long jarg2);
+  public final static native long DeviceOnlineStateResp_t_piVersion_get(long jarg1, DeviceOnlineStateResp_t jarg1_);
+  public final static native long new_DeviceOnlineStateResp_t();
+  public final static native void delete_DeviceOnlineStateResp_t(long jarg1);
+  public final static native void DumpDeviceOnlineStateResp(long jarg1, DeviceOnlineStateResp_t jarg1_);
+  public final static native void TestReq_t_command_set(long jarg1, TestReq_t jarg1_, short jarg2);
+  public final static native short TestReq_t_command_get(long jarg1, TestReq_t jarg1_);
+  public final static native void TestReq_t_fixedWord_set(long jarg1, TestReq_t jarg1_, int jarg2);
+  public final static native int TestReq_t_fixedWord_get(long jarg1, TestReq_t jarg1_);
+  public final static native void TestReq_t_fixedDword_set(long jarg1, TestReq_t jarg1_, long jarg2);
+  public final static native long TestReq_t_fixedDword_get(long jarg1, TestReq_t jarg1_);
+  public final static native void TestReq_t_fixedByte_set(long jarg1, TestReq_t jarg1_, short jarg2);
+  public final static native short TestReq_t_fixedByte_get(long jarg1, TestReq_t jarg1_);
+  public final static native void TestReq_t_inputWord_set(long jarg1, TestReq_t jarg1_, int jarg2);
+  public final static native int TestReq_t_inputWord_get(long jarg1, TestReq_t jarg1_);
+  public final static native void TestReq_t_inputDword_set(long jarg1, TestReq_t jarg1_, long jarg2);
+  public final static native long TestReq_t_inputDword_get(long jarg1, TestReq_t jarg1_);
+  public final static native void TestReq_t_inputByte_set(long jarg1, TestReq_t jarg1_, short jarg2);
+  public final static native short TestReq_t_inputByte_get(long jarg1, TestReq_t jarg1_);
+  public final static native void TestReq_t_fixedLenText_set(long jarg1, TestReq_t jarg1_, String jarg2);
+  public final static native String TestReq_t_fixedLenText_get(long jarg1, TestReq_t jarg1_);
+  public final static native void TestReq_t_variableData_set(long jarg1, TestReq_t jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native long TestReq_t_variableData_get(long jarg1, TestReq_t jarg1_);
+  public final static native void TestReq_t_checksum_set(long jarg1, TestReq_t jarg1_, short jarg2);
+  public final static native short TestReq_t_checksum_get(long jarg1, TestReq_t jarg1_);
+  public final static native long new_TestReq_t();
+  public final static native void delete_TestReq_t(long jarg1);
+  public final static native void DumpTestReq(long jarg1, TestReq_t jarg1_);
+  /**
+   * The on... accessors carry a callback slot as a raw long. Setting a value stores it unchanged
+   * in the native context, and nothing on this side checks it.
+   */
+  public final static native long XpgGeneratedContext_onDiscoveryV1Req_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onDiscoveryV1Req_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onDiscoveryV1Resp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onDiscoveryV1Resp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onEasylinkResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onEasylinkResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onDiscoveryV3Req_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onDiscoveryV3Req_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onDiscoveryV3Resp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onDiscoveryV3Resp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onBootstrapResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onBootstrapResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onModuleVersionReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onModuleVersionReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onModuleVersionResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onModuleVersionResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onWifiListReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onWifiListReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onWifiListResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onWifiListResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onReadWifiConfigReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onReadWifiConfigReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onReadWifiConfigResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onReadWifiConfigResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onWriteWifiConfigReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onWriteWifiConfigReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onWriteWifiConfigResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onWriteWifiConfigResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onSerialPortConfigReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onSerialPortConfigReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onSerialPortConfigResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onSerialPortConfigResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onOnboardingSetReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onOnboardingSetReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onOnboardingSetResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onOnboardingSetResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onBindingGetReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onBindingGetReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onBindingGetResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onBindingGetResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onBindingSetReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onBindingSetReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onBindingSetResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onBindingSetResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onBindingDelReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onBindingDelReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onBindingDelResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onBindingDelResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onBindingGetV2Req_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onBindingGetV2Req_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onBindingGetV2Resp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onBindingGetV2Resp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onUserRegisterReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onUserRegisterReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onUserRegisterResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onUserRegisterResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onUserPwdChangeReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onUserPwdChangeReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onUserPwdChangeResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onUserPwdChangeResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onLanLoginReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onLanLoginReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onLanLoginResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onLanLoginResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onPasscodeReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onPasscodeReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onPasscodeResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onPasscodeResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onDeviceOnlineStateResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onDeviceOnlineStateResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onTestReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onTestReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  /**
+   * The onInternal... slots mirror the on... slots above for every message type. They are read and
+   * written separately from them.
+   */
+  public final static native long XpgGeneratedContext_onInternalDiscoveryV1Req_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalDiscoveryV1Req_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalDiscoveryV1Resp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalDiscoveryV1Resp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalEasylinkResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalEasylinkResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalDiscoveryV3Req_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalDiscoveryV3Req_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalDiscoveryV3Resp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalDiscoveryV3Resp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalBootstrapResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalBootstrapResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalModuleVersionReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalModuleVersionReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalModuleVersionResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalModuleVersionResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalWifiListReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalWifiListReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalWifiListResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalWifiListResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalReadWifiConfigReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalReadWifiConfigReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalReadWifiConfigResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalReadWifiConfigResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalWriteWifiConfigReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalWriteWifiConfigReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalWriteWifiConfigResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalWriteWifiConfigResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalSerialPortConfigReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalSerialPortConfigReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalSerialPortConfigResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalSerialPortConfigResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalOnboardingSetReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalOnboardingSetReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalOnboardingSetResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalOnboardingSetResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalBindingGetReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalBindingGetReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalBindingGetResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalBindingGetResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalBindingSetReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalBindingSetReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalBindingSetResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalBindingSetResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalBindingDelReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalBindingDelReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalBindingDelResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalBindingDelResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalBindingGetV2Req_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalBindingGetV2Req_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalBindingGetV2Resp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalBindingGetV2Resp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalUserRegisterReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalUserRegisterReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalUserRegisterResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalUserRegisterResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalUserPwdChangeReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalUserPwdChangeReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalUserPwdChangeResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalUserPwdChangeResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalLanLoginReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalLanLoginReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalLanLoginResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalLanLoginResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalPasscodeReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalPasscodeReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalPasscodeResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalPasscodeResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalDeviceOnlineStateResp_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalDeviceOnlineStateResp_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  public final static native long XpgGeneratedContext_onInternalTestReq_get(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native void XpgGeneratedContext_onInternalTestReq_set(long jarg1, XpgGeneratedContext jarg1_, long jarg2);
+  /**
+   * Reads and replaces the global context. The setter passes a wrapper along with the address so
+   * that the wrapper stays reachable during the call.
+   */
+  public final static native long contextGenerated_get();
+  public final static native void contextGenerated_set(long jarg1, XpgGeneratedContext jarg1_);
+  public final static native long new_XpgGeneratedContext();
+  public final static native void delete_XpgGeneratedContext(long jarg1);
+  /**
+   * These constants are fetched from native code on each call, so their values come from the
+   * loaded library and are not Java compile-time constants. Build and Send methods return int
+   * status values, which are meant to be compared with the ERROR_*_get results.
+   */
+  public final static native String CLOUD_ADDR_get();
+  public final static native int CLOUD_PORT_get();
+  public final static native int ERROR_NONE_get();
+  public final static native int ERROR_OTHER_get();
+  public final static native int ERROR_NULL_MAC_get();
+  public final static native int ERROR_UID_CHAR_get();
+  public final static native int ERROR_UID_LEN_get();
+  public final static native int ERROR_PWD_LEN_get();
+  public final static native int ERROR_INVALID_VERSION_get();
+  public final static native int ERROR_PATH_get();
+  public final static native int ERROR_DOMAIN_NAME_get();
+  public final static native int ERROR_CONNECT_TIMEOUT_get();
+  public final static native int ERROR_NOT_IMPLEMENTED_get();
+  public final static native int ERROR_UID_REGISTERED_get();
+  public final static native int ERROR_DISCOVERY_MISMATCH_get();
+  public final static native int ERROR_THREAD_CREATE_get();
+  public final static native int ERROR_CONNECTION_POOL_FULLED_get();
+  public final static native int ERROR_INSUFFIENT_MEM_get();
+  public final static native int ERROR_NULL_CLIENT_ID_get();
+  public final static native int ERROR_INVALID_PARAM_get();
+  public final static native int ERROR_MQTT_FAIL_get();
+  public final static native int ERROR_LOGIN_FAIL_get();
+  public final static native int ERROR_DESCRIPTOR_FAIL_get();
+  public final static native int ERROR_CONNECTION_ID_get();
+  public final static native int ERROR_GENERAL_get();
+  public final static native int ERROR_PACKET_CHECKSUM_get();
+  public final static native int ERROR_PACKET_DATALEN_get();
+  public final static native int ERROR_CONNECTION_ERROR_get();
+  public final static native int ERROR_CONNECTION_CLOSED_get();
+  public final static native int ERROR_SET_SOCK_OPT_get();
+  public final static native int ERROR_THREAD_BUSY_get();
+  public final static native int BT_get();
+  public final static native int BLE_get();
+  public final static native int CONTROL_ENABLED_get();
+  public final static native int TCP_get();
+  public final static native int STCP_get();
+  public final static native int LAN_PORT_get();
+  public final static native int WAN_get();
+  public final static native int LAN_get();
+  public final static native int MQTT_get();
+  public final static native int LOGINED_get();
+  public final static native int P0_VERSION_get();
+  public final static native int PI_VERSION_get();
+  public final static native int SUCCEED_get();
+  public final static native int REFUSED_PROTO_VER_get();
+  public final static native int REFUSED_ID_REJECT_get();
+  public final static native int REFUSED_SRVC_UNAVAILABLE_get();
+  public final static native int REFUSED_BAD_UID_PWD_get();
+  public final static native int REFUSED_NOT_AUTHORIZED_get();
+  public final static native int MAX_PATH_get();
+  public final static native int MAX_TEXT_get();
+  public final static native int MAX_DATA_get();
+  /**
+   * Converts Java data to a native XpgDataField and returns its address. To read the contents back
+   * as text or hex, pass that address with a wrapper to XpgData2String or XpgData2HexString.
+   */
+  public final static native long String2XpgData(String jarg1);
+  public final static native long ByteArray2XpgData(byte[] jarg1);
+  public final static native String XpgData2String(long jarg1, XpgDataField jarg1_);
+  public final static native String XpgData2HexString(long jarg1, XpgDataField jarg1_);
+  /**
+   * Fills the caller's byte array from native memory. The array is supplied by the caller.
+   */
+  public final static native void GetBuffer(byte[] jarg1);
+  /**
+   * Each message type has three kinds of call. Build takes the field values. Send takes the same
+   * values and, for most types, a leading int. Default takes no arguments. For example,
+   * BuildModuleVersionResp(long, long, XpgDataField) pairs with SendModuleVersionResp(int, long,
+   * long, XpgDataField).
+   */
+  public final static native int BuildDiscoveryV1Req();
+  /**
+   * Some Send methods have no leading int and take exactly the same arguments as their Build
+   * method: DiscoveryV1, Easylink, DiscoveryV3, Bootstrap and OnboardingSet.
+   */
+  public final static native int SendDiscoveryV1Req();
+  public final static native int BuildDiscoveryV1Resp(String jarg1);
+  public final static native int SendDiscoveryV1Resp(String jarg1);
+  public final static native int DefaultDiscoveryV1Req();
+  public final static native int DefaultDiscoveryV1Resp();
+  public final static native int BuildEasylinkResp(String jarg1);
+  public final static native int SendEasylinkResp(String jarg1);
+  public final static native int DefaultEasylinkResp();
+  public final static native int BuildDiscoveryV3Req();
+  public final static native int SendDiscoveryV3Req();
+  public final static native int BuildDiscoveryV3Resp(long jarg1, XpgDataField jarg1_, long jarg2, XpgDataField jarg2_, long jarg3, XpgDataField jarg3_, long jarg4, XpgDataField jarg4_);
+  public final static native int SendDiscoveryV3Resp(long jarg1, XpgDataField jarg1_, long jarg2, XpgDataField jarg2_, long jarg3, XpgDataField jarg3_, long jarg4, XpgDataField jarg4_);
+  public final static native int DefaultDiscoveryV3Req();
+  public final static native int DefaultDiscoveryV3Resp();
+  public final static native int BuildBootstrapResp(long jarg1, XpgDataField jarg1_, long jarg2, XpgDataField jarg2_, long jarg3, XpgDataField jarg3_, long jarg4, XpgDataField jarg4_);
+  public final static native int SendBootstrapResp(long jarg1, XpgDataField jarg1_, long jarg2, XpgDataField jarg2_, long jarg3, XpgDataField jarg3_, long jarg4, XpgDataField jarg4_);
+  public final static native int DefaultBootstrapResp();
+  public final static native int BuildModuleVersionReq();
+  public final static native int SendModuleVersionReq(int jarg1);
+  public final static native int BuildModuleVersionResp(long jarg1, long jarg2, XpgDataField jarg2_);
+  public final static native int SendModuleVersionResp(int jarg1, long jarg2, long jarg3, XpgDataField jarg3_);
+  public final static native int DefaultModuleVersionReq();
+  public final static native int DefaultModuleVersionResp();
+  public final static native int BuildWifiListReq();
+  public final static native int SendWifiListReq(int jarg1);
+  public final static native int BuildWifiListResp(long jarg1, XpgDataField jarg1_, short jarg2);
+  public final static native int SendWifiListResp(int jarg1, long jarg2, XpgDataField jarg2_, short jarg3);
+  public final static native int DefaultWifiListReq();
+  public final static native int DefaultWifiListResp();
+  public final static native int BuildReadWifiConfigReq();
+  public final static native int SendReadWifiConfigReq(int jarg1);
+  public final static native int BuildReadWifiConfigResp(String jarg1, String jarg2);
+  public final static native int SendReadWifiConfigResp(int jarg1, String jarg2, String jarg3);
+  public final static native int DefaultReadWifiConfigReq();
+  public final static native int DefaultReadWifiConfigResp();
+  public final static native int BuildWriteWifiConfigReq(String jarg1, String jarg2);
+  public final static native int SendWriteWifiConfigReq(int jarg1, String jarg2, String jarg3);
+  public final static native int BuildWriteWifiConfigResp();
+  public final static native int SendWriteWifiConfigResp(int jarg1);
+  public final static native int DefaultWriteWifiConfigReq();
+  public final static native int DefaultWriteWifiConfigResp();
+  public final static native int BuildSerialPortConfigReq(long jarg1, short jarg2, short jarg3, short jarg4, short jarg5);
+  public final static native int SendSerialPortConfigReq(int jarg1, long jarg2, short jarg3, short jarg4, short jarg5, short jarg6);
+  public final static native int BuildSerialPortConfigResp(short jarg1);
+  public final static native int SendSerialPortConfigResp(int jarg1, short jarg2);
+  public final static native int DefaultSerialPortConfigReq();
+  public final static native int DefaultSerialPortConfigResp();
+  public final static native int BuildOnboardingSetReq(long jarg1, XpgDataField jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native int SendOnboardingSetReq(long jarg1, XpgDataField jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native int BuildOnboardingSetResp();
+  public final static native int SendOnboardingSetResp();
+  public final static native int DefaultOnboardingSetReq();
+  public final static native int DefaultOnboardingSetResp();
+  public final static native int BuildBindingGetReq();
+  public final static native int SendBindingGetReq(int jarg1);
+  /**
+   * Arguments follow the order of the native function. Each XpgDataField is passed as an address
+   * followed by its wrapper, so one field uses two Java parameters. Reordering arguments here
+   * would silently misassign fields.
+   */
+  public final static native int BuildBindingGetResp(long jarg1, XpgDataField jarg1_, long jarg2, XpgDataField jarg2_, long jarg3, XpgDataField jarg3_, short jarg4, long jarg5, long jarg6, XpgDataField jarg6_);
+  public final static native int SendBindingGetResp(int jarg1, long jarg2, XpgDataField jarg2_, long jarg3, XpgDataField jarg3_, long jarg4, XpgDataField jarg4_, short jarg5, long jarg6, long jarg7, XpgDataField jarg7_);
+  public final static native int DefaultBindingGetReq();
+  public final static native int DefaultBindingGetResp();
+  public final static native int BuildBindingSetReq(long jarg1, XpgDataField jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native int SendBindingSetReq(int jarg1, long jarg2, XpgDataField jarg2_, long jarg3, XpgDataField jarg3_);
+  public final static native int BuildBindingSetResp(short jarg1);
+  public final static native int SendBindingSetResp(int jarg1, short jarg2);
+  public final static native int DefaultBindingSetReq();
+  public final static native int DefaultBindingSetResp();
+  public final static native int BuildBindingDelReq(long jarg1, XpgDataField jarg1_);
+  public final static native int SendBindingDelReq(int jarg1, long jarg2, XpgDataField jarg2_);
+  public final static native int BuildBindingDelResp(short jarg1);
+  public final static native int SendBindingDelResp(int jarg1, short jarg2);
+  public final static native int DefaultBindingDelReq();
+  public final static native int DefaultBindingDelResp();
+  public final static native int BuildBindingGetV2Req();
+  public final static native int SendBindingGetV2Req(int jarg1);
+  public final static native int BuildBindingGetV2Resp(long jarg1, XpgDataField jarg1_, long jarg2, XpgDataField jarg2_, long jarg3, XpgDataField jarg3_, long jarg4, XpgDataField jarg4_, short jarg5, long jarg6, long jarg7, XpgDataField jarg7_);
+  public final static native int SendBindingGetV2Resp(int jarg1, long jarg2, XpgDataField jarg2_, long jarg3, XpgDataField jarg3_, long jarg4, XpgDataField jarg4_, long jarg5, XpgDataField jarg5_, short jarg6, long jarg7, long jarg8, XpgDataField jarg8_);
+  public final static native int DefaultBindingGetV2Req();
+  public final static native int DefaultBindingGetV2Resp();
+  public final static native int BuildUserRegisterReq(long jarg1, XpgDataField jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native int SendUserRegisterReq(int jarg1, long jarg2, XpgDataField jarg2_, long jarg3, XpgDataField jarg3_);
+  public final static native int BuildUserRegisterResp(short jarg1);
+  public final static native int SendUserRegisterResp(int jarg1, short jarg2);
+  public final static native int DefaultUserRegisterReq();
+  public final static native int DefaultUserRegisterResp();
+  public final static native int BuildUserPwdChangeReq(long jarg1, XpgDataField jarg1_, long jarg2, XpgDataField jarg2_);
+  public final static native int SendUserPwdChangeReq(int jarg1, long jarg2, XpgDataField jarg2_, long jarg3, XpgDataField jarg3_);
+  public final static native int BuildUserPwdChangeResp(short jarg1);
+  public final static native int SendUserPwdChangeResp(int jarg1, short jarg2);
+  public final static native int DefaultUserPwdChangeReq();
+  public final static native int DefaultUserPwdChangeResp();
+  public final static native int BuildLanLoginReq(long jarg1, XpgDataField jarg1_);
+  public final static native int SendLanLoginReq(int jarg1, long jarg2, XpgDataField jarg2_);
+  public final static native int BuildLanLoginResp(short jarg1);
+  public final static native int SendLanLoginResp(int jarg1, short jarg2);
+  public final static native int DefaultLanLoginReq();
+  public final static native int DefaultLanLoginResp();
+  public final static native int BuildPasscodeReq();
+  public final static native int SendPasscodeReq(int jarg1);
+  public final static native int BuildPasscodeResp(long jarg1, XpgDataField jarg1_);
+  public final static native int SendPasscodeResp(int jarg1, long jarg2, XpgDataField jarg2_);
+  public final static native int DefaultPasscodeReq();
+  public final static native int DefaultPasscodeResp();
+  public final static native int BuildDeviceOnlineStateResp(long jarg1, XpgDataField jarg1_, long jarg2, XpgDataField jarg2_, short jarg3, long jarg4, XpgDataField jarg4_);
+  public final static native int SendDeviceOnlineStateResp(int jarg1, long jarg2, XpgDataField jarg2_, long jarg3, XpgDataField jarg3_, short jarg4, long jarg5, XpgDataField jarg5_);
+  public final static native int DefaultDeviceOnlineStateResp();
+  /**
+   * The arguments are positional, a short, an int, a long, then a data field, and this order must
+   * match the native signature.
+   */
+  public final static native int BuildTestReq(short jarg1, int jarg2, long jarg3, long jarg4, XpgDataField jarg4_);
+  public final static native int SendTestReq(int jarg1, short jarg2, int jarg3, long jarg4, long jarg5, XpgDataField jarg5_);
+  public final static native int DefaultTestReq();
+}

@@ -1,0 +1,5 @@
+package com.norlerio;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,8 @@
+package org.achartengine.chart;
+
+/**
+ * Empty class with no members.
+ */
+public class HaierChart
+{
+}
