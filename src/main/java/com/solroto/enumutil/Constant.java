@@ -20,6 +20,10 @@ public class Constant
 	public static final String SDK_SERVER_NAME = "m2m.gizwits.com";
 	public static final int SDK_SERVER_PORT = 1883;
 	/**
+	 * Web 服务器地址 (scheme, host, port). Non-final, so runs and tests point it at the server they start.
+	 */
+	public static String WEB_SERVER_URL = "http://127.0.0.1:8080";
+	/**
 	 * Non-final, so the address can be reassigned at runtime and all readers share the change.
 	 */
 	public static String TFTP_IP = "203.0.113.10";

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DeviceStatusTest {
 
 	private static final String ON = "#08002700DC9401 ACCF2300000101 252 7 0 0 1980.5 12.3.4 0.99 220.46 0.125 0 1 3.3 0 0 25 40 0 11";

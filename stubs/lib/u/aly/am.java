@@ -1,0 +1,12 @@
+// Stands in for the analytics service's launch event: the start of this run of the app.
+package u.aly;
+
+public class am extends q {
+
+	public final long start;
+
+	public am(long start) {
+		super(null);
+		this.start = start;
+	}
+}

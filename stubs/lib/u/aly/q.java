@@ -1,0 +1,14 @@
+// Stands in for the analytics service's event: something that happened on a page, and when.
+package u.aly;
+
+import java.io.Serializable;
+
+public class q implements Serializable {
+
+	public final String page;
+	public final long time = System.currentTimeMillis();
+
+	public q(String page) {
+		this.page = page;
+	}
+}

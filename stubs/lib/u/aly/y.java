@@ -1,0 +1,43 @@
+// Stands in for the analytics service's sender: nothing leaves the device; the report handed over (or the stored one) is dropped as if delivered.
+package u.aly;
+
+import android.content.Context;
+
+public class y {
+
+	private final Context context;
+	private final aa session;
+	private w collector;
+	private bn report;
+	private boolean withMode;
+	private boolean encrypt;
+
+	public y(Context context, aa session) {
+		this.context = context;
+		this.session = session;
+	}
+
+	public void a(w collector) {
+		this.collector = collector;
+	}
+
+	public void b(boolean withMode) {
+		this.withMode = withMode;
+	}
+
+	public void a(bn report) {
+		this.report = report;
+	}
+
+	public void a(boolean encrypt) {
+		this.encrypt = encrypt;
+	}
+
+	public void a() {
+		if (report == null)
+			com.umeng.analytics.h.a(context).b(null);
+		if (br.a)
+			br.c("MobclickAgent", "not sent (stand-in): " + (report != null ? report : "stored report"));
+		session.reported();
+	}
+}
