@@ -25,7 +25,6 @@ import java.util.function.Consumer;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 
 // Stands in for the SDK's native library, XPGConnectClient's part: connections and their ids, LAN discovery of the
@@ -119,23 +118,23 @@ public class ShadowXPGConnectClient {
 				return lost(c);
 			}
 			boolean in = c.socket.passcode.equals(pwd);
-			if (in) {
-				link(c);
-			}
 			LanLoginResp_t r = new LanLoginResp_t();
 			r.setResult((short) (in ? 0 : 1));
 			GeneratedJniJava.OnLanLoginResp(r, connId);
+			if (in) {
+				link(c);
+			}
 		} else if (c.endpoint.getSzDid().isEmpty()) {
 			int r = Cloud.login(uid, pwd);
 			c.user = r == XPG_LOGIN_RESULT.LOGINED.swigValue() ? uid : null;
 			XPGConnectClient.OnLoginCloudResp(r, null);
 		} else {
 			int r = Cloud.loginDevice(uid, pwd, c.endpoint.getSzDid(), c.endpoint.getSzPasscode());
+			XPGConnectClient.OnLoginCloudResp(r, c.endpoint.getSzMac());
 			c.socket = Sockets.byDid(c.endpoint.getSzDid());
 			if (r == XPG_LOGIN_RESULT.CONTROL_ENABLED.swigValue() && c.socket != null) {
 				link(c);
 			}
-			XPGConnectClient.OnLoginCloudResp(r, c.endpoint.getSzMac());
 		}
 		return ok();
 	}
@@ -343,8 +342,7 @@ public class ShadowXPGConnectClient {
 		return ok();
 	}
 
-	/** Closes everything and forgets the app's listeners and screens, between tests. */
-	@Resetter
+	/** Closes everything and forgets the bindings and the app's listeners and screens: for tests, between runs. */
 	public static void reset() {
 		xpgcReset();
 		Cloud.clear();

@@ -27,6 +27,8 @@ public class Constant
 	 * Non-final, so the address can be reassigned at runtime and all readers share the change.
 	 */
 	public static String TFTP_IP = "203.0.113.10";
+	/* 设备热点地址 (the socket's own access point); non-final, so runs point it at this machine */
+	public static String DEVICE_AP_IP = "192.168.1.10";
 	public static final int SDK_LOCAL_TCP_PORT = 12414;
 	public static final int SDK_LOCAL_UDP_PORT = 12416;
 	/* 功率值 */

@@ -17,6 +17,7 @@ import com.norlerio.R;
 import com.solroto.HaierApplication;
 import com.solroto.activity.BaseActivity;
 import com.solroto.object.Device;
+import com.solroto.enumutil.Constant;
 import com.solroto.utils.ActivityUtils;
 import com.solroto.utils.DBManager;
 import com.solroto.utils.PreferenceUtil;
@@ -50,7 +51,7 @@ public class BingConfigurationActivity extends BaseActivity implements
 	private TextView tv_view;
 
 	private static final int SERVERPORT = 7070;
-	private static final String HOSTIP = "192.168.1.10";
+	private static final String HOSTIP = Constant.DEVICE_AP_IP;
 
 	private ImageView wifi_list_iv;
 	private ImageView wifi_list_finish;

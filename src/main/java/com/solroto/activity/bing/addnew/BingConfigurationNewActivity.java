@@ -114,7 +114,7 @@ public class BingConfigurationNewActivity extends BaseActivity implements
 	private DatagramSocket udpSocket;
 
 	private static final int SERVERPORT = 7070;
-	private static final String HOSTIP = "192.168.1.10";
+	private static final String HOSTIP = Constant.DEVICE_AP_IP;
 
 	/** 针对已经连接的插座设置连接次数 */
 	private HashMap<String, Integer> hasTryConnect = new HashMap<String, Integer>();
