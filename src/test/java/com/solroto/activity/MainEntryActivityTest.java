@@ -1,0 +1,75 @@
+package com.solroto.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Application;
+
+import com.solroto.activity.bing.BingDeviceFirstActivity;
+import com.solroto.activity.drawer.DrawerHomeActivity;
+import com.solroto.activity.user.LoginActivity;
+import com.solroto.object.UserAccount;
+import com.solroto.utils.DBManager;
+import com.solroto.utils.PreferenceUtil;
+
+import host.Accounts;
+import host.Host;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainEntryActivityTest {
+
+	@Before
+	public void setUp() {
+		Host.start();
+		Accounts.put("13800000001", "abc123", "0", "青岛");
+	}
+
+	@After
+	public void tearDown() {
+		Host.stop();
+	}
+
+	private String startFrom(String savedPassword) {
+		Application app = RuntimeEnvironment.getApplication();
+		new PreferenceUtil(app).isFirstLoading(false);
+		DBManager db = new DBManager(app);
+		db.addUser(new UserAccount("13800000001", savedPassword, 1));
+		db.closeDB();
+		Robolectric.setupActivity(MainEntryActivity.class);
+		return Host.nextStarted().getComponent().getClassName();
+	}
+
+	@Test
+	public void firstStartImportsTheCitiesAndShowsTheGuide() {
+		Robolectric.setupActivity(MainEntryActivity.class);
+		assertEquals(SplashActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+		assertFalse(db.queryProvince().isEmpty());
+		assertEquals("22:00-08:00", db.queryOnOffSave("青岛市")[1]);
+		db.closeDB();
+	}
+
+	@Test
+	public void laterStartLogsInWithTheSavedAccountAndOpensHome() {
+		Host.boundSocket("13800000001", "ACCF23000001", "did1", "pc1");
+		assertEquals(DrawerHomeActivity.class.getName(), startFrom("abc123"));
+	}
+
+	@Test
+	public void laterStartWithoutDevicesOpensTheFirstBinding() {
+		assertEquals(BingDeviceFirstActivity.class.getName(), startFrom("abc123"));
+	}
+
+	@Test
+	public void refusedSavedPasswordLeadsToLogin() {
+		assertEquals(LoginActivity.class.getName(), startFrom("wrong1"));
+	}
+}
