@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
+import android.content.Intent;
 
+import com.norlerio.R;
 import com.solroto.activity.bing.BingDeviceFirstActivity;
 import com.solroto.activity.drawer.DrawerHomeActivity;
 import com.solroto.activity.user.LoginActivity;
@@ -48,9 +50,12 @@ public class MainEntryActivityTest {
 	}
 
 	@Test
-	public void firstStartImportsTheCitiesAndShowsTheGuide() {
+	public void firstStartImportsTheCitiesAndReachesLoginThroughTheGuide() {
 		Robolectric.setupActivity(MainEntryActivity.class);
-		assertEquals(SplashActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+		Intent guide = Host.nextStarted();
+		assertEquals(SplashActivity.class.getName(), guide.getComponent().getClassName());
+		Robolectric.buildActivity(SplashActivity.class, guide).setup().get().findViewById(R.id.btn_start).performClick();
+		assertEquals(LoginActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
 		assertFalse(db.queryProvince().isEmpty());
 		assertEquals("22:00-08:00", db.queryOnOffSave("青岛市")[1]);
@@ -61,6 +66,9 @@ public class MainEntryActivityTest {
 	public void laterStartLogsInWithTheSavedAccountAndOpensHome() {
 		Host.boundSocket("13800000001", "ACCF23000001", "did1", "pc1");
 		assertEquals(DrawerHomeActivity.class.getName(), startFrom("abc123"));
+		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+		assertEquals("ACCF23000001", db.queryBindingDevice("13800000001").get(0).mac);
+		db.closeDB();
 	}
 
 	@Test
