@@ -13,13 +13,16 @@ import u.aly.q;
 public class MobclickAgent {
 
 	private static k sCollector;
+	/** The application the collector belongs to; a new one (a new run) gets its own. */
+	private static Context sApp;
 	/** When each page in view was resumed, by class name. */
 	private static final HashMap<String, Long> sResumed = new HashMap<String, Long>();
 
 	private static k collector(Context context) {
-		if (sCollector == null) {
-			Context app = context.getApplicationContext();
-			sCollector = new k(app != null ? app : context);
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		if (sCollector == null || sApp != app) {
+			sApp = app;
+			sCollector = new k(app);
 		}
 		return sCollector;
 	}

@@ -2,7 +2,6 @@
 package com.slidingmenu.lib.app;
 
 import com.slidingmenu.lib.SlidingMenu;
-import com.solroto.HaierApplication;
 import com.solroto.activity.BaseActivity;
 import com.solroto.interfaces.GetNetworkIsAvailableListener;
 
@@ -29,12 +28,5 @@ public abstract class SlidingFragmentActivity extends BaseActivity implements Ge
 
 	public void showMenu() {
 		getSlidingMenu().showMenu();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		// The screen in front hears about the network itself, in place of BaseActivity's toast-only listener.
-		((HaierApplication) getApplicationContext()).setGetNetworkIsAvailableListener(this);
 	}
 }

@@ -554,7 +554,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 2500 && resultCode == 250) {
+		if (requestCode == 2500 && resultCode == 260) {
 			getDeviceList();
 		}
 	}

@@ -1,0 +1,130 @@
+package com.solroto.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.norlerio.R;
+import com.solroto.HaierApplication;
+import com.solroto.activity.MainEntryActivity;
+import com.solroto.activity.drawer.DrawerHomeActivity;
+import com.solroto.object.UserAccount;
+import com.solroto.utils.DBManager;
+
+import host.Accounts;
+import host.Host;
+import host.Socket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtaUpdateTest {
+	private Socket socket;
+
+	@Before
+	public void setUp() {
+		Host.start();
+		Accounts.put("13800000001", "abc123", "0", "青岛");
+		socket = Host.boundSocket("13800000001", "ACCF23000001", "did1", "pc1"); // reports HA-164-XPG-00000001
+	}
+
+	@After
+	public void tearDown() {
+		Host.stop();
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** The app's first start (it imports the cities), then a start to the home screen; returns what the home screen opens next. */
+	private Intent home(String serverVersion) throws InterruptedException {
+		Host.web.firmware[0][0] = serverVersion;
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<MainEntryActivity> first = Robolectric.buildActivity(MainEntryActivity.class).setup();
+		Host.nextStarted();
+		first.destroy(); // finished: destroyed as Android does
+		DBManager db = new DBManager(app);
+		db.addUser(new UserAccount("13800000001", "abc123", 1));
+		db.closeDB();
+		Robolectric.setupActivity(MainEntryActivity.class);
+		Intent intent = Host.nextStarted();
+		assertEquals(DrawerHomeActivity.class.getName(), intent.getComponent().getClassName());
+		Robolectric.buildActivity(DrawerHomeActivity.class, intent).setup();
+		await(() -> ((HaierApplication) app).getVersionmap().containsKey("ACCF23000001")); // the version check runs right after it is stored
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void olderFirmwareIsUpdatedOverUdpAndFinishRestartsTheApp() throws Exception {
+		Intent offer = home("00000002");
+		assertEquals(UpdateOTAVersionDialog.class.getName(), offer.getComponent().getClassName());
+		assertEquals("ota_164.bin", offer.getStringExtra("OTA_FILENAME"));
+		UpdateOTAVersionDialog dialog = Robolectric.buildActivity(UpdateOTAVersionDialog.class, offer).setup().get();
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.ipAddress = 0x0100007F; // 127.0.0.1
+		dhcp.netmask = 0xFFFFFFFF;
+		shadowOf((WifiManager) dialog.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		socket.listenOta(UpdateOTAVersionDialog.SERVERPORT);
+		dialog.findViewById(R.id.btn_dialog_sure).performClick();
+		TextView title = dialog.findViewById(R.id.title);
+		assertEquals("固件更新中", title.getText().toString());
+		await(() -> title.getText().toString().equals("恭喜更新完成"));
+		assertTrue(ShadowToast.showedToast("OTA is start"));
+		assertEquals("OTA is finish", ShadowToast.getTextOfLatestToast());
+		assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.progressBar)).getProgress());
+
+		SecurityManager none = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			dialog.findViewById(R.id.btn_finish).performClick();
+			fail("the app does not end");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(none);
+		}
+		assertEquals(MainEntryActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void firmwareAsNewAsTheServersIsNotOffered() throws Exception {
+		assertNull(home("00000001"));
+	}
+}
