@@ -401,7 +401,7 @@ public class BingConfigurationActivity extends BaseActivity implements
 		mXpgEndpoint.getIsOnline();
 		Log.e(BingConfigurationActivity.class.getSimpleName() + "----",
 				mXpgEndpoint.toString() + "绑定发送指令");
-
+		getNewDevice(mXpgEndpoint);
 	}
 
 	private class connectWifiClass extends Thread {
