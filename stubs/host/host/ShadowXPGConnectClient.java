@@ -342,6 +342,19 @@ public class ShadowXPGConnectClient {
 		return ok();
 	}
 
+	/** The socket goes on- or offline in the cloud, which pushes the new state as a found MQTT endpoint. */
+	public static void setOnline(Socket s, boolean online) {
+		s.online = online;
+		XpgEndpoint ep = new XpgEndpoint();
+		ep.setMode(XPG_WAN_LAN.MQTT);
+		ep.setSzMac(s.mac);
+		ep.setSzDid(s.did);
+		ep.setSzPasscode(s.passcode);
+		ep.setSzProductKey(s.productKey);
+		ep.setIsOnline((short) (online ? 1 : 0));
+		XPGConnectClient.OnDeviceFound(ep);
+	}
+
 	/** Closes everything and forgets the bindings and the app's listeners and screens: for tests, between runs. */
 	public static void reset() {
 		xpgcReset();

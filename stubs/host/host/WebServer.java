@@ -233,14 +233,14 @@ public final class WebServer {
 		if (!sub.startsWith("GET /power/")) {
 			return null;
 		}
-		JSONObject report = new JSONObject();
+		JSONObject report = new JSONObject(); // running totals from the period's start: the chart reads one point as the total so far
 		try {
 			int year = p.containsKey("year") ? Integer.parseInt(p.get("year")) : 0;
 			switch (sub) {
 			case "GET /power/day":
 				LocalDate date = LocalDate.parse(p.get("date").replaceAll("\\D", ""), DateTimeFormatter.BASIC_ISO_DATE);
 				for (int h = 0; h < 24; h++) {
-					report.put("" + h, sum(did, date.atTime(h, 0), date.atTime(h, 0).plusHours(1)));
+					report.put("" + h, sum(did, date.atStartOfDay(), date.atTime(h, 0).plusHours(1)));
 				}
 				break;
 			case "GET /power/week": // Calendar's week of the year, weeks starting on Monday; key 1 = Monday
@@ -252,19 +252,19 @@ public final class WebServer {
 				c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 				LocalDateTime first = LocalDate.of(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)).atStartOfDay();
 				for (int i = 1; i <= 7; i++) {
-					report.put("" + i, sum(did, first.plusDays(i - 1), first.plusDays(i)));
+					report.put("" + i, sum(did, first, first.plusDays(i)));
 				}
 				break;
 			case "GET /power/month":
 				YearMonth ym = YearMonth.of(year, Integer.parseInt(p.get("month")));
 				for (int i = 1; i <= ym.lengthOfMonth(); i++) {
-					report.put("" + i, sum(did, ym.atDay(i).atStartOfDay(), ym.atDay(i).plusDays(1).atStartOfDay()));
+					report.put("" + i, sum(did, ym.atDay(1).atStartOfDay(), ym.atDay(i).plusDays(1).atStartOfDay()));
 				}
 				break;
 			case "GET /power/year":
 				for (int i = 1; i <= 12; i++) {
 					LocalDateTime from = LocalDate.of(year, i, 1).atStartOfDay();
-					report.put("" + i, sum(did, from, from.plusMonths(1)));
+					report.put("" + i, sum(did, from.withMonth(1), from.plusMonths(1)));
 				}
 				break;
 			default:

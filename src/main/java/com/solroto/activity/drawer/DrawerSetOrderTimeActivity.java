@@ -605,6 +605,16 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 		if (settingAlarmTimer.getWeekDays().contains("0000000")) {
 			handler.sendEmptyMessage(HANDLER_ERROR);
 		} else {
+			// Heating that would have to start before now today gets the app's note; a one-time
+			// order is then not sent, the others still are.
+			Calendar now = Calendar.getInstance();
+			if (Integer.parseInt(settingAlarmTimer.getStartHour()) * 60 + Integer.parseInt(settingAlarmTimer.getStartMinute())
+					<= now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)) {
+				handler.sendEmptyMessage(HANDLE_NOT_ENOUGH_TIME);
+				if (orderType == ORDER_ONLY) {
+					return;
+				}
+			}
 			// When editing, the new timer reuses the slot number of the timer being edited, so the
 			// device overwrites that slot instead of filling a new one.
 			if (isEdit) {
