@@ -1,17 +1,23 @@
 package host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.solroto.enumutil.Constant;
 import com.solroto.object.SendCmdController;
+import com.solroto.object.UserAccount;
 import com.solroto.utils.ActivityUtils;
+import com.solroto.utils.DBManager;
+import com.solroto.utils.PreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 // Stands in for the world around the app in a run or a test: starts the web server, the SDK's cloud and the sockets
 // on this machine, and clears what the app and the stand-ins keep in static state between runs.
@@ -50,20 +56,39 @@ public final class Host {
 		return s;
 	}
 
+	/** What an earlier start leaves behind: the first start done, the account and its password saved. */
+	public static void savedAccount(String account, String pwd) {
+		Application app = RuntimeEnvironment.getApplication();
+		new PreferenceUtil(app).isFirstLoading(false);
+		DBManager db = new DBManager(app);
+		db.addUser(new UserAccount(account, pwd, 1));
+		db.closeDB();
+	}
+
 	/** Runs the main looper, its clock a step ahead each time, until the app starts a screen; null after 30 s. */
 	public static Intent nextStarted() {
-		for (int i = 0; i < 300; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null) {
-				return intent;
+		Intent[] started = new Intent[1];
+		idle(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** Runs the main looper and real time until the condition holds; fails after 30 s. */
+	public static void until(BooleanSupplier done) {
+		assertTrue(idle(done));
+	}
+
+	private static boolean idle(BooleanSupplier done) {
+		for (int i = 0; i <= 300; i++) {
+			if (done.getAsBoolean()) {
+				return true;
 			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
-				return null;
+				return false;
 			}
 		}
-		return null;
+		return false;
 	}
 }

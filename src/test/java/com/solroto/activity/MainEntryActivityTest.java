@@ -3,16 +3,13 @@ package com.solroto.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.norlerio.R;
 import com.solroto.activity.bing.BingDeviceFirstActivity;
 import com.solroto.activity.drawer.DrawerHomeActivity;
 import com.solroto.activity.user.LoginActivity;
-import com.solroto.object.UserAccount;
 import com.solroto.utils.DBManager;
-import com.solroto.utils.PreferenceUtil;
 
 import host.Accounts;
 import host.Host;
@@ -40,11 +37,7 @@ public class MainEntryActivityTest {
 	}
 
 	private String startFrom(String savedPassword) {
-		Application app = RuntimeEnvironment.getApplication();
-		new PreferenceUtil(app).isFirstLoading(false);
-		DBManager db = new DBManager(app);
-		db.addUser(new UserAccount("13800000001", savedPassword, 1));
-		db.closeDB();
+		Host.savedAccount("13800000001", savedPassword);
 		Robolectric.setupActivity(MainEntryActivity.class);
 		return Host.nextStarted().getComponent().getClassName();
 	}

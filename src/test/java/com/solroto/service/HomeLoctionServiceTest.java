@@ -20,8 +20,6 @@ import android.view.KeyEvent;
 import com.norlerio.R;
 import com.solroto.activity.MainEntryActivity;
 import com.solroto.activity.drawer.DrawerHomeActivity;
-import com.solroto.object.UserAccount;
-import com.solroto.utils.DBManager;
 import com.solroto.utils.PreferenceUtil;
 import com.solroto.utils.ReadeFileUtil;
 
@@ -97,11 +95,8 @@ public class HomeLoctionServiceTest {
 	public void homeSwitchOffKeepsQuietAndExitStopsTheService() throws Exception {
 		Accounts.put("13800000001", "abc123", "0", "青岛");
 		Host.boundSocket("13800000001", "ACCF23000001", "did1", "pc1");
-		new PreferenceUtil(app).isFirstLoading(false);
 		ReadeFileUtil.readJsonTextFile(app, "unjson3.txt");
-		DBManager db = new DBManager(app);
-		db.addUser(new UserAccount("13800000001", "abc123", 1));
-		db.closeDB();
+		Host.savedAccount("13800000001", "abc123");
 		Robolectric.setupActivity(MainEntryActivity.class);
 		createStarted();
 		DrawerHomeActivity home = Robolectric.buildActivity(DrawerHomeActivity.class, Host.nextStarted()).setup().get();

@@ -6,20 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.norlerio.R;
 import com.solroto.activity.MainEntryActivity;
 import com.solroto.activity.drawer.DrawerHomeActivity;
-import com.solroto.object.UserAccount;
 import com.solroto.utils.AcquirePhoneInfoManager;
-import com.solroto.utils.DBManager;
-import com.solroto.utils.PreferenceUtil;
 
 import host.Accounts;
 import host.Host;
@@ -30,13 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
@@ -60,11 +53,7 @@ public class AppUpdateTest {
 		Host.web.appVersion = "2";
 		Host.web.appDescription = "修复已知问题";
 		Host.web.appForce = force;
-		Application app = RuntimeEnvironment.getApplication();
-		new PreferenceUtil(app).isFirstLoading(false);
-		DBManager db = new DBManager(app);
-		db.addUser(new UserAccount("13800000001", "abc123", 1));
-		db.closeDB();
+		Host.savedAccount("13800000001", "abc123");
 		main = Robolectric.setupActivity(MainEntryActivity.class);
 		return Host.nextStarted();
 	}
@@ -105,10 +94,7 @@ public class AppUpdateTest {
 		assertEquals(DownApkDialog.class.getName(), down.getComponent().getClassName());
 		Host.web.stop();
 		DownApkDialog dialog = Robolectric.buildActivity(DownApkDialog.class, down).setup().get();
-		for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
-		}
+		Host.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("下载失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
 		assertEquals("下载失败，请检查网络后重试", ((TextView) dialog.findViewById(R.id.down_label)).getText().toString());
 		assertFalse(dialog.findViewById(R.id.install).isEnabled());

@@ -1,5 +1,6 @@
 package com.solroto.update;
 
+import static host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -37,8 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtaUpdateTest {
@@ -56,14 +54,6 @@ public class OtaUpdateTest {
 		Host.stop();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** The app's first start (it imports the cities), then a start to the home screen; returns what the home screen opens next. */
 	private Intent home(String serverVersion) throws InterruptedException {
 		Host.web.firmware[0][0] = serverVersion;
@@ -78,7 +68,7 @@ public class OtaUpdateTest {
 		Intent intent = Host.nextStarted();
 		assertEquals(DrawerHomeActivity.class.getName(), intent.getComponent().getClassName());
 		Robolectric.buildActivity(DrawerHomeActivity.class, intent).setup();
-		await(() -> ((HaierApplication) app).getVersionmap().containsKey("ACCF23000001")); // the version check runs right after it is stored
+		until(() -> ((HaierApplication) app).getVersionmap().containsKey("ACCF23000001")); // the version check runs right after it is stored
 		return shadowOf(app).getNextStartedActivity();
 	}
 
@@ -96,7 +86,7 @@ public class OtaUpdateTest {
 		dialog.findViewById(R.id.btn_dialog_sure).performClick();
 		TextView title = dialog.findViewById(R.id.title);
 		assertEquals("固件更新中", title.getText().toString());
-		await(() -> title.getText().toString().equals("恭喜更新完成"));
+		until(() -> title.getText().toString().equals("恭喜更新完成"));
 		assertTrue(ShadowToast.showedToast("OTA is start"));
 		assertEquals("OTA is finish", ShadowToast.getTextOfLatestToast());
 		assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.progressBar)).getProgress());

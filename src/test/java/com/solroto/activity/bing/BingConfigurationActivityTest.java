@@ -3,7 +3,7 @@ package com.solroto.activity.bing;
 import static com.solroto.activity.bing.BingConfigurationNewActivityTest.USER;
 import static com.solroto.activity.bing.BingConfigurationNewActivityTest.login;
 import static com.solroto.activity.bing.BingConfigurationNewActivityTest.next;
-import static com.solroto.activity.bing.BingConfigurationNewActivityTest.until;
+import static host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

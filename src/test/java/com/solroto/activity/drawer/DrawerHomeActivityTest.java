@@ -1,5 +1,6 @@
 package com.solroto.activity.drawer;
 
+import static host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,8 +20,6 @@ import com.solroto.activity.drawer.menu.DrawerMenuContactusActivity;
 import com.solroto.activity.drawer.menu.DrawerMenuTipsActivity;
 import com.solroto.activity.drawer.menu.DrawerMenuVersionActivity;
 import com.solroto.object.SendCmdController;
-import com.solroto.object.UserAccount;
-import com.solroto.utils.DBManager;
 import com.solroto.utils.PreferenceUtil;
 import com.solroto.utils.ReadeFileUtil;
 
@@ -41,11 +40,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerHomeActivityTest {
@@ -66,11 +63,8 @@ public class DrawerHomeActivityTest {
 	/** The saved account after a first start (cities of the sockets' province imported); the home screen a start opens. */
 	static DrawerHomeActivity home() {
 		Application app = RuntimeEnvironment.getApplication();
-		new PreferenceUtil(app).isFirstLoading(false);
 		ReadeFileUtil.readJsonTextFile(app, "unjson3.txt");
-		DBManager db = new DBManager(app);
-		db.addUser(new UserAccount(USER, "abc123", 1));
-		db.closeDB();
+		Host.savedAccount(USER, "abc123");
 		ActivityController<MainEntryActivity> entry = Robolectric.buildActivity(MainEntryActivity.class).setup();
 		Intent intent = Host.nextStarted();
 		entry.destroy();
@@ -83,18 +77,6 @@ public class DrawerHomeActivityTest {
 		Socket s = Host.boundSocket(USER, CLOUD, "did2", "pc2");
 		s.onLan = false;
 		return s;
-	}
-
-	static void until(BooleanSupplier done) {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	static String text(android.app.Activity a, int id) {

@@ -2,7 +2,7 @@ package com.solroto.activity.drawer;
 
 import static com.solroto.activity.drawer.DrawerSetOrderTimeActivityTest.home;
 import static com.solroto.activity.drawer.DrawerSetOrderTimeActivityTest.open;
-import static com.solroto.activity.drawer.DrawerSetOrderTimeActivityTest.until;
+import static host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -4,7 +4,7 @@ import static com.solroto.activity.drawer.DrawerHomeActivityTest.CLOUD;
 import static com.solroto.activity.drawer.DrawerHomeActivityTest.LAN;
 import static com.solroto.activity.drawer.DrawerHomeActivityTest.USER;
 import static com.solroto.activity.drawer.DrawerHomeActivityTest.shown;
-import static com.solroto.activity.drawer.DrawerHomeActivityTest.until;
+import static host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -4,7 +4,7 @@ import static com.solroto.activity.drawer.DrawerSetOrderTimeActivityTest.MAC;
 import static com.solroto.activity.drawer.DrawerSetOrderTimeActivityTest.home;
 import static com.solroto.activity.drawer.DrawerSetOrderTimeActivityTest.item;
 import static com.solroto.activity.drawer.DrawerSetOrderTimeActivityTest.timers;
-import static com.solroto.activity.drawer.DrawerSetOrderTimeActivityTest.until;
+import static host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

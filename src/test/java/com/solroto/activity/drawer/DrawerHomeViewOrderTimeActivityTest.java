@@ -6,7 +6,7 @@ import static com.solroto.activity.drawer.DrawerSetOrderTimeActivityTest.item;
 import static com.solroto.activity.drawer.DrawerSetOrderTimeActivityTest.open;
 import static com.solroto.activity.drawer.DrawerSetOrderTimeActivityTest.row;
 import static com.solroto.activity.drawer.DrawerSetOrderTimeActivityTest.timers;
-import static com.solroto.activity.drawer.DrawerSetOrderTimeActivityTest.until;
+import static host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,13 +1,12 @@
 package com.solroto.activity.drawer;
 
+import static host.Host.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +15,6 @@ import com.norlerio.R;
 import com.solroto.HaierApplication;
 import com.solroto.activity.MainEntryActivity;
 import com.solroto.object.AlarmTimer;
-import com.solroto.object.UserAccount;
-import com.solroto.utils.DBManager;
-import com.solroto.utils.PreferenceUtil;
 import com.solroto.utils.ReadeFileUtil;
 import com.solroto.utils.SomeFormula;
 
@@ -37,9 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerSetOrderTimeActivityTest {
@@ -69,10 +63,7 @@ public class DrawerSetOrderTimeActivityTest {
 		for (int i = 1; i <= 14; i++) {
 			ReadeFileUtil.readJsonTextFile(app, "unjson" + i + ".txt");
 		}
-		new PreferenceUtil(app).isFirstLoading(false);
-		DBManager db = new DBManager(app);
-		db.addUser(new UserAccount(USER, "abc123", 1));
-		db.closeDB();
+		Host.savedAccount(USER, "abc123");
 		Robolectric.setupActivity(MainEntryActivity.class);
 		DrawerHomeActivity a = open(DrawerHomeActivity.class, Host.nextStarted());
 		until(() -> a.findViewById(R.id.rl_device_turn_off).getVisibility() == View.VISIBLE);
@@ -90,18 +81,6 @@ public class DrawerSetOrderTimeActivityTest {
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static void until(BooleanSupplier done) {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			try {
-				Thread.sleep(50);
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** The socket's timer table as its 259 list gives it: "num en week HH mm delay" each. */

@@ -4,7 +4,7 @@ import static com.solroto.activity.drawer.menu.DrawerMenuDeviceInfoActivityTest.
 import static com.solroto.activity.drawer.menu.DrawerMenuDeviceInfoActivityTest.USER;
 import static com.solroto.activity.drawer.menu.DrawerMenuDeviceInfoActivityTest.clickDialog;
 import static com.solroto.activity.drawer.menu.DrawerMenuDeviceInfoActivityTest.openFromHome;
-import static com.solroto.activity.drawer.menu.DrawerMenuDeviceInfoActivityTest.until;
+import static host.Host.until;
 import static com.solroto.activity.drawer.menu.DrawerMenuDeviceInfoActivityTest.untilToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
