@@ -1,7 +1,6 @@
 package host;
 
 import com.landatia.xpgconnect.generated.BindingDelResp_t;
-import com.landatia.xpgconnect.generated.BindingGetV2Resp_t;
 import com.landatia.xpgconnect.generated.BindingSetResp_t;
 import com.landatia.xpgconnect.generated.LanLoginResp_t;
 import com.landatia.xpgconnect.generated.PasscodeResp_t;
@@ -164,16 +163,6 @@ public class ShadowGeneratedJNI {
 	@Implementation protected static short BindingDelResp_t_result_get(long p, BindingDelResp_t o) { return (Short) get(p, "result", (short) 0); }
 	@Implementation protected static long new_BindingGetV2Resp_t() { return alloc(); }
 	@Implementation protected static void delete_BindingGetV2Resp_t(long p) { free(p); }
-	@Implementation protected static void BindingGetV2Resp_t_did_set(long p, BindingGetV2Resp_t o, long v, XpgDataField f) { setData(p, "did", v); }
-	@Implementation protected static long BindingGetV2Resp_t_did_get(long p, BindingGetV2Resp_t o) { return data(p, "did"); }
-	@Implementation protected static void BindingGetV2Resp_t_isOnline_set(long p, BindingGetV2Resp_t o, short v) { put(p, "isOnline", v); }
-	@Implementation protected static short BindingGetV2Resp_t_isOnline_get(long p, BindingGetV2Resp_t o) { return (Short) get(p, "isOnline", (short) 0); }
-	@Implementation protected static void BindingGetV2Resp_t_mac_set(long p, BindingGetV2Resp_t o, long v, XpgDataField f) { setData(p, "mac", v); }
-	@Implementation protected static long BindingGetV2Resp_t_mac_get(long p, BindingGetV2Resp_t o) { return data(p, "mac"); }
-	@Implementation protected static void BindingGetV2Resp_t_passcode_set(long p, BindingGetV2Resp_t o, long v, XpgDataField f) { setData(p, "passcode", v); }
-	@Implementation protected static long BindingGetV2Resp_t_passcode_get(long p, BindingGetV2Resp_t o) { return data(p, "passcode"); }
-	@Implementation protected static void BindingGetV2Resp_t_productKey_set(long p, BindingGetV2Resp_t o, long v, XpgDataField f) { setData(p, "productKey", v); }
-	@Implementation protected static long BindingGetV2Resp_t_productKey_get(long p, BindingGetV2Resp_t o) { return data(p, "productKey"); }
 
 	// requests on a connection
 	@Implementation protected static int SendPasscodeReq(int connId) {

@@ -245,7 +245,8 @@ public class ShadowXPGConnectClient {
 				ep.setSzDid(s.did);
 				ep.setSzProductKey(s.productKey);
 				ep.setIsOnline((short) (s.online ? 1 : 0));
-				if (find) {
+				if (find) { // a socket that has just joined the Wi-Fi reports its passcode too
+					ep.setSzPasscode(s.passcode);
 					XPGConnectClient.OnEasyLinkResp(ep);
 				} else {
 					XPGConnectClient.OnDeviceFound(ep);
@@ -321,22 +322,16 @@ public class ShadowXPGConnectClient {
 		for (Map.Entry<String, String> b : Cloud.bindings(c.user).entrySet()) {
 			Socket s = Sockets.byDid(b.getKey());
 			short online = (short) (s != null && s.online ? 1 : 0);
-			BindingGetV2Resp_t r = new BindingGetV2Resp_t();
-			r.setDid(generated.String2XpgData(b.getKey()));
-			r.setPasscode(generated.String2XpgData(b.getValue()));
-			r.setIsOnline(online);
 			XpgEndpoint ep = new XpgEndpoint();
 			ep.setMode(XPG_WAN_LAN.MQTT);
 			ep.setSzDid(b.getKey());
 			ep.setSzPasscode(b.getValue());
 			ep.setIsOnline(online);
 			if (s != null) {
-				r.setMac(generated.String2XpgData(s.mac));
-				r.setProductKey(generated.String2XpgData(s.productKey));
 				ep.setSzMac(s.mac);
 				ep.setSzProductKey(s.productKey);
 			}
-			GeneratedJniJava.OnBindingGetV2Resp(r, connId);
+			GeneratedJniJava.OnBindingGetV2Resp(new BindingGetV2Resp_t(), connId); // the app reads only the endpoint
 			XPGConnectClient.OnDeviceFound(ep);
 		}
 		return ok();

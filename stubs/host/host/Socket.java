@@ -5,7 +5,6 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -16,27 +15,28 @@ import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-// Stands in for the smart socket that feeds the water heater: relay, sync string, timer table, clock, lock and meter,
-// answering the app's text commands on its LAN and cloud links, and on UDP (127.0.0.1) the Wi-Fi setup message and
-// the firmware-update exchange. Creating one puts it in Sockets.ALL.
+// Stands in for the smart socket that feeds the water heater: relay, sync string, timer table, lock and meter,
+// answering the app's text commands on its LAN and cloud links, on UDP at its access point (127.0.0.1) the Wi-Fi setup
+// message and at its own address the firmware-update exchange. Creating one puts it in Sockets.ALL and gives it its own
+// loopback address on the LAN (127.0.0.2, .3, ...).
 public class Socket { // stands in for the smart socket
 	private static final long PERIOD = 3000; // ms between status pushes
 	private static final double VOLTS = 220.0, LOAD = 2000.0; // mains and heater rating
 	public final String mac, did, passcode, productKey;
-	public String host = "127.0.0.1";
+	public final String host;
 	public int port = 12416;
 	public volatile boolean onLan; // true once it joined the home Wi-Fi: shows up in LAN discovery
 	public volatile boolean online = true; // reachable through the cloud
 	private final List<Consumer<String>> sinks = new CopyOnWriteArrayList<>();
 	private final List<DatagramSocket> udp = new CopyOnWriteArrayList<>();
 	private final Map<Integer, String> timers = new TreeMap<>(); // num -> "en week7 HH mm delay"
-	private final String version = "HA-164-XPG-00000001";
+	private String version = "HA-164-XPG-00000001"; // the firmware's: the last 8 characters change with an update
 	private Timer ticker;
 	private boolean relay;
 	private String sync = "21"; // off, instant heating
 	private String ph = "00000000000000"; // phone token of the last command
 	private String lockHolder;
-	private long lockUntil, clock, metered = System.currentTimeMillis(); // clock: device time minus System time, ms
+	private long lockUntil, metered = System.currentTimeMillis();
 	private double kwh;
 
 	public Socket(String mac, String did, String passcode, String productKey) {
@@ -44,11 +44,8 @@ public class Socket { // stands in for the smart socket
 		this.did = did;
 		this.passcode = passcode;
 		this.productKey = productKey;
+		host = "127.0.0." + (Sockets.ALL.size() + 2);
 		Sockets.ALL.add(this);
-	}
-
-	public String version() {
-		return version;
 	}
 
 	/** A link to the app; null detaches all. The new link gets a 252 status at once. */
@@ -101,12 +98,9 @@ public class Socket { // stands in for the smart socket
 			return;
 		}
 		ph = t[1];
-		String head = "#" + t[1] + " " + (t[2].equals("001") ? mac + "00" : t[0].substring(1)) + " " + t[2] + " " + t[3] + " ";
+		String head = "#" + t[1] + " " + t[0].substring(1) + " " + t[2] + " " + t[3] + " ";
 		String a4 = arg(t, 4), a5 = arg(t, 5);
 		switch (t[2]) {
-		case "001":
-			out.add(head + productKey);
-			break;
 		case "251":
 			out.add(head + "00");
 			break;
@@ -131,16 +125,14 @@ public class Socket { // stands in for the smart socket
 			break;
 		case "260":
 			try {
-				clock = Long.parseLong(a4) * 1000 - System.currentTimeMillis();
+				Long.parseLong(a4); // the device time, s
 				out.add(head + "00");
 			} catch (NumberFormatException e) {
 				out.add(head + "01");
 			}
 			break;
 		case "291":
-			if (a4.equals("01")) {
-				out.add(head + "01 " + sync);
-			} else if (a4.equals("00") && a5.matches("[12][1-4]")) {
+			if (a4.equals("00") && a5.matches("[12][1-4]")) {
 				sync = a5;
 				out.add(head + "00");
 				out.add(push("03 " + sync));
@@ -237,7 +229,7 @@ public class Socket { // stands in for the smart socket
 		listen(port, false);
 	}
 
-	/** Listens on 127.0.0.1:port for the firmware update (270), answered 270 (start) and 271 (result). */
+	/** Listens on its own address:port for the firmware update (270), answered 270 (start) and 271 (result). */
 	public void listenOta(int port) {
 		listen(port, true);
 	}
@@ -254,8 +246,8 @@ public class Socket { // stands in for the smart socket
 	private void listen(int port, boolean ota) {
 		DatagramSocket ds;
 		try {
-			ds = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-		} catch (SocketException e) {
+			ds = new DatagramSocket(new InetSocketAddress(ota ? InetAddress.getByName(host) : InetAddress.getLoopbackAddress(), port));
+		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 		udp.add(ds);
@@ -287,14 +279,20 @@ public class Socket { // stands in for the smart socket
 		return "ok";
 	}
 
-	/** "#<mac>00 0001 270 01 <tftp ip> <file> 1": the module fetches the file and flashes it. */
-	private List<String> ota(String s) {
+	/** "#<mac>00 0001 270 01 <tftp ip> <file> 1": the module fetches the file, one the web server offers, and flashes it. */
+	private synchronized List<String> ota(String s) {
 		String[] t = s.split(" ");
 		if (t.length < 6 || !t[2].equals("270") || !t[0].substring(1, Math.max(1, t[0].length() - 2)).equalsIgnoreCase(mac)) {
 			return List.of();
 		}
 		String head = "#" + t[1] + " " + t[0].substring(1) + " ";
-		boolean ok = !t[4].equals("null") && !t[5].equals("null");
+		boolean ok = false;
+		for (String[] f : Host.web.firmware) { // fetched from the web server: the address the app names is this machine
+			if (!ok && !t[4].equals("null") && f[1].equals(t[5])) {
+				version = version.substring(0, version.length() - 8) + f[0];
+				ok = true;
+			}
+		}
 		return List.of(head + "270 " + t[3], head + "271 " + t[3] + " " + (ok ? "00" : "01"));
 	}
 }

@@ -10,15 +10,6 @@ public final class Sockets {
 	private Sockets() {
 	}
 
-	public static Socket byMac(String mac) { // ignoring case; null when none
-		for (Socket s : ALL) {
-			if (s.mac.equalsIgnoreCase(mac)) {
-				return s;
-			}
-		}
-		return null;
-	}
-
 	public static Socket byDid(String did) {
 		for (Socket s : ALL) {
 			if (s.did != null && s.did.equals(did)) {

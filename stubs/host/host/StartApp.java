@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 // The README's start command: runs the app from its launcher under Robolectric with the stand-ins of the host (web
-// server, SDK's cloud, one socket), taps through the guide as a new user does, and prints each screen it reaches
+// server, SDK's cloud), taps through the guide as a new user does, and prints each screen it reaches
 // with the texts it shows. A fresh start ends on the login screen.
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -25,8 +25,6 @@ public class StartApp {
 	@Test
 	public void run() throws Exception {
 		Host.start();
-		Accounts.put("13800000001", "abc123", "0", "青岛");
-		Host.boundSocket("13800000001", "ACCF23000001", "did1", "pc1");
 		try {
 			Activity screen = Robolectric.setupActivity(MainEntryActivity.class);
 			while (true) {

@@ -3,10 +3,7 @@ package u.aly;
 
 public class am extends q {
 
-	public final long start;
-
 	public am(long start) {
 		super(null);
-		this.start = start;
 	}
 }

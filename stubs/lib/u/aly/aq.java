@@ -1,14 +1,8 @@
-// Stands in for the analytics service's report header.
+// Stands in for the analytics service's report header; nothing is sent, so the latency note it would carry is not kept.
 package u.aly;
 
-import java.io.Serializable;
-
-public class aq implements Serializable {
-
-	public final long time = System.currentTimeMillis();
-	public bd latency;
+public class aq {
 
 	public void a(bd latency) {
-		this.latency = latency;
 	}
 }

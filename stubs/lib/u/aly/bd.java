@@ -1,15 +1,8 @@
 // Stands in for the analytics service's latency note: how long a report was held back.
 package u.aly;
 
-import java.io.Serializable;
-
-public class bd implements Serializable {
-
-	public final int latencySeconds;
-	public final int sinceLastReport;
+public class bd {
 
 	public bd(int latencySeconds, int sinceLastReport) {
-		this.latencySeconds = latencySeconds;
-		this.sinceLastReport = sinceLastReport;
 	}
 }

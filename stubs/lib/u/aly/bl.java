@@ -1,13 +1,10 @@
-// Stands in for the analytics service's page visit: a page and how long it was in view.
+// Stands in for the analytics service's page visit.
 package u.aly;
 
 public class bl extends q {
 
-	public final long duration;
-
-	public bl(String page, long duration) {
+	public bl(String page) {
 		super(page);
-		this.duration = duration;
 	}
 
 	/** Pages this visit counts. */

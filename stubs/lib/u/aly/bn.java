@@ -1,4 +1,4 @@
-// Stands in for the analytics service's report: page visits, other events, headers and the policy in force.
+// Stands in for the analytics service's report: page visits, other events and the policy in force; headers are not kept.
 package u.aly;
 
 import java.io.Serializable;
@@ -9,7 +9,6 @@ public class bn implements Serializable {
 
 	final ArrayList<bl> visits = new ArrayList<bl>();
 	final ArrayList<q> events = new ArrayList<q>();
-	final ArrayList<aq> headers = new ArrayList<aq>();
 	int policy;
 
 	/** Whether it holds page visits. */
@@ -22,8 +21,6 @@ public class bn implements Serializable {
 	}
 
 	public void a(aq header) {
-		if (header != null)
-			headers.add(header);
 	}
 
 	@Override

@@ -12,7 +12,6 @@ public class ck {
 		in.close();
 		target.visits.addAll(read.visits);
 		target.events.addAll(read.events);
-		target.headers.addAll(read.headers);
 		target.policy = read.policy;
 	}
 }

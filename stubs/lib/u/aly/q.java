@@ -1,4 +1,4 @@
-// Stands in for the analytics service's event: something that happened on a page, and when.
+// Stands in for the analytics service's event: something that happened on a page.
 package u.aly;
 
 import java.io.Serializable;
@@ -6,7 +6,6 @@ import java.io.Serializable;
 public class q implements Serializable {
 
 	public final String page;
-	public final long time = System.currentTimeMillis();
 
 	public q(String page) {
 		this.page = page;

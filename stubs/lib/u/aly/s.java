@@ -7,16 +7,12 @@ import java.util.ArrayList;
 
 public class s {
 
-	/** The oldest events are dropped beyond this, while no report can be made. */
-	private static final int MAX = 500;
 	private final ArrayList<q> queue = new ArrayList<q>();
 
 	public s(Context context) {
 	}
 
 	public synchronized void a(q event) {
-		if (queue.size() >= MAX)
-			queue.remove(0);
 		queue.add(event);
 	}
 

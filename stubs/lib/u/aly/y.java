@@ -7,10 +7,7 @@ public class y {
 
 	private final Context context;
 	private final aa session;
-	private w collector;
 	private bn report;
-	private boolean withMode;
-	private boolean encrypt;
 
 	public y(Context context, aa session) {
 		this.context = context;
@@ -18,11 +15,9 @@ public class y {
 	}
 
 	public void a(w collector) {
-		this.collector = collector;
 	}
 
 	public void b(boolean withMode) {
-		this.withMode = withMode;
 	}
 
 	public void a(bn report) {
@@ -30,7 +25,6 @@ public class y {
 	}
 
 	public void a(boolean encrypt) {
-		this.encrypt = encrypt;
 	}
 
 	public void a() {

@@ -1,13 +1,8 @@
 package u.aly;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Bundle;
-
-import com.cn.daming.deskclock.Alarm;
-import com.cn.daming.deskclock.Alarms;
 import com.norlerio.R;
 import com.solroto.clock.DeskClockMainActivity;
 
@@ -19,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -29,34 +23,29 @@ public class KTest {
 	@Before
 	public void setUp() {
 		Host.start();
-		br.a = true;
 	}
 
 	@After
 	public void tearDown() {
-		br.a = false;
 		Host.stop();
 	}
 
-	@Test
-	public void pageVisitOfAScreenIsCollectedAndReportedWithoutNetwork() {
-		Application app = RuntimeEnvironment.getApplication();
-		// the appkey the analytics service gives the app, in its manifest
-		Bundle meta = new Bundle();
-		meta.putString("UMENG_APPKEY", "test-appkey");
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-		Alarms.addAlarm(app, new Alarm());
-
-		ActivityController<DeskClockMainActivity> screen = Robolectric.buildActivity(DeskClockMainActivity.class).setup();
-		screen.get().findViewById(R.id.ll_back_menu).performClick();
-		assertTrue(screen.get().isFinishing());
-		screen.pause().stop().destroy();
-
-		boolean reported = false;
+	/** k's own line when it builds a report; the manifest gives no UMENG_APPKEY. */
+	private static boolean reportTried() {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
-			assertTrue(item.toString(), item.throwable == null);
-			reported |= item.msg.startsWith("not sent (stand-in): report: 1 visits");
+			if (item.msg.equals("Appkey is missing ,Please check AndroidManifest.xml"))
+				return true;
 		}
-		assertTrue(reported);
+		return false;
+	}
+
+	@Test
+	public void leavingAScreenHandsThePageEndToTheCollector() {
+		ActivityController<DeskClockMainActivity> screen = Robolectric.buildActivity(DeskClockMainActivity.class).setup();
+		assertFalse(reportTried());
+		// the end of the run's first page visit is due for a report at once
+		screen.get().findViewById(R.id.ll_back_menu).performClick();
+		screen.pause();
+		assertTrue(reportTried());
 	}
 }

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import android.widget.Scroller;
 
 public class SlidingMenu extends FrameLayout {
 
@@ -16,7 +17,6 @@ public class SlidingMenu extends FrameLayout {
 
 	private View mMenu;
 	private View mContent;
-	private int mMode = LEFT;
 	private int mTouchModeAbove = TOUCHMODE_MARGIN;
 	private int mBehindOffset;
 	private int mShadowWidth;
@@ -28,11 +28,25 @@ public class SlidingMenu extends FrameLayout {
 	private float mDownX;
 	private final int mSlop;
 	private final int mMargin;
+	/** How far the content is slid right: 0 closed, openWidth() open. */
+	private int mOffset;
+	private final Scroller mScroller;
+	private final Runnable mSlide = new Runnable() {
+		@Override
+		public void run() {
+			if (mScroller.computeScrollOffset()) {
+				mOffset = mScroller.getCurrX();
+				update();
+				postDelayed(this, 16);
+			}
+		}
+	};
 
 	public SlidingMenu(Context context) {
 		super(context);
 		mSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		mMargin = (int) (48 * getResources().getDisplayMetrics().density);
+		mScroller = new Scroller(context);
 	}
 
 	/** The view shown in front; it slides aside to show the menu. */
@@ -53,8 +67,8 @@ public class SlidingMenu extends FrameLayout {
 		update();
 	}
 
+	/** The menu is always on the left, the one mode the app sets. */
 	public void setMode(int mode) {
-		mMode = mode;
 	}
 
 	public void setShadowWidth(int width) {
@@ -101,24 +115,28 @@ public class SlidingMenu extends FrameLayout {
 		return Math.max(0, getWidth() - mBehindOffset);
 	}
 
-	private void slideTo(float x) {
+	private void slideTo(int x) {
 		mShowing = x > 0;
 		if (mContent == null)
 			return;
 		if (mMenu != null)
 			mMenu.setVisibility(VISIBLE);
-		mContent.animate().translationX(x).setDuration(250).setUpdateListener(a -> update())
-				.withEndAction(this::update);
+		removeCallbacks(mSlide);
+		mScroller.startScroll(mOffset, 0, x - mOffset, 0, 250);
+		post(mSlide);
 	}
 
-	/** Places the menu for the content's current position: partly scrolled in and faded until fully open. */
+	private float open() {
+		return openWidth() > 0 ? (float) mOffset / openWidth() : 0;
+	}
+
+	/** Places the content at mOffset and the menu for it: partly scrolled in (and faded, in drawChild) until fully open. */
 	private void update() {
 		if (mMenu == null || mContent == null)
 			return;
-		float open = openWidth() > 0 ? mContent.getTranslationX() / openWidth() : 0;
-		mMenu.setVisibility(open > 0 ? VISIBLE : INVISIBLE);
-		mMenu.setTranslationX(-(1 - open) * openWidth() * mScrollScale);
-		mMenu.setAlpha(mFadeEnabled ? 1 - mFadeDegree * (1 - open) : 1);
+		mMenu.setVisibility(open() > 0 ? VISIBLE : INVISIBLE);
+		mContent.offsetLeftAndRight(mOffset - mContent.getLeft());
+		mMenu.offsetLeftAndRight((int) (-(1 - open()) * openWidth() * mScrollScale) - mMenu.getLeft());
 		invalidate();
 	}
 
@@ -133,17 +151,32 @@ public class SlidingMenu extends FrameLayout {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (mContent != null && mShowing)
-			mContent.setTranslationX(openWidth());
+		if (mShowing)
+			mOffset = openWidth();
+	}
+
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
 		update();
+	}
+
+	@Override
+	protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
+		if (child != mMenu || !mFadeEnabled)
+			return super.drawChild(canvas, child, drawingTime);
+		int save = canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), (int) (255 * (1 - mFadeDegree * (1 - open()))),
+				Canvas.ALL_SAVE_FLAG);
+		boolean more = super.drawChild(canvas, child, drawingTime);
+		canvas.restoreToCount(save);
+		return more;
 	}
 
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		if (mShadow != null && mContent != null && mContent.getTranslationX() > 0) {
-			int edge = (int) mContent.getTranslationX();
-			mShadow.setBounds(edge - mShadowWidth, 0, edge, getHeight());
+		if (mShadow != null && mContent != null && mOffset > 0) {
+			mShadow.setBounds(mOffset - mShadowWidth, 0, mOffset, getHeight());
 			mShadow.draw(canvas);
 		}
 	}
@@ -169,13 +202,13 @@ public class SlidingMenu extends FrameLayout {
 		float dx = ev.getX() - mDownX;
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
-			mContent.animate().cancel();
-			mContent.setTranslationX(Math.max(0, Math.min(openWidth(), (mShowing ? openWidth() : 0) + dx)));
+			mScroller.forceFinished(true);
+			mOffset = (int) Math.max(0, Math.min(openWidth(), (mShowing ? openWidth() : 0) + dx));
 			update();
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (Math.abs(dx) > mSlop && mContent.getTranslationX() > openWidth() / 2)
+			if (Math.abs(dx) > mSlop && mOffset > openWidth() / 2)
 				showMenu();
 			else
 				showContent();

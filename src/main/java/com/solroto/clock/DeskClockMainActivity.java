@@ -112,14 +112,6 @@ public class DeskClockMainActivity extends BaseActivity implements OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
-		try {
-			// An empty alarm list closes this screen every time it returns to the foreground.
-			if(mCursor != null && mCursor.getCount()==0){
-				finish();
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 		MobclickAgent.onResume(this);
 	}
 

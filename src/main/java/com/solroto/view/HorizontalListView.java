@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
-import android.widget.Scroller;
 
 /**
  * 横向排列、可左右滑动的列表
@@ -20,7 +19,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	/* 下次布局时是否滚动到选中的位置 */
 	private boolean mScrollToSelection;
 	private int mMaxScrollX;
-	private Scroller mScroller;
 	private GestureDetector mGesture;
 	private DataSetObserver mObserver = new DataSetObserver() {
 		@Override
@@ -38,24 +36,15 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mScroller = new Scroller(context);
 		mGesture = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onDown(MotionEvent e) {
-				mScroller.forceFinished(true);
 				return true;
 			}
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 				scrollTo(clamp(getScrollX() + (int) distanceX), 0);
-				return true;
-			}
-
-			@Override
-			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-				mScroller.fling(getScrollX(), 0, (int) -velocityX, 0, 0, mMaxScrollX, 0, 0);
-				invalidate();
 				return true;
 			}
 
@@ -106,22 +95,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// 高度未指定时取第一项的高度
-		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && mAdapter != null
-				&& mAdapter.getCount() > 0) {
-			View child = mAdapter.getView(0, null, this);
-			child.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-			int height = child.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
-			if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
-				height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
-			}
-			setMeasuredDimension(getMeasuredWidth(), height);
-		}
-	}
-
-	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		removeAllViewsInLayout();
@@ -157,14 +130,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		return mGesture.onTouchEvent(event);
-	}
-
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			scrollTo(mScroller.getCurrX(), 0);
-			postInvalidate();
-		}
 	}
 
 	private int clamp(int x) {

@@ -5,14 +5,16 @@ import android.os.Looper;
 
 import com.solroto.enumutil.Constant;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Web 服务器接口（地址见 Constant.WEB_SERVER_URL）。请求在后台线程执行，回调在主线程执行，
@@ -21,10 +23,13 @@ import java.util.concurrent.Executors;
  */
 public class WebAPIManager {
 	private static WebAPIManager instance;
-	private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
-		Thread t = new Thread(r, "WebAPIManager");
-		t.setDaemon(true);
-		return t;
+	private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+		@Override
+		public Thread newThread(Runnable r) {
+			Thread t = new Thread(r, "WebAPIManager");
+			t.setDaemon(true);
+			return t;
+		}
 	});
 
 	public static synchronized WebAPIManager getInstance() {
@@ -115,62 +120,89 @@ public class WebAPIManager {
 	}
 
 	private static String encode(String value) {
-		return URLEncoder.encode(value == null ? "" : value, StandardCharsets.UTF_8);
+		try {
+			return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			// 每个 Java 平台都支持 UTF-8
+			throw new RuntimeException(e);
+		}
 	}
 
 	/* params: 参数名和值交替排列，值为 null 时发送 "" */
 	private void request(final String method, final String path, final WebResponseHandler handler, final String... params) {
 		final Handler main = new Handler(Looper.getMainLooper());
-		main.post(handler::onStart);
-		executor.execute(() -> {
-			WebResponse response = null;
-			boolean success = false;
-			Throwable error = null;
-			try {
-				StringBuilder query = new StringBuilder();
-				for (int i = 0; i < params.length; i += 2) {
-					query.append(i == 0 ? "" : "&").append(params[i]).append('=').append(encode(params[i + 1]));
-				}
-				boolean hasBody = method.equals("POST") || method.equals("PUT");
-				String url = Constant.WEB_SERVER_URL + path + (hasBody || query.length() == 0 ? "" : "?" + query);
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setRequestMethod(method);
-				conn.setConnectTimeout(20000);
-				conn.setReadTimeout(20000);
-				if (hasBody) {
-					conn.setDoOutput(true);
-					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-					try (OutputStream out = conn.getOutputStream()) {
-						out.write(query.toString().getBytes(StandardCharsets.UTF_8));
-					}
-				}
-				int code = conn.getResponseCode();
-				InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-				String result = "";
-				if (in != null) {
-					try (InputStream body = in) {
-						result = new String(body.readAllBytes(), StandardCharsets.UTF_8);
-					}
-				}
-				conn.disconnect();
-				response = new WebResponse(result);
-				success = code / 100 == 2 && response.getRetCode() != null;
-			} catch (Exception e) {
-				error = e;
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				handler.onStart();
 			}
-			final WebResponse resp = response;
-			final boolean ok = success;
-			final Throwable err = error;
-			main.post(() -> {
-				if (err != null) {
-					handler.onError(err);
-				} else if (ok) {
-					handler.onSuccess(resp);
-				} else {
-					handler.onFailure(resp);
+		});
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				WebResponse response = null;
+				boolean success = false;
+				Throwable error = null;
+				try {
+					StringBuilder query = new StringBuilder();
+					for (int i = 0; i < params.length; i += 2) {
+						query.append(i == 0 ? "" : "&").append(params[i]).append('=').append(encode(params[i + 1]));
+					}
+					boolean hasBody = method.equals("POST") || method.equals("PUT");
+					String url = Constant.WEB_SERVER_URL + path + (hasBody || query.length() == 0 ? "" : "?" + query);
+					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn.setRequestMethod(method);
+					conn.setConnectTimeout(20000);
+					conn.setReadTimeout(20000);
+					if (hasBody) {
+						conn.setDoOutput(true);
+						conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+						OutputStream out = conn.getOutputStream();
+						try {
+							out.write(query.toString().getBytes("UTF-8"));
+						} finally {
+							out.close();
+						}
+					}
+					int code = conn.getResponseCode();
+					InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+					String result = "";
+					if (in != null) {
+						try {
+							ByteArrayOutputStream body = new ByteArrayOutputStream();
+							byte[] buffer = new byte[4096];
+							int n;
+							while ((n = in.read(buffer)) != -1) {
+								body.write(buffer, 0, n);
+							}
+							result = new String(body.toByteArray(), "UTF-8");
+						} finally {
+							in.close();
+						}
+					}
+					conn.disconnect();
+					response = new WebResponse(result);
+					success = code / 100 == 2 && response.getRetCode() != null;
+				} catch (Exception e) {
+					error = e;
 				}
-				handler.onFinish();
-			});
+				final WebResponse resp = response;
+				final boolean ok = success;
+				final Throwable err = error;
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						if (err != null) {
+							handler.onError(err);
+						} else if (ok) {
+							handler.onSuccess(resp);
+						} else {
+							handler.onFailure(resp);
+						}
+						handler.onFinish();
+					}
+				});
+			}
 		});
 	}
 }

@@ -46,7 +46,7 @@ public class OtaUpdateTest {
 	public void setUp() {
 		Host.start();
 		Accounts.put("13800000001", "abc123", "0", "青岛");
-		socket = Host.boundSocket("13800000001", "ACCF23000001", "did1", "pc1"); // reports HA-164-XPG-00000001
+		socket = Host.boundSocket("13800000001", "ACCF23000001", "did1", "pc1"); // reports HA-164-XPG-00000001, at 127.0.0.2
 	}
 
 	@After
@@ -64,11 +64,18 @@ public class OtaUpdateTest {
 		DBManager db = new DBManager(app);
 		db.addUser(new UserAccount("13800000001", "abc123", 1));
 		db.closeDB();
-		Robolectric.setupActivity(MainEntryActivity.class);
+		return start("00000001");
+	}
+
+	/** A start to the home screen until the socket's firmware version is stored; returns what the home screen opens next. */
+	private static Intent start(String version) {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityController<MainEntryActivity> entry = Robolectric.buildActivity(MainEntryActivity.class).setup();
 		Intent intent = Host.nextStarted();
+		entry.destroy();
 		assertEquals(DrawerHomeActivity.class.getName(), intent.getComponent().getClassName());
 		Robolectric.buildActivity(DrawerHomeActivity.class, intent).setup();
-		until(() -> ((HaierApplication) app).getVersionmap().containsKey("ACCF23000001")); // the version check runs right after it is stored
+		until(() -> ("HA-164-XPG-" + version).equals(((HaierApplication) app).getVersionmap().get("ACCF23000001"))); // the version check runs right after it is stored
 		return shadowOf(app).getNextStartedActivity();
 	}
 
@@ -79,7 +86,7 @@ public class OtaUpdateTest {
 		assertEquals("ota_164.bin", offer.getStringExtra("OTA_FILENAME"));
 		UpdateOTAVersionDialog dialog = Robolectric.buildActivity(UpdateOTAVersionDialog.class, offer).setup().get();
 		DhcpInfo dhcp = new DhcpInfo();
-		dhcp.ipAddress = 0x0100007F; // 127.0.0.1
+		dhcp.ipAddress = 0x0200007F; // 127.0.0.2: the broadcast of this one-address network reaches the socket
 		dhcp.netmask = 0xFFFFFFFF;
 		shadowOf((WifiManager) dialog.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
 		socket.listenOta(UpdateOTAVersionDialog.SERVERPORT);
@@ -111,6 +118,7 @@ public class OtaUpdateTest {
 			System.setSecurityManager(none);
 		}
 		assertEquals(MainEntryActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(start("00000002")); // the socket took the server's firmware: nothing is offered again
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-// Stands in for the alarm library's DigitalClock: a row whose timeDisplay shows a time as HH:mm, following the clock while live.
+// Stands in for the alarm library's DigitalClock: a row whose timeDisplay shows a time as HH:mm.
 package com.cn.daming.deskclock;
 
 import android.content.Context;
@@ -15,14 +15,6 @@ import java.util.Calendar;
 public class DigitalClock extends LinearLayout {
 
 	private TextView mTimeDisplay;
-	private boolean mLive = true;
-	private final Runnable mTick = new Runnable() {
-		@Override
-		public void run() {
-			updateTime(Calendar.getInstance());
-			postDelayed(this, 60000 - System.currentTimeMillis() % 60000);
-		}
-	};
 
 	public DigitalClock(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -35,24 +27,8 @@ public class DigitalClock extends LinearLayout {
 		updateTime(Calendar.getInstance());
 	}
 
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		if (mLive)
-			mTick.run();
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		super.onDetachedFromWindow();
-		removeCallbacks(mTick);
-	}
-
-	/** A live clock shows the current time; otherwise it keeps the time given to updateTime. */
+	/** The app only turns the live clock off (its rows show alarm times), so this stand-in never follows the clock. */
 	public void setLive(boolean live) {
-		mLive = live;
-		if (!live)
-			removeCallbacks(mTick);
 	}
 
 	public void updateTime(Calendar time) {

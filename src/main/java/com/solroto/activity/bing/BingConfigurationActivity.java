@@ -151,6 +151,7 @@ public class BingConfigurationActivity extends BaseActivity implements
 					it.setClass(BingConfigurationActivity.this,
 							BingConfigCompleteActivity.class);
 					it.putExtra("isConnect", isSuccess);
+					it.putExtra("mac", weatherDevice.mac);
 					startActivity(it);
 					finish();
 					Log.i("curent", "BingConfigurationActivity");
@@ -345,7 +346,7 @@ public class BingConfigurationActivity extends BaseActivity implements
 			String mac = mXpgEndpoint.getSzMac();
 			String ip = mXpgEndpoint.getAddr();
 
-			Device addDevice = new Device(mac, did, ip, null);
+			Device addDevice = new Device(mac, did, ip, mXpgEndpoint.getSzPasscode());
 			Message msg = new Message();
 			if (bindingMacs != null && bindingMacs.size() > 0) {
 

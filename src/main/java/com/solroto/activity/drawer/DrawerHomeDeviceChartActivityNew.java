@@ -564,10 +564,9 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
 										}
 										Log.e("day", "day "+pos+"="+day[pos]);
 									}									
-									// Truncates rather than rounds to two decimals, e.g. 12.349
-									// becomes 1234 / 100.0 = 12.34; the label reads the entry at
-									// the current hour, so the response must cover that hour.
-									tv_titl_view.setText("今日电量："+((int)(day[DateUtils.getCurrentHour()]* 100)) / 100.0+"度");
+									// Rounds to two decimals; the label reads the entry at the
+									// current hour, so the response must cover that hour.
+									tv_titl_view.setText("今日电量："+changeDouble(day[DateUtils.getCurrentHour()],2)+"度");
 									initChartView(layout);
 									// The visible X range shows hours 0 to 7 while panning is
 									// allowed up to 24.
@@ -670,7 +669,7 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
 									}
 									// The label and the Y range read the entry for today's
 									// weekday, so the response must contain every day up to today.
-									tv_titl_view.setText("本周电量："+((int)(week[DateUtils.currtdayForWeek()-1]* 100)) / 100.0+"度");
+									tv_titl_view.setText("本周电量："+changeDouble(week[DateUtils.currtdayForWeek()-1],2)+"度");
 									initChartView(layout);
 									initChartRange(1, 7);
 									double weekYMax = week[DateUtils.currtdayForWeek()-1];
@@ -768,10 +767,9 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
 										month[pos] = power;
 										Log.e("month", "month "+pos+"="+month[pos]);
 									}
-									// The title uses the month from the request but always reads
-									// the entry for today's day of month, so a shorter response
-									// throws outside the JSONException catch.
-									tv_titl_view.setText(date[1]+"月电量："+((int)(month[DateUtils.getCurrenDayofMonth()-1]*100)) / 100.0+"度");
+									// For the current month the title reads the entry for today's
+									// day of month; other months use the last entry returned.
+									tv_titl_view.setText(date[1]+"月电量："+changeDouble(month[Integer.valueOf(date[1])==DateUtils.getCurrenMonthofYeay()+1?DateUtils.getCurrenDayofMonth()-1:month.length-1],2)+"度");
 									initChartView(layout);
 								
 									initChartRange(1, 8);
@@ -868,9 +866,9 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
 									// zero-based current-month index from DateUtils; other years
 									// use the last entry returned.
 									if(yearDate.equals(DateUtils.getCurrentTimeYYY())){
-										tv_titl_view.setText(yearDate+"年电量："+((int)(year[DateUtils.getCurrenMonthofYeay()]* 100)) / 100.0+"度");
+										tv_titl_view.setText(yearDate+"年电量："+changeDouble(year[DateUtils.getCurrenMonthofYeay()],2)+"度");
 									}else{
-										tv_titl_view.setText(yearDate+"年电量："+((int)(year[year.length-1]* 100)) / 100.0+"度");
+										tv_titl_view.setText(yearDate+"年电量："+changeDouble(year[year.length-1],2)+"度");
 									}
 									
 									initChartView(layout);

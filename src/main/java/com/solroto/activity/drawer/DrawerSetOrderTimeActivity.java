@@ -346,7 +346,9 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 		synchronized(sendCmdController.getMacConidMap()){
 			HashMap<String, Integer> macConidMap = sendCmdController.getMacConidMap();
 			HashMap<String, Integer> macConidMapTemp = sendCmdController.getMacConidMapTemp();
-			if(deviceCollection.getSelectedDevice() != null){
+			// The alarm clock opens this screen without a socket's MAC, and then no connection is
+			// looked up.
+			if(deviceCollection.getSelectedDevice() != null && setCurrentDeviceMac != null){
 				// The connection id comes from the main MAC map, or from the temp map when the
 				// main one has no entry. Both are read under the main map's lock.
 				conId = macConidMap.get(setCurrentDeviceMac) == null ? macConidMapTemp.get(setCurrentDeviceMac) : macConidMap.get(setCurrentDeviceMac);
@@ -493,6 +495,19 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 		 * 完成，滚动时间，点击完成的时候，判断是哪个预约，怎么判断：通过三个按钮
 		 ***********************************************************/
 		case R.id.btn_finish:
+			// Opened by the alarm clock: the wheels' time and the chosen days are saved as an
+			// alarm (days as bits, 1 Monday ... 64 Sunday; none goes off once).
+			if (setCurrentDeviceMac == null) {
+				mHour = wv_hour.getCurrentItem();
+				mMinutes = wv_min.getCurrentItem();
+				weekMask = orderType == ORDER_ERERYDAY ? 0x7f : orderType == ORDER_ONLY ? 0 : (monday.isChecked() ? 1 : 0)
+						| (tuesday.isChecked() ? 2 : 0) | (wednesday.isChecked() ? 4 : 0) | (thursday.isChecked() ? 8 : 0)
+						| (friday.isChecked() ? 16 : 0) | (saturday.isChecked() ? 32 : 0) | (sunday.isChecked() ? 64 : 0);
+				saveAlarm();
+				setResult(206);
+				finish();
+				break;
+			}
 			// This flag gates onTcpPacket, so device replies are only parsed while a save is in
 			// progress; it is cleared again once the unlock reply arrives.
 			isSetingTimer = true;
@@ -605,16 +620,6 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 		if (settingAlarmTimer.getWeekDays().contains("0000000")) {
 			handler.sendEmptyMessage(HANDLER_ERROR);
 		} else {
-			// Heating that would have to start before now today gets the app's note; a one-time
-			// order is then not sent, the others still are.
-			Calendar now = Calendar.getInstance();
-			if (Integer.parseInt(settingAlarmTimer.getStartHour()) * 60 + Integer.parseInt(settingAlarmTimer.getStartMinute())
-					<= now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)) {
-				handler.sendEmptyMessage(HANDLE_NOT_ENOUGH_TIME);
-				if (orderType == ORDER_ONLY) {
-					return;
-				}
-			}
 			// When editing, the new timer reuses the slot number of the timer being edited, so the
 			// device overwrites that slot instead of filling a new one.
 			if (isEdit) {

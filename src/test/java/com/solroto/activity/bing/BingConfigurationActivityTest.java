@@ -7,6 +7,7 @@ import static host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BingConfigurationActivityTest {
@@ -42,7 +44,7 @@ public class BingConfigurationActivityTest {
 	}
 
 	@Test
-	public void newSocketIsConfiguredAndRecordedWhileTheBoundOneIsPassedOver() {
+	public void newSocketIsConfiguredBoundAndShownAtHomeWhileTheBoundOneIsPassedOver() {
 		Host.boundSocket(USER, "ACCF23000001", "did1", "pc1");
 		Socket s = new Socket("ACCF23000002", "did2", "pc2", "pkdid2");
 		s.listenSetup(7070);
@@ -74,5 +76,12 @@ public class BingConfigurationActivityTest {
 		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
 		assertEquals(List.of("ACCF23000001", "ACCF23000002"), db.queryBindingDeviceMacs(USER));
 		db.closeDB();
+
+		done.findViewById(R.id.btn_next).performClick();
+		next(BingSetDeviceInfoActivity.class).findViewById(R.id.btn_next).performClick(); // 完 成
+		DrawerHomeActivity home = next(DrawerHomeActivity.class);
+		Map<String, String> d = Host.web.devices(USER).get(1); // sent once the cloud has bound it
+		assertEquals("ACCF23000002 did2 pc2", String.join(" ", d.get("mac"), d.get("did"), d.get("passcode")));
+		until(() -> home.findViewById(R.id.rl_device_turn_off).getVisibility() == View.VISIBLE); // connected to it
 	}
 }

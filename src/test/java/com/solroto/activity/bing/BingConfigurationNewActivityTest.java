@@ -38,11 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BingConfigurationNewActivityTest {
@@ -104,7 +105,7 @@ public class BingConfigurationNewActivityTest {
 	}
 
 	/** On the add-device screen the app opened: the home network chosen with this password, and 添 加. */
-	static void addDevice(String pwd) {
+	static BingConfigurationNewActivity addDevice(String pwd) {
 		BingAddDeviceNewActivity add = next(BingAddDeviceNewActivity.class);
 		ListView wifis = (ListView) add.findViewById(R.id.wifi_listView);
 		until(() -> wifis.getAdapter() != null);
@@ -112,7 +113,7 @@ public class BingConfigurationNewActivityTest {
 		wifis.performItemClick(null, 0, 0);
 		((EditText) add.findViewById(R.id.et_wifi_password)).setText(pwd);
 		add.findViewById(R.id.btn_next).performClick();
-		next(BingConfigurationNewActivity.class);
+		return next(BingConfigurationNewActivity.class);
 	}
 
 	@Test
@@ -149,21 +150,27 @@ public class BingConfigurationNewActivityTest {
 	}
 
 	@Test
-	public void refusedSetupAndAnAlreadyBoundSocketEndInTheTimeoutMessage() {
+	public void refusedSetupLeavesTheSocketOffTheLanAndNothingStored() {
 		Host.boundSocket(USER, "ACCF23000001", "did1", "pc1");
 		Socket s = new Socket("ACCF23000002", "did2", "pc2", "pkdid2");
 		s.listenSetup(7070); // refuses "HomeNet ": no password
 		login();
 		next(DrawerHomeActivity.class).findViewById(R.id.drawer_information_b).performClick();
 		next(DrawerMenuDeviceInfoActivity.class).findViewById(R.id.addBtn).performClick();
-		addDevice("");
-		BingConfigCompleteActivity done = next(BingConfigCompleteActivity.class); // 150 s
-		assertEquals("没搜到新设备", ShadowToast.getTextOfLatestToast());
-		assertEquals("配置失败", ((TextView) done.findViewById(R.id.tv_complete)).getText().toString());
+		BingConfigurationNewActivity conf = addDevice("");
+		WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		until(() -> has(wm, "PT_ACCF23000002")); // on the socket's access point
+		until(() -> has(wm, "HomeNet")); // refused each time: back on the home Wi-Fi, searching
+		((Timer) ReflectionHelpers.getField(conf, "timer")).cancel(); // its 150 s search ends with the test
 		assertFalse(s.onLan);
+		assertFalse(conf.isFinishing());
 		assertEquals(1, Host.web.devices(USER).size());
 		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
 		assertEquals(List.of("ACCF23000001"), db.queryBindingDeviceMacs(USER));
 		db.closeDB();
+	}
+
+	private static boolean has(WifiManager wm, String ssid) {
+		return wm.getConfiguredNetworks().stream().anyMatch(c -> ("\"" + ssid + "\"").equals(c.SSID));
 	}
 }

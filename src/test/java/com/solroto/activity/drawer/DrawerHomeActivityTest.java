@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -189,14 +190,23 @@ public class DrawerHomeActivityTest {
 		a.findViewById(R.id.ll_back_home).performClick();
 		until(() -> a.findViewById(R.id.drawer_version_b).isShown());
 		int[] buttons = { R.id.drawer_version_b, R.id.drawer_contactus_b, R.id.drawer_tips_b, R.id.ll_help_home };
-		Class<?>[] pages = { DrawerMenuVersionActivity.class, DrawerMenuContactusActivity.class, DrawerMenuTipsActivity.class,
-				DrawerHomeHelpActivity.class };
+		List<Class<? extends Activity>> pages = List.of(DrawerMenuVersionActivity.class, DrawerMenuContactusActivity.class,
+				DrawerMenuTipsActivity.class, DrawerHomeHelpActivity.class);
+		String[] titles = { "软件版本", "联系我们", "小贴士", "帮助" };
+		Activity[] opened = new Activity[buttons.length];
 		for (int i = 0; i < buttons.length; i++) {
 			a.findViewById(buttons[i]).performClick();
 			Intent next = shadowOf(a).getNextStartedActivity();
 			assertNotNull(next);
-			assertEquals(pages[i].getName(), next.getComponent().getClassName());
+			assertEquals(pages.get(i).getName(), next.getComponent().getClassName());
+			opened[i] = Robolectric.buildActivity(pages.get(i), next).setup().get();
+			assertEquals(titles[i], ((TextView) opened[i].findViewById(R.id.tv_top_title_menu)).getText().toString());
+			opened[i].findViewById(R.id.ll_back_menu).performClick();
+			assertTrue(opened[i].isFinishing());
 		}
+		assertEquals("智慧节能宝 1.0", ((TextView) opened[0].findViewById(R.id.tv_current_app_version)).getText().toString());
+		opened[1].findViewById(R.id.tv_call_haier).performClick();
+		assertEquals("tel:4000000000", shadowOf(opened[1]).getNextStartedActivity().getDataString());
 		SecurityManager old = System.getSecurityManager();
 		int[] status = { -1 };
 		System.setSecurityManager(new SecurityManager() {

@@ -3,7 +3,6 @@ package com.solroto.activity.drawer;
 import static com.solroto.activity.drawer.DrawerHomeActivityTest.CLOUD;
 import static com.solroto.activity.drawer.DrawerHomeActivityTest.LAN;
 import static com.solroto.activity.drawer.DrawerHomeActivityTest.USER;
-import static com.solroto.activity.drawer.DrawerHomeActivityTest.shown;
 import static host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerHomeDeviceListActivityTest {
 
+	private static final String LAN2 = "ACCF23000003";
+
 	@Before
 	public void setUp() {
 		Host.start();
@@ -47,9 +48,10 @@ public class DrawerHomeDeviceListActivityTest {
 	}
 
 	@Test
-	public void listShowsEachSocketWithItsStateAndTheChosenOneIsSelectedAndRemembered() {
+	public void listShowsEachSocketWithItsOwnStateAndTheChosenOneIsSwitchedOnAndRemembered() {
 		Host.boundSocket(USER, LAN, "did1", "pc1");
 		DrawerHomeActivityTest.cloudSocket();
+		Host.boundSocket(USER, LAN2, "did3", "pc3"); // a second socket on the LAN, at its own address
 		DrawerHomeActivity home = DrawerHomeActivityTest.home();
 		DrawerHomeActivityTest.switchOn(home, LAN);
 		until(() -> !new PreferenceUtil(home).getUserIsForceOnOff(CLOUD)); // the cloud socket's state has come (off)
@@ -57,20 +59,21 @@ public class DrawerHomeDeviceListActivityTest {
 		Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
 		DrawerHomeDeviceListActivity list = Robolectric.buildActivity(DrawerHomeDeviceListActivity.class, open).setup().get();
 		GridView grid = list.findViewById(R.id.gv_devices);
-		assertEquals(3, grid.getChildCount());
-		View lan = grid.getChildAt(0), cloud = grid.getChildAt(1);
+		assertEquals(4, grid.getChildCount());
+		View lan = grid.getChildAt(0), cloud = grid.getChildAt(1), lan2 = grid.getChildAt(2);
 		assertEquals("加热中", text(lan, R.id.tv_device_current_status));
 		assertEquals("电压：220.0V", text(lan, R.id.tv_device_v));
 		assertEquals("电流：9.09A", text(lan, R.id.tv_device_i));
 		assertEquals("关机中", text(cloud, R.id.tv_device_current_status));
 		assertEquals("电压：0.0V", text(cloud, R.id.tv_device_v));
-		assertTrue(grid.getChildAt(2).findViewById(R.id.ll_add_device).isShown());
-		cloud.findViewById(R.id.ll_device_all_status).performClick();
+		assertEquals("关机中", text(lan2, R.id.tv_device_current_status));
+		assertTrue(grid.getChildAt(3).findViewById(R.id.ll_add_device).isShown());
+		lan2.findViewById(R.id.ll_device_all_status).performClick();
 		assertTrue(list.isFinishing());
 		shadowOf(home).receiveResult(open, 450, null);
-		until(() -> shown(home, R.id.rl_device_turn_off)); // home follows the chosen socket, which is off
+		DrawerHomeActivityTest.switchOn(home, LAN2); // home follows the chosen socket, which is off, and switches it on
 		DBManager db = new DBManager(home);
-		assertEquals(CLOUD, db.querySelectedMacForUser(USER));
+		assertEquals(LAN2, db.querySelectedMacForUser(USER));
 		db.closeDB();
 	}
 }

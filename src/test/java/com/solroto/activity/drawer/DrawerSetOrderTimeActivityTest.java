@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +59,7 @@ public class DrawerSetOrderTimeActivityTest {
 	}
 
 	/** The app's start with the saved account, after a first start that imported the cities; its home screen once the socket shows. */
-	static DrawerHomeActivity home() {
+	public static DrawerHomeActivity home() {
 		Application app = RuntimeEnvironment.getApplication();
 		for (int i = 1; i <= 14; i++) {
 			ReadeFileUtil.readJsonTextFile(app, "unjson" + i + ".txt");
@@ -118,19 +119,16 @@ public class DrawerSetOrderTimeActivityTest {
 	}
 
 	@Test
-	public void noDayTooLittleHeatingTimeAndATimePastTodayGetTheAppsMessages() {
-		DrawerSetOrderTimeActivity s = setScreen(13, R.id.add_Week);
+	public void noDayGetsTheAppsMessageAndAOneTimeOrderEarlierThanNowIsSent() {
+		DrawerSetOrderTimeActivity s = setScreen(11, R.id.add_Week);
 		s.findViewById(R.id.btn_finish).performClick();
 		until(() -> "请选择日期".equals(ShadowToast.getTextOfLatestToast()));
 		s.findViewById(R.id.add_only).performClick();
 		s.findViewById(R.id.btn_finish).performClick();
-		until(() -> "加热的时间不足，请修改预约时间".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("", timers(socket));
-		s.findViewById(R.id.add_every).performClick();
-		s.findViewById(R.id.btn_finish).performClick();
-		until(() -> "今天设置的时间已经过期，请修改预约时间".equals(ShadowToast.getTextOfLatestToast()));
-		open(DrawerHomeViewOrderTimeActivity.class, Host.nextStarted()); // saved all the same, for the days to come
-		assertEquals("1 1 1111111 09 57 10980", timers(socket));
+		DrawerHomeViewOrderTimeActivity v = open(DrawerHomeViewOrderTimeActivity.class, Host.nextStarted());
+		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+		assertEquals("1 1 " + new StringBuilder("0000000").replace(today - 1, today, "1") + " 07 57 10980", timers(socket));
+		assertEquals("11:00", row(v, 0, R.id.timeDisplay));
 	}
 
 	@Test

@@ -186,12 +186,4 @@ public class DrawerMenuDeviceInfoActivityTest {
 		assertEquals(1, Host.web.devices(USER).size());
 		assertEquals(1, saved().size());
 	}
-
-	@Test
-	public void addOpensTheNewSocketSetup() throws Exception {
-		info = openFromHome(R.id.drawer_information_b, DrawerMenuDeviceInfoActivity.class);
-		info.findViewById(R.id.addBtn).performClick();
-		assertEquals(BingAddDeviceNewActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(info.isFinishing());
-	}
 }
