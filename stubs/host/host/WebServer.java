@@ -296,8 +296,9 @@ public final class WebServer {
 		return Math.round(kWh * 1000) / 1000.0;
 	}
 
+	/** To the cent, as a plain number with no trailing zeros: 1.5, 2, 0. */
 	private static String money(double yuan) {
-		return String.format(Locale.US, "%.2f", yuan);
+		return new java.math.BigDecimal(String.format(Locale.US, "%.2f", yuan)).stripTrailingZeros().toPlainString();
 	}
 
 	private static JSONObject ok() throws Exception {

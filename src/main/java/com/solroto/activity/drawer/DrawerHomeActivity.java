@@ -324,10 +324,8 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			if(Double.valueOf(rmbMoney)<0.01){
 				rmbMoney="0.00";
 			}
-			// Double.valueOf already accepted the string, but a value without a dot, such as "5",
-			// splits into a single element, and moneyByte[1] then throws
-			// ArrayIndexOutOfBoundsException.
-			String[] moneyByte = rmbMoney.split("\\.");
+			// A value without a dot, such as "5", is given ".00" so the split has a fraction.
+			String[] moneyByte = (rmbMoney.contains(".") ? rmbMoney : rmbMoney + ".00").split("\\.");
 			tv_save_today_yuan.setText(moneyByte[0]);
 
 			// The fraction is cut, not rounded, to two digits: "12.345" shows as "12" and ".34",
@@ -337,9 +335,8 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			}else{
 				tv_save_today_jiao.setText("."+moneyByte[1]+"0");
 			}
-			// A null month price fails the null check and falls through to Double.valueOf(null),
-			// which throws NullPointerException.
-			if(price.getMonthPrice()!=null&&new Double(price.getMonthPrice())==0){
+			// A null month or total price is shown as "0.00".
+			if(price.getMonthPrice()==null||new Double(price.getMonthPrice())==0){
 
 					tv_save_month_money.setText("0.00");
 
@@ -348,7 +345,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 					tv_save_month_money.setText(((int)(Double.valueOf(price.getMonthPrice())*100))/ (double)100+"");
 
 			}
-			if(price.getAllPrice()!=null&&new Double(price.getAllPrice())==0){
+			if(price.getAllPrice()==null||new Double(price.getAllPrice())==0){
 					tv_save_total_money.setText("0.00");
 
 			}else{
@@ -502,7 +499,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 						if(Double.valueOf(rmbMoney)<0.01){
 							rmbMoney="0.00";
 						}
-						String[] moneyByte = rmbMoney.split("\\.");
+						String[] moneyByte = (rmbMoney.contains(".") ? rmbMoney : rmbMoney + ".00").split("\\.");
 						tv_save_today_yuan.setText(moneyByte[0]);
 
 						if(moneyByte[1].length()>=2){
@@ -2956,8 +2953,9 @@ public void desSelectValleyModel() {
 									.equals(mac)) {
 								Log.i("check", "go to synchro status");
 								// A synchronization command is sent only for the selected device.
-								// It uses the force flag just stored and uses conId, not a
-								// connection id looked up from the MAC.
+								// It uses the force flag just stored and the selected device's
+								// connection id, re-read before sending.
+								this.reSetConId();
 								this.sendCmdController
 										.setSynchroStatus(
 												this.application.deviceCollection,
@@ -2972,6 +2970,7 @@ public void desSelectValleyModel() {
 					}
 				} else if (reslutByte[4].equals("02")) {
 					Log.i("DrawerHomeActivity", "300返回返回重新获取全部的时间");
+					this.reSetConId();
 					this.sendCmdController.getAllTimer(this.application.deviceCollection,
 							this.conId);
 				}else if (reslutByte[4].equals("03") && reslutByte.length > 5) {
@@ -3173,7 +3172,7 @@ public void desSelectValleyModel() {
 				    Log.i("-------同步执行--------","synchroStatusUiView---------"+application.deviceCollection.getSelectedDevice().selectedModel+"----"+selectModel);
 					// Only a mode that differs from the stored one reaches this branch, but the
 					// middle items are rebuilt for either outcome.
-					if(!application.deviceCollection.getSelectedDevice().selectedModel.equals(selectModel)){
+					if(!selectModel.equals(application.deviceCollection.getSelectedDevice().selectedModel)){
 					  if(selectModel.equals("1")){
 						   if(application.deviceCollection.getSelectedDevice().getDeviceStatus()!=null){
 							   if(!application.deviceCollection.getSelectedDevice().getDeviceStatus().isPowerStatus()){
@@ -3293,7 +3292,7 @@ public void desSelectValleyModel() {
 							 if(application.deviceCollection.getSelectedDevice().mac.equalsIgnoreCase(status.getDeviceMac())){
 							 String whichModel=application.deviceCollection.getSelectedDevice().selectedModel;
 							 float i = status.getElectricCurrent();
-						 		 if(whichModel.equals("1")){
+						 		 if("1".equals(whichModel)){
 						 			 // A current above 0.1 is shown with data state 5, meaning it
 						 			 // is drawing. Otherwise state 6 is used.
 						 			 if(i>0.1){
@@ -3302,7 +3301,7 @@ public void desSelectValleyModel() {
 						 				 initCurrentDeviceData(6);
 						 				 initViewValtage();
 						 			 }
-						 		 }else if(whichModel.equals("2")){
+						 		 }else if("2".equals(whichModel)){
 						 			Log.i("poweroff", "order");
 						 			// Mode "2" uses the device's own timers. With no timers, or an
 						 			// empty list, the device is powered off if it reports on.
@@ -3347,7 +3346,7 @@ public void desSelectValleyModel() {
 								 		}
 						 				initCurrentDeviceData(6);
 						 			}
-						 		 }else if(whichModel.equals("3")){
+						 		 }else if("3".equals(whichModel)){
 						 			 // Mode "3" uses the device's valley timer, or the one from
 						 			 // SomeFormula when the device has none. A disabled valley
 						 			 // timer powers the device off without updating the current
@@ -3391,7 +3390,7 @@ public void desSelectValleyModel() {
 							 			}
 							 		}
 							 		
-						 		 }else if(whichModel.equals("4")){
+						 		 }else if("4".equals(whichModel)){
 						 			
 						 			 // Mode "4" compares against the last stored wisdom timers.
 						 			 SomeFormula someFlrmula=new SomeFormula(DrawerHomeActivity.this);
@@ -3427,6 +3426,8 @@ public void desSelectValleyModel() {
 					 // records the device as user-forced on.
 					 if(!hasInitMidView){
 						   String whichModel=application.deviceCollection.getSelectedDevice().selectedModel;
+						   // No stored mode yet is shown as "1", as sendSynchroCmd sends it.
+						   if(whichModel==null||whichModel.trim().equals("")) whichModel="1";
 						   initMiddleItemData(Integer.parseInt(whichModel));
 						   userInfoLocation.setUserIsForceOnOff(application.deviceCollection.getSelectedDevice().mac, true);
 						   hasInitMidView=true;
@@ -3884,11 +3885,13 @@ public void desSelectValleyModel() {
 									// A negative result from xpgcConnect2 means no connection, so
 									// the old map entries are left unchanged.
 									if (conId >= 0) {
-										sendCmdController.getMacConidMap().put(
-												mac, conId);
-										sendCmdController
-												.getMacConidMapTemp().put(mac,
-														conId);
+										synchronized (sendCmdController.getMacConidMap()) {
+											sendCmdController.getMacConidMap().put(
+													mac, conId);
+											sendCmdController
+													.getMacConidMapTemp().put(mac,
+															conId);
+										}
 										Log.i("mac and id", "small = " + mac + " " + conId);
 									}
 								}

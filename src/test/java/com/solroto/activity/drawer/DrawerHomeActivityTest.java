@@ -122,6 +122,15 @@ public class DrawerHomeActivityTest {
 	}
 
 	@Test
+	public void wholeYuanSavedTodayIsShownWithItsCents() {
+		Host.boundSocket(USER, LAN, "did1", "pc1");
+		Host.web.addSaving("did1", LocalDate.now(), 2);
+		DrawerHomeActivity a = home();
+		until(() -> text(a, R.id.tv_save_yuan).equals("2"));
+		assertEquals(".00", text(a, R.id.tv_save_jiao));
+	}
+
+	@Test
 	public void eachModeSendsItsCommandsAndASwitchByHandIsFollowed() {
 		Socket s = Host.boundSocket(USER, LAN, "did1", "pc1");
 		DrawerHomeActivity a = home();
