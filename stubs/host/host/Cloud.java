@@ -10,6 +10,8 @@ import java.util.Map;
 // bindings of each account (did and passcode), and the logins of the per-device cloud connections.
 public final class Cloud {
 	private static final Map<String, Map<String, String>> BINDINGS = new HashMap<>(); // account -> did -> passcode
+	/** Out of reach: connections to the cloud fail. */
+	public static volatile boolean down;
 
 	private Cloud() {
 	}
@@ -51,5 +53,6 @@ public final class Cloud {
 
 	public static synchronized void clear() {
 		BINDINGS.clear();
+		down = false;
 	}
 }

@@ -83,7 +83,7 @@ public class ShadowXPGConnectClient {
 		return id;
 	}
 
-	/** A LAN connection reaches a socket on the home network at host:port; a cloud connection always connects. */
+	/** A LAN connection reaches a socket on the home network at host:port; a cloud connection connects unless the cloud is down. */
 	private static Conn open(String host, int port, int wanLan, String mac, String did, String passcode) {
 		boolean lan = wanLan == XPG_WAN_LAN.LAN.swigValue();
 		Socket s = null;
@@ -92,7 +92,7 @@ public class ShadowXPGConnectClient {
 				s = x;
 			}
 		}
-		if (lan && s == null) {
+		if (lan && s == null || !lan && Cloud.down) {
 			return null;
 		}
 		XpgEndpoint ep = new XpgEndpoint();

@@ -48,6 +48,8 @@ public final class WebServer {
 	public byte[] apk = Arrays.copyOf(new byte[] { 'P', 'K', 5, 6 }, 22); // an empty zip
 	/** Module firmware {VersionMessage, FileName}: [0] HA-164-XPG, [1] HA-165-XPG. */
 	public final String[][] firmware = { { "00000000", "ota_164.bin" }, { "00000000", "ota_165.bin" } };
+	/** "METHOD path" of a call the server drops unanswered, and of one it refuses with a plain error reply. */
+	public volatile String dropped = "", refused = "";
 
 	private WebServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -112,11 +114,15 @@ public final class WebServer {
 			Map<String, String> p = params(ex.getRequestURI().getRawQuery());
 			p.putAll(params(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 			String method = ex.getRequestMethod(), path = ex.getRequestURI().getRawPath();
+			if ((method + " " + path).equals(dropped)) {
+				ex.close();
+				return;
+			}
 			if ((method + " " + path).equals("GET /app/apk")) {
 				body = apk;
 				type = "application/vnd.android.package-archive";
 			} else {
-				JSONObject reply = answer(method, path, p);
+				JSONObject reply = (method + " " + path).equals(refused) ? error("50000", "服务器繁忙，请稍后再试") : answer(method, path, p);
 				if (reply == null) {
 					status = 404;
 					reply = new JSONObject().put("error_message", "请求的资源不存在");

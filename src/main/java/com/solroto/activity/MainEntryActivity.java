@@ -469,6 +469,13 @@ public class MainEntryActivity extends BaseActivity {
 			super.onError(error);
 			Log.e("LoginActivity", "获取设备列表失败");
 			ToastUtil.showLong(MainEntryActivity.this, "获取设备列表失败，请重新登录");
+			startLoginActivity();
+		}
+
+		@Override
+		public void onFailure(WebResponse response) {
+			super.onFailure(response);
+			startLoginActivity();
 		}
 
 		@Override
@@ -477,11 +484,12 @@ public class MainEntryActivity extends BaseActivity {
 			Log.e("LoginActivity", response.toString());
 			List<Device> bindDevices = new ArrayList<Device>();
 			if (response != null) {
-				// An empty or missing jsons array returns without a toast and without moving to
-				// another screen.
+				// An empty or missing jsons array, as in an error reply, returns without a toast
+				// and goes to the login page.
 				if ((response.getJsons() == null || response.getJsons().length <= 0)) {
 					Log.e("LoginActivity", response.toString());
 					logE("response==="+response.toString());
+					startLoginActivity();
 					return;
 				}
 				if (response.isSuccess()) {
@@ -587,6 +595,7 @@ public class MainEntryActivity extends BaseActivity {
 					ToastUtil.showLong(
 							MainEntryActivity.this,
 							WebResponseUtils.getError(response.getResult()));
+					startLoginActivity();
 				}
 			} else {
 				ToastUtil.showLong(MainEntryActivity.this, "获取设备列表失败response为null，请重新登录");
@@ -636,9 +645,12 @@ public class MainEntryActivity extends BaseActivity {
 							3);
 					Log.i("MainEntryActivity","nConnId="+nConnId);
 					// A negative id means the connect call failed. In that case no connection id
-					// is stored, and no message is sent from here.
+					// is stored, and message 230 sends the user to the login page.
 					if (nConnId >= 0) {
 						user.setUserConId(nConnId);
+					} else {
+						msg.what = 230;
+						handler.sendMessage(msg);
 					}
 				} else {
 					msg.what = 230;

@@ -12,6 +12,7 @@ import com.solroto.activity.user.LoginActivity;
 import com.solroto.utils.DBManager;
 
 import host.Accounts;
+import host.Cloud;
 import host.Host;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainEntryActivityTest {
@@ -36,10 +38,13 @@ public class MainEntryActivityTest {
 		Host.stop();
 	}
 
+	/** The screen a start with the saved account opens; the launch screen then goes, as it finishes. */
 	private String startFrom(String savedPassword) {
 		Host.savedAccount("13800000001", savedPassword);
-		Robolectric.setupActivity(MainEntryActivity.class);
-		return Host.nextStarted().getComponent().getClassName();
+		ActivityController<MainEntryActivity> start = Robolectric.buildActivity(MainEntryActivity.class).setup();
+		Intent next = Host.nextStarted();
+		start.destroy();
+		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	@Test
@@ -70,7 +75,15 @@ public class MainEntryActivityTest {
 	}
 
 	@Test
-	public void refusedSavedPasswordLeadsToLogin() {
+	public void refusedSavedPasswordUnreachableCloudOrFailedDeviceListLeadsToLogin() {
 		assertEquals(LoginActivity.class.getName(), startFrom("wrong1"));
+		Cloud.down = true;
+		assertEquals(LoginActivity.class.getName(), startFrom("abc123"));
+		Cloud.down = false;
+		Host.web.dropped = "GET /devices";
+		assertEquals(LoginActivity.class.getName(), startFrom("abc123"));
+		Host.web.dropped = "";
+		Host.web.refused = "GET /devices";
+		assertEquals(LoginActivity.class.getName(), startFrom("abc123"));
 	}
 }

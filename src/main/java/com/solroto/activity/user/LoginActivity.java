@@ -570,7 +570,8 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 		user.setUserConId(nConnId);
 
 		SharedPreferences.Editor editor = usrSharedPreferences.edit();
-		editor.putString(user.account, user.pwd).commit();
+		// 只有勾选保存密码时才保存密码
+		editor.putString(user.account, isChecked ? user.pwd : "").commit();
 
 		DBManager dbManager = new DBManager(LoginActivity.this
 				.getApplicationContext());

@@ -180,11 +180,9 @@ public class RegistActivity extends BaseActivity implements android.view.View.On
 											super.onError(e);
 											if (RegistActivity.this.dialog != null && RegistActivity.this.dialog.isShowing())
 												dialog.dismiss();
-											// onError also shows the registration-success toast
-											// and closes the screen, so a thrown error ends the
-											// flow the same way a confirmed registration does.
-											ToastUtil.showLong(getApplicationContext(), "注册成功！");
-											finish();
+											// No reply arrived, so no account was created; the
+											// screen stays open for another try.
+											ToastUtil.showLong(getApplicationContext(), "注册失败，请重试！");
 										}
 										@Override
 										public void onFailure(WebResponse response) {
@@ -214,13 +212,15 @@ public class RegistActivity extends BaseActivity implements android.view.View.On
 													if (response==null || !response.isSuccess()) {
 														try {
 															// This reads the first entry of getJsons() and
-															// expects a "message" object inside it; if "message"
-															// is absent, optJSONObject returns null and the next
-															// line throws a NullPointerException, which the
-															// JSONException catch does not handle.
-															String jsons = response.getJsons()[0];
+															// expects a "message" object inside it; a reply
+															// without jsons or without "message" carries its
+															// error_message at the top level instead.
+															String jsons = response.getJsons().length > 0 ? response.getJsons()[0] : response.getResult();
 															JSONObject jsonObject = new JSONObject(jsons);
 														    JSONObject optJSONObject = jsonObject.optJSONObject("message");
+														    if (optJSONObject == null) {
+														    	optJSONObject = new JSONObject(response.getResult());
+														    }
 														    // 该手机号码已经注册过
 														    if (optJSONObject.optString("error_code").equals("10002")) {
 														    	ToastUtil.showLong(getApplicationContext(),"该手机号码已注册，请换用其他手机号码！");
@@ -228,7 +228,7 @@ public class RegistActivity extends BaseActivity implements android.view.View.On
 																ToastUtil.showLong(getApplicationContext(),optJSONObject.optString("error_message"));
 															}
 														    Log.i("RegistActivity", "返回的数据为："+response.isSuccess()+"::"+response.toString());
-															Log.i("RegistActivity", "返回的数据为："+response.getJsons()[0]);
+															Log.i("RegistActivity", "返回的数据为："+jsons);
 															Log.i("RegistActivity", "返回的数据为："+response.getResult());
 														} catch (JSONException e) {
 															e.printStackTrace();

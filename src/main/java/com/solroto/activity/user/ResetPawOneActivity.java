@@ -113,6 +113,11 @@ public class ResetPawOneActivity extends BaseActivity implements
 
 	public void onDestroy() {
 		super.onDestroy();
+		// 页面关闭后不再等待超时
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	};
 
 	// 控件点击事件

@@ -117,7 +117,7 @@ public class ResetPawThreeActivity extends BaseActivity implements
 					ToastUtil.showLong(ResetPawThreeActivity.this, "亲，两次输入的密码不一样哦？");
 					return;
 				}
-				// This screen sets no timeout, so only onSuccess closes this dialog.
+				// This screen sets no timeout, so every outcome of the request closes this dialog.
 				dialog = new LoadingUtil(ResetPawThreeActivity.this, getBaseContext()).showLoading(9);
 				reset(username, passwordString, code);
 				break;
@@ -153,6 +153,18 @@ public class ResetPawThreeActivity extends BaseActivity implements
 					
 					public void onError(Throwable error) {
 						super.onError(error);
+						if (null != dialog && dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						ToastUtil.showLong(ResetPawThreeActivity.this, "密码重置失败，请检查网络后重试");
+					}
+
+					public void onFailure(WebResponse response) {
+						super.onFailure(response);
+						if (null != dialog && dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						ToastUtil.showLong(ResetPawThreeActivity.this, WebResponseUtils.getError(response.getResult()));
 					}
 
 					public void onSuccess(WebResponse response) {

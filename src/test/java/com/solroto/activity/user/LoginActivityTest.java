@@ -87,7 +87,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void logsInRemembersThePasswordAndOpensHome() {
+	public void logsInRemembersThePasswordOnlyWhenAskedAndOpensHome() {
 		Host.boundSocket("13800000001", "ACCF23000001", "did1", "pc1");
 		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
 		((EditText) a.findViewById(R.id.et_input_modil)).setText("13800000001");
@@ -101,6 +101,10 @@ public class LoginActivityTest {
 		pick(next, R.id.ll_more_account, 0);
 		assertEquals("abc123", ((EditText) next.findViewById(R.id.et_input_mima)).getText().toString());
 		assertTrue(((CheckBox) next.findViewById(R.id.cb_save_mima)).isChecked());
+
+		login("13800000001", "abc123");
+		assertEquals(DrawerHomeActivity.class.getName(), started());
+		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("ACCOUNT", 0).getString("13800000001", ""));
 	}
 
 	@Test

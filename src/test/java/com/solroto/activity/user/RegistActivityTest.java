@@ -86,4 +86,16 @@ public class RegistActivityTest {
 		assertEquals("请填写密保答案！", toast());
 		assertFalse(Accounts.exists("13800000002"));
 	}
+
+	@Test
+	public void failedRegistrationSaysSoAndStays() {
+		Host.web.dropped = "POST /users";
+		assertFalse(register("13800000002", "abc123", "abc123", 0, "李").isFinishing());
+		assertEquals("注册失败，请重试！", toast());
+		Host.web.dropped = "";
+		Host.web.refused = "POST /users";
+		assertFalse(register("13800000002", "abc123", "abc123", 0, "李").isFinishing());
+		assertEquals("服务器繁忙，请稍后再试", toast());
+		assertFalse(Accounts.exists("13800000002"));
+	}
 }

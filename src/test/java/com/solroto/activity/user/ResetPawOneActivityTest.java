@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetPawOneActivityTest {
@@ -63,6 +64,12 @@ public class ResetPawOneActivityTest {
 		b.findViewById(R.id.btn_next).performClick();
 		assertEquals("亲，两次输入的密码不一样哦？", toast());
 		((EditText) b.findViewById(R.id.et_input_mima_sure)).setText("new456");
+		Host.web.dropped = "POST /users/password";
+		b.findViewById(R.id.btn_next).performClick();
+		assertEquals("密码重置失败，请检查网络后重试", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(b.isFinishing());
+		Host.web.dropped = "";
 		b.findViewById(R.id.btn_next).performClick();
 		assertEquals("密码重置成功！", toast());
 		assertTrue(b.isFinishing());
