@@ -260,8 +260,8 @@ public class DeskDelClockActivity extends BaseActivity implements
 				// destroy time is closed in onDestroy.
 				mCursor = Alarms
 						.getAlarmsCursor(DeskDelClockActivity.this.getContentResolver());
-				// Reloading clears alarmBeans but not alarmDelBeans, so the delete set still holds
-				// the removed Alarm objects after this point.
+				// The deleted alarms leave the delete set as they leave the reloaded list.
+				alarmDelBeans.clear();
 				inintTimeData(mCursor);
 				// When the last alarm is deleted the screen hands off to the empty-order screen
 				// and closes, so the list is never shown with zero rows.

@@ -97,8 +97,7 @@ public class DeviceStatus {
 		} else {
 			electricCurrent = 0;
 		}
-		// hz is read from field 10, the same field as the current.
-		hz = Float.valueOf(statusByte[10]);
+		hz = Float.valueOf(statusByte[11]);
 		/* 获取当前插座的开启关闭状态 */
 		powerStatus = (Integer.valueOf(statusByte[12]) == 1) ? true : false;
 

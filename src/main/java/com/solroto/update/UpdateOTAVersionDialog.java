@@ -130,7 +130,8 @@ public class UpdateOTAVersionDialog extends BaseActivity implements
 						// 升级超时
 						if (textSplit[0].equals("timeOut")) {
 							Log.i(TAG, "--ota升级设备超时");
-							boolean isotasuccess = scanAndSetWifiInfo();
+							// The Wi-Fi scan (about four seconds) ran on the timer's thread.
+							boolean isotasuccess = Boolean.valueOf(textSplit[1]);
 							if (isotasuccess) {
 								updatetrack("finish \n");
 							} else {
@@ -340,7 +341,7 @@ public class UpdateOTAVersionDialog extends BaseActivity implements
 				@Override
 				public void run() {
 					Log.i(TAG, "ota超时执行");
-					updatetrack("timeOut \n");
+					updatetrack("timeOut " + scanAndSetWifiInfo() + " \n");
 				}
 			}, 600000);
 		}
@@ -432,11 +433,20 @@ public class UpdateOTAVersionDialog extends BaseActivity implements
 	}
 
 	private class Client extends Thread {
+		private volatile DatagramSocket clientSocket = null;
+
+		/** Closing the socket ends a receive that is waiting, and frees the port for the next client. */
+		@Override
+		public void interrupt() {
+			super.interrupt();
+			if (clientSocket != null) {
+				clientSocket.close();
+			}
+		}
 
 		@Override
 		public void run() {
 			Log.i(TAG, "thread Client start");
-			DatagramSocket clientSocket = null;
 			try {
 				Thread.sleep(1000);
 				updatetrack("Client: Start connecting\n");
@@ -548,6 +558,17 @@ public class UpdateOTAVersionDialog extends BaseActivity implements
 			countDownTimer.cancel();
 			countDownTimer = null;
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (findDeviceTimer != null) {
+			findDeviceTimer.cancel();
+		}
+		if (client != null) {
+			client.interrupt();
+		}
+		mUpdateOTAHandler.removeCallbacksAndMessages(null);
+		mUpdateOTAHandler = null;
 	}
 
 	private void findDeviceSDK() {
@@ -565,7 +586,7 @@ public class UpdateOTAVersionDialog extends BaseActivity implements
 					Log.i(TAG, "--findDeviceSDK--发现设备超时");
 					XPGConnectClient.xpgcStopDiscovery();// 停止设备发现
 					isFounding = false;
-					updatetrack("timeOut \n");
+					updatetrack("timeOut " + scanAndSetWifiInfo() + " \n");
 				}
 			}, 15000);
 		}

@@ -73,7 +73,7 @@ public class AcquirePhoneInfoManager {
 			WifiInfo wifiinfo = wifimanager.getConnectionInfo();
 			String macAddress = wifiinfo.getMacAddress();
 
-			if (!TextUtils.isEmpty(macAddress) && !TextUtils.isEmpty(imei) && !TextUtils.isEmpty(mac)) {
+			if (!TextUtils.isEmpty(macAddress) && !TextUtils.isEmpty(imei)) {
 				mac = macAddress.replace(":", "");
 				clientId = imei + "-" + mac;
 			}
@@ -160,7 +160,13 @@ public class AcquirePhoneInfoManager {
 	 */
 	public static boolean isNeedUpdate(String currVersion, String newVersion ){
 		boolean bool = true;
-		int i = currVersion.compareToIgnoreCase(newVersion);
+		// Part by part between the dots, a part of digits against one of digits as a number (1.9 before 1.10).
+		String[] curr = currVersion.split("\\."), next = newVersion.split("\\.");
+		int i = 0;
+		for (int k = 0; i == 0 && k < Math.max(curr.length, next.length); k++) {
+			String c = k < curr.length ? curr[k] : "0", n = k < next.length ? next[k] : "0";
+			i = c.matches("\\d+") && n.matches("\\d+") ? new BigDecimal(c).compareTo(new BigDecimal(n)) : c.compareToIgnoreCase(n);
+		}
 		if(i < 0){
 			bool = true;
 		}else{

@@ -1187,7 +1187,7 @@ public class DBManager {
 		}
 
 		String onTime = "0";
-		if (info[0].equals("是")) {
+		if ("是".equals(info[0])) {
 			onTime = "1";
 		} else {
 			onTime = "0";

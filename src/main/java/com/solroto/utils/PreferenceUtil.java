@@ -34,11 +34,12 @@ public class PreferenceUtil {
 		}
 		//是否保存密码
 		public void isSaveMima(String account, String mima){
-			this.editor.putString(account, mima);
+			// The password has a key of its own; the account alone keys the selected device.
+			this.editor.putString("MIMA_" + account, mima);
 			this.editor.commit();
 		}
 		public String getSaveMima(String account){
-			return this.sharedPreferences.getString(account, "");
+			return this.sharedPreferences.getString("MIMA_" + account, "");
 		}
 		
 		public void isFirstLoading(boolean isFlag){

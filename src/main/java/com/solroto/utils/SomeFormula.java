@@ -93,10 +93,11 @@ public class SomeFormula {
                     Date endDate = new Date();
                     endDate.setTime(nowLongTime * 1000);
                     String endTempTime = sDateFormat.format(endDate);
-                    // When the end falls on the next calendar day, both ends move back one day.
-                    // The timer is then treated as one that began yesterday and still runs this
-                    // morning. In the example, 23:00–01:00 becomes yesterday 23:00 to today 01:00.
-                    if (timerDate.getDate() != endDate.getDate()) {
+                    // When the end falls on the next calendar day and yesterday's run has not yet
+                    // ended, both ends move back one day: the timer began yesterday and still runs
+                    // this morning. In the example, at 00:30 23:00–01:00 becomes yesterday 23:00 to
+                    // today 01:00; at 23:30 it stays today 23:00 to tomorrow 01:00.
+                    if (timerDate.getDate() != endDate.getDate() && date.getTime() < endDate.getTime() - 60 * 60 * 24 * 1000) {
                         timerDate.setTime(timerDate.getTime() - 60 * 60 * 24 * 1000);
                         endDate.setTime(endDate.getTime() - 60 * 60 * 24 * 1000);
                     }
@@ -149,7 +150,7 @@ public class SomeFormula {
                         Date endDate = new Date();
                         endDate.setTime(nowLongTime * 1000);
                         String endTempTime = sDateFormat.format(endDate);
-                        if (timerDate.getDate() != endDate.getDate()) {
+                        if (timerDate.getDate() != endDate.getDate() && date.getTime() < endDate.getTime() - 60 * 60 * 24 * 1000) {
                             timerDate.setTime(timerDate.getTime() - 60 * 60 * 24 * 1000);
                             endDate.setTime(endDate.getTime() - 60 * 60 * 24 * 1000);
                         }
@@ -446,8 +447,9 @@ public class SomeFormula {
                         if (alarmTimer.isEnable()) {
                             String temp1 = nowTime.substring(0, 11) + alarmTimer.getStartHour() + ":" + alarmTimer.getStartMinute() + ":00";
                             Date tempDate1 = df.parse(temp1);
-                            Date startTime = new Date((long) (tempDate1.getTime() - Float.valueOf(alarmTimer.getDelayTime())));
-                            if (startTime.getTime() < now.getTime() && now.getTime() < tempDate1.getTime()) {
+                            // The timer heats from its start for its delay, in seconds.
+                            Date endTime = new Date(tempDate1.getTime() + Long.valueOf(alarmTimer.getDelayTime()) * 1000);
+                            if (tempDate1.getTime() < now.getTime() && now.getTime() < endTime.getTime()) {
                                 flag++;
                             }
                         }

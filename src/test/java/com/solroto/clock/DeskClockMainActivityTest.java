@@ -103,6 +103,8 @@ public class DeskClockMainActivityTest {
 		((ListView) del.findViewById(R.id.list_alarms)).getChildAt(1).findViewById(R.id.bar_is_del).performClick();
 		del.findViewById(R.id.btn_delete_alarm).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_sure).performClick();
+		del.findViewById(R.id.btn_delete_alarm).performClick();
+		assertEquals("您没有选择任何预约哦！", ShadowToast.getTextOfLatestToast()); // the deleted one is no longer selected
 		del.findViewById(R.id.ll_back_menu).performClick();
 		shadowOf(main).receiveResult(open, shadowOf(del).getResultCode(), null);
 		assertEquals("07:30 每天|", rows(main));

@@ -24,6 +24,10 @@ public class DeviceStatusTest {
 		// a kWh token that is no number keeps its integer part
 		assertEquals(12f, s.getKwhr(), 0.001f);
 		assertFalse(new DeviceStatus(ON.replace(" 0 1 3.3 ", " 0 0 3.3 ")).isPowerStatus());
+		// an empty current field reads as 0; the frequency is field 11
+		DeviceStatus e = new DeviceStatus(ON.replace(" 0.125 0 ", "  50 "));
+		assertEquals(0f, e.getElectricCurrent(), 0f);
+		assertTrue(e.toString().contains("hz=50.0"));
 	}
 
 	@Test

@@ -104,6 +104,8 @@ public class AppUpdateTest {
 	public void anUpdateIsNeededOnlyForANewerVersion() {
 		assertTrue(AcquirePhoneInfoManager.isNeedUpdate("1", "2"));
 		assertTrue(AcquirePhoneInfoManager.isNeedUpdate("1", "10"));
+		assertTrue(AcquirePhoneInfoManager.isNeedUpdate("9", "10"));
+		assertTrue(AcquirePhoneInfoManager.isNeedUpdate("1.9", "1.10"));
 		assertFalse(AcquirePhoneInfoManager.isNeedUpdate("2", "2"));
 		assertFalse(AcquirePhoneInfoManager.isNeedUpdate("2", "1"));
 	}

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -85,10 +86,7 @@ public class OtaUpdateTest {
 		assertEquals(UpdateOTAVersionDialog.class.getName(), offer.getComponent().getClassName());
 		assertEquals("ota_164.bin", offer.getStringExtra("OTA_FILENAME"));
 		UpdateOTAVersionDialog dialog = Robolectric.buildActivity(UpdateOTAVersionDialog.class, offer).setup().get();
-		DhcpInfo dhcp = new DhcpInfo();
-		dhcp.ipAddress = 0x0200007F; // 127.0.0.2: the broadcast of this one-address network reaches the socket
-		dhcp.netmask = 0xFFFFFFFF;
-		shadowOf((WifiManager) dialog.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+		broadcastToTheSocket();
 		socket.listenOta(UpdateOTAVersionDialog.SERVERPORT);
 		dialog.findViewById(R.id.btn_dialog_sure).performClick();
 		TextView title = dialog.findViewById(R.id.title);
@@ -119,6 +117,37 @@ public class OtaUpdateTest {
 		}
 		assertEquals(MainEntryActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		assertNull(start("00000002")); // the socket took the server's firmware: nothing is offered again
+	}
+
+	/** 127.0.0.2: the broadcast of this one-address network reaches the socket. */
+	private static void broadcastToTheSocket() {
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.ipAddress = 0x0200007F;
+		dhcp.netmask = 0xFFFFFFFF;
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+	}
+
+	@Test
+	public void anUpdateLeftOrTimedOutStartsAgain() throws Exception {
+		Intent offer = home("00000002");
+		broadcastToTheSocket();
+		ActivityController<UpdateOTAVersionDialog> left = Robolectric.buildActivity(UpdateOTAVersionDialog.class, offer).setup();
+		left.get().findViewById(R.id.btn_dialog_sure).performClick(); // the socket does not answer yet
+		Thread.sleep(1500); // its receiver waits
+		left.pause().stop().destroy();
+
+		UpdateOTAVersionDialog dialog = Robolectric.buildActivity(UpdateOTAVersionDialog.class, offer).setup().get();
+		dialog.findViewById(R.id.btn_dialog_sure).performClick();
+		Thread.sleep(1500);
+		long start = System.nanoTime();
+		dialog.updatetrack("timeOut false \n"); // the ten-minute timer, its Wi-Fi scan finding no socket
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(System.nanoTime() - start < 2000000000L); // the main thread is not held
+		TextView title = dialog.findViewById(R.id.title);
+		until(() -> title.getText().toString().equals("固件更新失败，请重试！")); // the socket was found on the LAN
+		socket.listenOta(UpdateOTAVersionDialog.SERVERPORT);
+		dialog.findViewById(R.id.btn_dialog_sure).performClick();
+		until(() -> title.getText().toString().equals("恭喜更新完成"));
 	}
 
 	@Test
