@@ -16,13 +16,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norlerio.R;
+import com.solroto.HaierApplication;
 import com.solroto.activity.MainEntryActivity;
 import com.solroto.activity.drawer.menu.DrawerMenuContactusActivity;
 import com.solroto.activity.drawer.menu.DrawerMenuTipsActivity;
 import com.solroto.activity.drawer.menu.DrawerMenuVersionActivity;
+import com.solroto.object.AlarmTimer;
+import com.solroto.object.Device;
+import com.solroto.object.DeviceStatus;
 import com.solroto.object.SendCmdController;
 import com.solroto.utils.PreferenceUtil;
 import com.solroto.utils.ReadeFileUtil;
+import com.solroto.utils.SomeFormula;
 
 import host.Accounts;
 import host.Host;
@@ -42,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -128,6 +134,25 @@ public class DrawerHomeActivityTest {
 		DrawerHomeActivity a = home();
 		until(() -> text(a, R.id.tv_save_yuan).equals("2"));
 		assertEquals(".00", text(a, R.id.tv_save_jiao));
+	}
+
+	@Test
+	public void anOrderRunningPastMidnightIsPreheatingBeforeMidnight() {
+		DrawerMenuTipsActivity a = Robolectric.setupActivity(DrawerMenuTipsActivity.class);
+		Device d = new Device();
+		d.mac = LAN;
+		d.isSelected = true;
+		d.setDeviceStatus(new DeviceStatus());
+		LocalTime now = LocalTime.now();
+		AlarmTimer t = new AlarmTimer();
+		t.setEnable(true);
+		t.setWeekDays("1111111");
+		t.setStartHour(String.format("%02d", now.getHour()));
+		t.setStartMinute(String.format("%02d", now.getMinute()));
+		t.setDelayTime(String.valueOf(86400 - now.getHour() * 3600 - now.getMinute() * 60 + 60)); // until 00:01
+		d.setTimers(List.of(t));
+		((HaierApplication) a.getApplication()).deviceCollection.devices.add(d);
+		assertEquals("预加热中", new SomeFormula(a).getOrderItemString());
 	}
 
 	@Test
