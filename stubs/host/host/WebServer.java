@@ -48,8 +48,9 @@ public final class WebServer {
 	public byte[] apk = Arrays.copyOf(new byte[] { 'P', 'K', 5, 6 }, 22); // an empty zip
 	/** Module firmware {VersionMessage, FileName}: [0] HA-164-XPG, [1] HA-165-XPG. */
 	public final String[][] firmware = { { "00000000", "ota_164.bin" }, { "00000000", "ota_165.bin" } };
-	/** "METHOD path" of a call the server drops unanswered, and of one it refuses with a plain error reply. */
-	public volatile String dropped = "", refused = "";
+	/** "METHOD path" of a call the server drops unanswered, of one it refuses with a plain error reply, and of one it
+	 * fails with HTTP 500. */
+	public volatile String dropped = "", refused = "", fail = "";
 
 	private WebServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -117,6 +118,9 @@ public final class WebServer {
 			if ((method + " " + path).equals(dropped)) {
 				ex.close();
 				return;
+			}
+			if ((method + " " + path).equals(fail)) {
+				throw new IOException("failed");
 			}
 			if ((method + " " + path).equals("GET /app/apk")) {
 				body = apk;

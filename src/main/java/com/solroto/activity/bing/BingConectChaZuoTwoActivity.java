@@ -174,13 +174,13 @@ public class BingConectChaZuoTwoActivity extends BaseActivity implements
 	}
 	/**
 	 * Runs on the worker thread. It turns Wi-Fi on, starts a scan and spins until WifiCheckState
-	 * returns 3, logging every pass; with no timeout, the loop never ends if that state is never
-	 * reached.
+	 * returns 3, logging every pass; if that state is never reached, the loop ends once the screen
+	 * is closed.
 	 */
 	private void scanAndSetWifiInfo() {
 		localWifiUtils.WifiOpen();
 		localWifiUtils.WifiStartScan();
-		while (true) {
+		while (!isFinishing()) {
 			if (localWifiUtils.WifiCheckState() == 3) {
 				break;
 			} else {

@@ -166,7 +166,8 @@ public class BingConfigurationActivity extends BaseActivity implements
 						timer = null;
 					}
 
-					if (isFounding) {
+					// 超时时正在搜索，或连WIFI的线程还在重试（还没开始搜索，bindingMacs 为 null），都是配置失败
+					if (isFounding || bindingMacs == null) {
 						isFounding = false;
 
 						initViewLoading();
@@ -425,8 +426,8 @@ public class BingConfigurationActivity extends BaseActivity implements
 			localWifiUtils.WifiOpen();
 			localWifiUtils.getConfiguration();
 			int IntWifi = localWifiUtils.IsConfiguration("\"" + ssid + "\"");
-			// 配置不存在时反复添加，直到系统中能查到该网络
-			while (IntWifi == -1) {
+			// 配置不存在时反复添加，直到系统中能查到该网络或界面已关闭
+			while (IntWifi == -1 && handler != null) {
 				localWifiUtils.AddWifiConfig(ssid, pwd);
 
 				try {
@@ -457,7 +458,7 @@ public class BingConfigurationActivity extends BaseActivity implements
 				e1.printStackTrace();
 			}
 
-			while (!status) {
+			while (!status && handler != null) {
 				status = localWifiUtils.ConnectWifi(IntWifi);
 				Log.i("wifi", IntWifi + " " + status);
 				Log.e(BingConfigurationActivity.class.getSimpleName() + "---",

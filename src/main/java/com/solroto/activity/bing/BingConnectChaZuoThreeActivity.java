@@ -132,6 +132,8 @@ public class BingConnectChaZuoThreeActivity extends BaseActivity implements View
                             timer.cancel();
                             timer = null;
                         }
+                        // The attempt ends here, so no result follows the timeout toast.
+                        connectWifiClass.interrupt();
 
                         Log.e(BingConnectChaZuoThreeActivity.class.getSimpleName() + "---",
                                 "handler中的执行HAND_TIME_OUT");
@@ -233,8 +235,10 @@ public class BingConnectChaZuoThreeActivity extends BaseActivity implements View
                     }
 
                 }
-                // Each press starts a new worker thread. Earlier threads keep running alongside
-                // it.
+                // Each press starts a new worker thread and stops the one before it.
+                if (connectWifiClass != null) {
+                    connectWifiClass.interrupt();
+                }
                 connectWifiClass = new ConnectWifiClassThread();
                 connectWifiClass.start();
                 break;
@@ -246,7 +250,8 @@ public class BingConnectChaZuoThreeActivity extends BaseActivity implements View
     }
 
     /**
-     * Runs off the UI thread because it sleeps for seconds at a time between Wi-Fi steps.
+     * Runs off the UI thread because it sleeps for seconds at a time between Wi-Fi steps. An
+     * interrupt (the timeout, a new attempt or onDestroy) ends it at its next sleep.
      */
     private class ConnectWifiClassThread extends Thread {
         @Override
@@ -277,6 +282,7 @@ public class BingConnectChaZuoThreeActivity extends BaseActivity implements View
                     sleep(5000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 localWifiUtils.getConfiguration();
                 netId = localWifiUtils.IsConfiguration("\"" + ssid + "\"");
@@ -288,6 +294,7 @@ public class BingConnectChaZuoThreeActivity extends BaseActivity implements View
                 sleep(1000);
             } catch (InterruptedException e2) {
                 e2.printStackTrace();
+                return;
             }
             boolean isConnectSuccess = localWifiUtils.ConnectWifi(netId);
             Log.e(BingConnectChaZuoThreeActivity.class.getSimpleName() + "---",
@@ -298,6 +305,7 @@ public class BingConnectChaZuoThreeActivity extends BaseActivity implements View
                 sleep(5000);
             } catch (InterruptedException e3) {
                 e3.printStackTrace();
+                return;
             }
             // 判断WIFI是否连接成功，没有连接成功则继续尝试连接
             while (!isConnectSuccess) {
@@ -308,6 +316,7 @@ public class BingConnectChaZuoThreeActivity extends BaseActivity implements View
                     sleep(5000);
                 } catch (InterruptedException e4) {
                     e4.printStackTrace();
+                    return;
                 }
             }
 
@@ -326,9 +335,16 @@ public class BingConnectChaZuoThreeActivity extends BaseActivity implements View
         super.onDestroy();
 
         // Clearing the handler stops the timer and the worker thread from posting to a destroyed
-        // activity.
+        // activity; the timer and the worker are ended as well.
         if (handler != null) {
             handler = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (connectWifiClass != null) {
+            connectWifiClass.interrupt();
         }
     }
 }

@@ -142,8 +142,9 @@ public class BingConnectNetAcitivty extends BaseActivity implements View.OnClick
     private void scanAndSetWifiInfo() {
         localWifiUtils.WifiOpen();// 打开系统wifi
         localWifiUtils.WifiStartScan();// 开始搜索
-        // Polls with no delay until WifiCheckState returns 3, logging each other value.
-        while (true) {
+        // Polls with no delay until WifiCheckState returns 3, logging each other value, or until
+        // the screen is closed.
+        while (!isFinishing()) {
             if (localWifiUtils.WifiCheckState() == 3) {
                 break;
             } else {
@@ -264,9 +265,9 @@ public class BingConnectNetAcitivty extends BaseActivity implements View.OnClick
             TextView tv = (TextView) v.findViewById(R.id.textView);
             tv.setText(scanWifiInfo.SSID);
             ImageView icon = (ImageView) v.findViewById(R.id.imageView);
-            // Each time row 0 is drawn, its SSID is written into the name field, replacing
-            // whatever is there.
-            if (position == 0) {
+            // While the name field is empty, drawing row 0 writes its SSID there; a chosen or
+            // typed name stays.
+            if (position == 0 && network_name_et.getText().length() == 0) {
                 network_name_et.setText(tv.getText());
             }
             // The level is in dBm and is negative, so larger absolute values mean weaker signals.

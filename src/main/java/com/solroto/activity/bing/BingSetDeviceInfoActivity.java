@@ -222,6 +222,7 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 	private List<ProvinceBean> provinces = new LinkedList<ProvinceBean>();
 	private List<ProvinceBean> citys = new LinkedList<ProvinceBean>();
 
+	private AlertDialog dialogCitys;
 	private AlertDialog dialogCityoo;
 
 	@Override
@@ -281,8 +282,8 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 		ll_more_power.setOnClickListener(this);
 		ll_more_citys.setOnClickListener(this);
 		ll_more_cubage.setOnClickListener(this);
-		 // Both pickers inflate the same list layout. The province list goes into `dialog` and the
-		 // city list into `dialogCityoo`.
+		 // Both pickers inflate the same list layout. The province list goes into `dialogCitys` and
+		 // the city list into `dialogCityoo`.
 		 View view = LayoutInflater.from(this).inflate(R.layout.popview_item, null);
 		 listView_items = (ListView) view.findViewById(R.id.listview__);
 		 View viewcityoo = LayoutInflater.from(this).inflate(R.layout.popview_item, null);
@@ -293,9 +294,9 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 		 listView_items.setAdapter(popAdtepterCitys);
 		 listView_itemscityoo.setAdapter(popAdpterCityoo);
 
-		// `dialog` holds the province picker until a bind starts. The loading dialog returned by
-		// showLoading then replaces it, and later dismiss calls act on whichever is stored.
-		dialog = new AlertDialog.Builder(this).setView(view).create();
+		// `dialog` is left to the loading dialog that a bind shows, so a later tap on the city row
+		// still opens this picker.
+		dialogCitys = new AlertDialog.Builder(this).setView(view).create();
 		dialogCityoo = new AlertDialog.Builder(this).setView(viewcityoo).create();
 
 	}
@@ -361,8 +362,8 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 				if (popAdtepterCitys != null) {
 					popAdtepterCitys.notifyDataSetChanged();
 				}
-				if (dialog != null) {
-					dialog.show();
+				if (dialogCitys != null) {
+					dialogCitys.show();
 				}
 			}
 			break;
@@ -552,11 +553,25 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 					}
 
 					@Override
+					public void onFailure(WebResponse response) {
+						super.onFailure(response);
+						if (timerout != null) {
+							timerout.cancel();
+							timerout = null;
+						}
+						if (dialog != null && dialog.isShowing()) {
+							dialog.dismiss();
+						}
+						ToastUtil.showLong(BingSetDeviceInfoActivity.this, "\u8bbe\u5907\u4fe1\u606f\u4fdd\u5b58\u5931\u8d25,\u8bf7\u91cd\u8bd5");
+					}
+
+					@Override
 					public void onSuccess(WebResponse response) {
 						super.onSuccess(response);
 						// Both branches treat isSuccess the same way and take the new record's
 						// objectId from the first JSON element. Only the non-empty-result branch
-						// shows an error toast on failure.
+						// shows an error toast on failure; an answer without a result comes to
+						// onFailure.
 						if (response != null) {
 							if (response.getResult() != null
 									&& response.getResult().length() > 0) {
@@ -577,6 +592,13 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 									msg.obj = device;
 									handlerOne.sendMessage(msg);
 								}else {
+									if (timerout != null) {
+										timerout.cancel();
+										timerout = null;
+									}
+									if (dialog != null && dialog.isShowing()) {
+										dialog.dismiss();
+									}
 									ToastUtil.showLong(BingSetDeviceInfoActivity.this,WebResponseUtils.getError(response.getResult()));
 								}
 							} else {
@@ -658,12 +680,14 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 			public void onFailure(WebResponse response) {
 				super.onFailure(response);
 				Log.i(Tag, "\u7ed1\u5b9aonFailure" + response.toString());
+				ToastUtil.showLong(BingSetDeviceInfoActivity.this, "\u8bbe\u5907\u4fe1\u606f\u4fdd\u5b58\u5931\u8d25,\u8bf7\u91cd\u8bd5");
             }
 
 			@Override
 			public void onError(Throwable e) {
 				super.onError(e);
 				Log.i(Tag, "\u7ed1\u5b9aonError" + e.toString());
+				ToastUtil.showLong(BingSetDeviceInfoActivity.this, "\u8bbe\u5907\u4fe1\u606f\u4fdd\u5b58\u5931\u8d25,\u8bf7\u91cd\u8bd5");
             }
 
 			@Override
@@ -916,8 +940,8 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 				@Override
 				public void onClick(View v) {
 
-					if (dialog!=null){
-						dialog.dismiss();
+					if (dialogCitys!=null){
+						dialogCitys.dismiss();
 					}
 					// 直辖市及特别地区直接选中，其余省份再弹出城市列表
 					if (list.get(position).getName().equals("\u5317\u4eac\u5e02") || list.get(position).getName().equals("\u4e0a\u6d77\u5e02")

@@ -3,6 +3,8 @@ package com.solroto.activity.bing;
 import static host.Host.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlerio.R;
+import com.solroto.HaierApplication;
 import com.solroto.activity.MainEntryActivity;
 import com.solroto.activity.SplashActivity;
 import com.solroto.activity.bing.addnew.BingAddDeviceNewActivity;
@@ -24,6 +27,8 @@ import com.solroto.activity.bing.addnew.BingConfigurationNewActivity;
 import com.solroto.activity.drawer.DrawerHomeActivity;
 import com.solroto.activity.drawer.menu.DrawerMenuDeviceInfoActivity;
 import com.solroto.activity.user.LoginActivity;
+import com.solroto.object.Device;
+import com.solroto.object.UserAccount;
 import com.solroto.utils.DBManager;
 
 import host.Accounts;
@@ -37,7 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -168,6 +178,50 @@ public class BingConfigurationNewActivityTest {
 		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
 		assertEquals(List.of("ACCF23000001"), db.queryBindingDeviceMacs(USER));
 		db.closeDB();
+	}
+
+	/** The phone's Wi-Fi as a device has it: a network that is not configured cannot be enabled. */
+	@Implements(WifiManager.class)
+	public static class ShadowPhoneWifi extends ShadowWifiManager {
+		@Implementation
+		protected boolean enableNetwork(int netId, boolean attemptConnect) {
+			return netId != -1 && super.enableNetwork(netId, attemptConnect);
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowPhoneWifi.class)
+	public void networksThePhoneCannotAddEndTheSetupAsFailed() {
+		Socket s = new Socket("ACCF23000002", "did2", "pc2", "pkdid2");
+		s.listenSetup(7070);
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setAddNetworkFailure();
+		Robolectric.buildActivity(BingConfigurationNewActivity.class, new Intent().putExtra("ssid", "HomeNet").putExtra("pwd", "homepass1")).setup();
+		BingConfigCompleteActivity done = next(BingConfigCompleteActivity.class);
+		assertEquals("配置失败", ((TextView) done.findViewById(R.id.tv_complete)).getText().toString());
+		assertFalse(s.onLan);
+	}
+
+	@Test
+	public void deviceInfoTheServerFailsToSaveIsReportedAndTheCityPickerStillOpens() {
+		Socket s = new Socket("ACCF23000002", "did2", "pc2", "pkdid2");
+		((HaierApplication) RuntimeEnvironment.getApplication()).haierUser = new UserAccount(USER, "abc123", 1);
+		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+		db.addDevice(List.of(new Device(s.mac, s.did, s.host, s.passcode)));
+		db.closeDB();
+		BingSetDeviceInfoActivity info = Robolectric.buildActivity(BingSetDeviceInfoActivity.class, new Intent().putExtra("mac", s.mac)).setup().get();
+		Host.web.fail = "POST /devices";
+		info.findViewById(R.id.btn_next).performClick(); // bound in the cloud, then the info is refused
+		until(() -> "设备信息保存失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+		info.findViewById(R.id.ll_more_citys).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.listview__)); // the province picker
+		ShadowDialog.getLatestDialog().dismiss();
+
+		Host.web.fail = "PUT /devices/did2/energy";
+		ShadowToast.reset();
+		info.findViewById(R.id.btn_next).performClick(); // the info saved, then its energy settings refused
+		until(() -> "设备信息保存失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	private static boolean has(WifiManager wm, String ssid) {

@@ -144,9 +144,8 @@ public class BingAddDeviceNewActivity extends BaseActivity implements AdapterVie
 		localWifiUtils.WifiOpen();
 		localWifiUtils.WifiStartScan();
 
-		// This loop has no timeout. If Wi-Fi never reaches the enabled state, the worker never
-		// posts message 0.
-		while (localWifiUtils.WifiCheckState() != WifiManager.WIFI_STATE_ENABLED) {
+		// If Wi-Fi never reaches the enabled state, the loop ends once the screen is closed.
+		while (localWifiUtils.WifiCheckState() != WifiManager.WIFI_STATE_ENABLED && !isFinishing()) {
 			Log.i("WifiState", String.valueOf(localWifiUtils.WifiCheckState()));
 		}
 		try {

@@ -389,7 +389,9 @@ public class BingConfigurationNewActivity extends BaseActivity implements
 		int wifiItemId = localWifiUtils.IsConfiguration("\"" + pt_ssid + "\"");
 		Log.i(Tag, "ConnectWifiClassThread线程：run--直接获取SSID返回的值为--"
 				+ wifiItemId);
-		while (wifiItemId == -1) {
+		// 最多再添加3次，仍添加不上则返回-1
+		int j = 0;
+		while (wifiItemId == -1 && j++ < 3) {
 			Log.i(Tag, "ConnectWifiClassThread线程：while循环--添加SSID到WIFI列表中--"
 					+ wifiItemId);
 			localWifiUtils.AddWifiConfig(pt_ssid, "12345678");
@@ -731,7 +733,9 @@ public class BingConfigurationNewActivity extends BaseActivity implements
 			Log.i(Tag, "开始执行线程connectWifiClass：");
 			int wifiItemId = localWifiUtils
 					.IsConfiguration("\"" + ssid + "\"");
-			while (wifiItemId == -1) {
+			// 添加和连接各最多试3次，失败则走下面的失败分支
+			int j = 0;
+			while (wifiItemId == -1 && j++ < 3) {
 				localWifiUtils.AddWifiConfig(ssid, pwd);
 				localWifiUtils.getConfiguration();
 				wifiItemId = localWifiUtils.IsConfiguration("\"" + ssid + "\"");
@@ -739,7 +743,8 @@ public class BingConfigurationNewActivity extends BaseActivity implements
 			boolean isConnect = localWifiUtils.ConnectWifi(wifiItemId);
 			Log.i(Tag, "连接家庭WIFI是否成功：" + isConnect + "-----" + wifiItemId
 					+ "家庭wifi的ssid＝" + ssid);
-			while (!isConnect) {
+			j = 0;
+			while (!isConnect && j++ < 3) {
 				isConnect = localWifiUtils.ConnectWifi(wifiItemId);
 			}
 			Log.i(Tag, "连接家庭WIFI执行完毕，是否成功：" + isConnect);
