@@ -27,6 +27,7 @@ public class Socket { // stands in for the smart socket
 	public int port = 12416;
 	public volatile boolean onLan; // true once it joined the home Wi-Fi: shows up in LAN discovery
 	public volatile boolean online = true; // reachable through the cloud
+	public volatile boolean refuseTimers; // a fault in its timer table: every timer write is answered 06
 	private final List<Consumer<String>> sinks = new CopyOnWriteArrayList<>();
 	private final List<DatagramSocket> udp = new CopyOnWriteArrayList<>();
 	private final Map<Integer, String> timers = new TreeMap<>(); // num -> "en week7 HH mm delay"
@@ -152,7 +153,7 @@ public class Socket { // stands in for the smart socket
 		try {
 			switch (a4) {
 			case "01": // set: num en week7 HH mm delay
-				if (!free || t.length < 11) {
+				if (!free || t.length < 11 || refuseTimers) {
 					out.add(head + "01 06");
 					return;
 				}

@@ -64,15 +64,13 @@ public class DrawerHomeDeviceListActivity extends BaseActivity implements
 				reslut = reslut.replace("\n", "");
 				if (reslut.startsWith("#")) {
 					String[] reslutByte = reslut.split(" ");
-					// This assumes a packet starting with "#" has at least three fields, and a
-					// "300" packet has at least five; a shorter one throws
-					// ArrayIndexOutOfBoundsException here.
-					if (reslutByte[2].equals("252")) {
+					// A packet starting with "#" but shorter than the fields read below is ignored.
+					if (reslutByte.length > 2 && reslutByte[2].equals("252")) {
 
 						if (gDevicesAdapter != null) {
 							gDevicesAdapter.notifyDataSetChanged();
 						}
-					} else if (reslutByte[2].equals("300")) {
+					} else if (reslutByte.length > 4 && reslutByte[2].equals("300")) {
 						Log.i("DrawerHomeDeviceListActivity", "300设备列表页面："
 								+ reslut);
 						if (reslutByte[4].equals("01")) {
@@ -222,13 +220,13 @@ public class DrawerHomeDeviceListActivity extends BaseActivity implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// Both branches inflate the same layout and toggle its two panels, so a recycled view
-			// can be reused for either kind of cell. Each branch must reset the visibility of both
+			// Both branches inflate the same layout and toggle its two panels, so a recycled device
+			// view can be reused for the add tile. Each branch must reset the visibility of both
 			// panels.
 			if (position == devices.size()) {// 最后一个为添加新设备
 
-				// A holder made in this branch only fills ll_add_device and ll_device_all_status.
-				// If it is recycled into a device cell, the other views are null and would throw.
+				// A holder made in this branch only fills ll_add_device and ll_device_all_status,
+				// so the device branch inflates a new view rather than reuse such a holder.
 				final ViewsHolder holder;
 				if (convertView == null) {
 					convertView = layoutInflater.inflate(
@@ -262,7 +260,7 @@ public class DrawerHomeDeviceListActivity extends BaseActivity implements
 				});
 			} else {
 				final ViewsHolder holder;
-				if (convertView == null) {
+				if (convertView == null || ((ViewsHolder) convertView.getTag()).rl_bg == null) {
 					convertView = layoutInflater.inflate(
 							R.layout.xpg_adapte_g_devices_item, null);
 					holder = new ViewsHolder();

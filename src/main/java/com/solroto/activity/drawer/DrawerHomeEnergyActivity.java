@@ -487,8 +487,9 @@ public class DrawerHomeEnergyActivity extends BaseActivity implements
 			String[] reslutByte = reslut.split(" ");
 
 			// Field 0 starts with "#" and field 1 carries the device MAC. The last two characters
-			// of each are dropped before comparing. A packet shorter than the fields it reads
-			// throws ArrayIndexOutOfBoundsException inside the handler.
+			// of each are dropped before comparing. A packet shorter than the fields read below is
+			// ignored.
+			if (reslutByte.length < 6) { return; }
 			String receiveMac = reslutByte[0].replace("#", "");
 			receiveMac = receiveMac.substring(0, receiveMac.length() - 2);
 			String mac = reslutByte[1].substring(0, reslutByte[1].length() - 2);// 获取发过来的mac地址
@@ -710,13 +711,14 @@ public class DrawerHomeEnergyActivity extends BaseActivity implements
 
 			// The timer is cleared first so that setTimerOut can arm a new one. The first attempt
 			// plus retries while retryCount < 3 gives at most 3 lock commands per press of
-			// "finish".
+			// "finish". Once the device has been unlocked only the web update is pending, and no
+			// lock is sent again.
 			case HANDLER_SET_TIMEOUT:
 				if (timer != null) {
 					timer.cancel();
 					timer = null;
 				}
-				if (retryCount < 3) {
+				if (retryCount < 3 && isSetingEnergyTimer) {
 					Log.i("callBack", "set valley timer retry : " + retryCount);
 					setValleyTimer();
 				} else {

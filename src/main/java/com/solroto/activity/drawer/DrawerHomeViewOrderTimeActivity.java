@@ -120,10 +120,9 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 		synchronized (sendCmdController.getMacConidMap()) {
 			HashMap<String, Integer> macConnIdMap = sendCmdController.getMacConidMap();
 			HashMap<String, Integer> macConnIdMapTemp = sendCmdController.getMacConidMapTemp();
-			if (deviceCollection.getSelectedDevice() != null) {
+			if (deviceCollection.getSelectedDevice() != null && (macConnIdMap.get(currentDeviceMac) != null || macConnIdMapTemp.get(currentDeviceMac) != null)) {
 				// The main connection map is checked first and the temporary map is the fallback.
-				// If the MAC is in neither, unboxing the null result throws rather than leaving
-				// conId at -1.
+				// If the MAC is in neither, conId stays -1.
 				conId = macConnIdMap.get(currentDeviceMac) == null ? macConnIdMapTemp.get(currentDeviceMac) : macConnIdMap.get(currentDeviceMac);
 			}
 		}
@@ -224,6 +223,7 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 					for (AlarmTimer alarm : alarmBeans) {
 						alarm.setChecked(false);
 					}
+					alarmDelBeans.clear();
 					isDelOrderTime = true;
 				} else {
 					tv_top_tile_menu.setText("预约洗浴");
@@ -359,8 +359,8 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// alarmDelBeans is nulled here, but a delete reply or a handler message arriving later
-		// still reads it.
+		// alarmDelBeans is nulled here; handlerMsg ignores a delete reply or a message arriving
+		// later.
 		if (alarmDelBeans != null) {
 			alarmDelBeans = null;
 		}
@@ -370,6 +370,9 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (alarmDelBeans == null) {
+				return;
+			}
 			switch (msg.what) {
 				case HANDLER_NOT_ENOUGH_TIME:
 					if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -696,6 +699,8 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 		String s = reslut.replace("\n", "");
 		if (s.startsWith("#")) {
 			String[] reslutByte = s.split(" ");
+			// Fields up to 5 are read below, so a shorter packet is ignored.
+			if (reslutByte.length < 6) { return; }
 			// The last two characters of the second field are cut off before comparing with
 			// currentDeviceMac.
 			String mac = reslutByte[1].substring(0, reslutByte[1].length() - 2);

@@ -86,7 +86,7 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 	private int mHour, mMinutes;	
 
 	private boolean isEdit = false;
-	private int conId;
+	private int conId = -1;
 	private int positionTimer;
 
 	private int retryCount = 0;
@@ -215,8 +215,8 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 					timer.cancel();
 					timer = null;
 				}
-				// retryCount is raised by the timeout task; below 3 the whole lock-and-set
-				// sequence is repeated.
+				// retryCount is raised by the timeout task or a refusal; below 3 the whole
+				// lock-and-set sequence is repeated.
 				if (retryCount < 3) {					
 						Log.i("callBack", "set timer retry");
 						clickFinish();				
@@ -348,9 +348,10 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 			HashMap<String, Integer> macConidMapTemp = sendCmdController.getMacConidMapTemp();
 			// The alarm clock opens this screen without a socket's MAC, and then no connection is
 			// looked up.
-			if(deviceCollection.getSelectedDevice() != null && setCurrentDeviceMac != null){
+			if(deviceCollection.getSelectedDevice() != null && setCurrentDeviceMac != null && (macConidMap.get(setCurrentDeviceMac) != null || macConidMapTemp.get(setCurrentDeviceMac) != null)){
 				// The connection id comes from the main MAC map, or from the temp map when the
-				// main one has no entry. Both are read under the main map's lock.
+				// main one has no entry; with neither, conId stays -1. Both are read under the
+				// main map's lock.
 				conId = macConidMap.get(setCurrentDeviceMac) == null ? macConidMapTemp.get(setCurrentDeviceMac) : macConidMap.get(setCurrentDeviceMac);
 			}
 		}
@@ -724,6 +725,8 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 		reslut = reslut.replace("\n", "");
 		if (reslut.startsWith("#")) {
 			String[] reslutByte = reslut.split(" ");
+			// Fields up to 5 are read below, so a shorter packet is ignored.
+			if (reslutByte.length < 6) { return; }
 			String mac = reslutByte[1].substring(0, reslutByte[1].length() - 2);
 			if (mac.equalsIgnoreCase(setCurrentDeviceMac)) {
 				if (reslutByte[2].equals("259")) {
@@ -741,6 +744,8 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 								Log.e(TAG, "connid<0");
 							}														
 						} else {
+							// A refusal counts as an attempt, like a timeout.
+							retryCount++;
 							handler.sendEmptyMessage(HANDLE_SET_FAIL);
 							Log.i("timer", "设定失败:" + reslut);
 						}

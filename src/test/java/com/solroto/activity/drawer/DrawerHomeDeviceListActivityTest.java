@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.landatia.xpgconnect.XPGConnectClient;
 import com.norlerio.R;
 import com.solroto.utils.DBManager;
 import com.solroto.utils.PreferenceUtil;
@@ -68,6 +70,10 @@ public class DrawerHomeDeviceListActivityTest {
 		assertEquals("电压：0.0V", text(cloud, R.id.tv_device_v));
 		assertEquals("关机中", text(lan2, R.id.tv_device_current_status));
 		assertTrue(grid.getChildAt(3).findViewById(R.id.ll_add_device).isShown());
+		View again = grid.getAdapter().getView(0, grid.getChildAt(3), grid); // the add tile's view, scrolled back to a socket
+		assertEquals("加热中", text(again, R.id.tv_device_current_status));
+		XPGConnectClient.OnTcpPacket(("#" + LAN + "00").getBytes(), 0); // a packet cut short
+		shadowOf(Looper.getMainLooper()).idle();
 		lan2.findViewById(R.id.ll_device_all_status).performClick();
 		assertTrue(list.isFinishing());
 		shadowOf(home).receiveResult(open, 450, null);

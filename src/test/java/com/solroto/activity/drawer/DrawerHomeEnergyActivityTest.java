@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.landatia.xpgconnect.XPGConnectClient;
 import com.norlerio.R;
 import com.solroto.object.AlarmTimer;
 import com.solroto.utils.SomeFormula;
@@ -64,6 +65,7 @@ public class DrawerHomeEnergyActivityTest {
 		assertEquals("22:0-8:0", wheel(e, R.id.left_hour) + ":" + wheel(e, R.id.left_min) + "-" + wheel(e, R.id.right_hour) + ":" + wheel(e, R.id.right_min));
 		e.findViewById(R.id.btn_open).performClick();
 		e.findViewById(R.id.btn_finish).performClick();
+		XPGConnectClient.OnTcpPacket(("#" + MAC + "00").getBytes(), 0); // a packet cut short
 		until(e::isFinishing);
 		assertEquals(350, shadowOf(e).getResultCode());
 		assertEquals("22:00-08:00 是", shadowOf(e).getResultIntent().getStringExtra("CurrentDeviceSaveEnergyTime") + " "
@@ -85,6 +87,22 @@ public class DrawerHomeEnergyActivityTest {
 		e.findViewById(R.id.btn_finish).performClick();
 		until(() -> "设定时间失败，请稍后在试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, Host.web.energy("did1", "130"));
+	}
+
+	@Test
+	public void aServerSlowerThanTheTimeoutLeavesTheSocketUnlocked() {
+		DrawerHomeEnergyActivity e = energy();
+		e.findViewById(R.id.btn_open).performClick();
+		synchronized (Host.web) { // the server answers after the 5 s the socket's part may take
+			e.findViewById(R.id.btn_finish).performClick();
+			long pressed = System.currentTimeMillis();
+			until(() -> System.currentTimeMillis() > pressed + 6000);
+		}
+		until(e::isFinishing);
+		assertEquals(350, shadowOf(e).getResultCode());
+		Socket socket = DrawerSetOrderTimeActivityTest.socket;
+		socket.receive("#" + MAC + "00 00000000000000 259 01 01 01 1 1111111 07 00 1800"); // another phone sets an order
+		assertEquals("1 1 1111111 07 00 1800 8 1 1111111 22 00 36000", timers(socket));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.landatia.xpgconnect.XPGConnectClient;
 import com.norlerio.R;
 import com.solroto.HaierApplication;
 import com.solroto.activity.MainEntryActivity;
@@ -110,6 +111,7 @@ public class DrawerSetOrderTimeActivityTest {
 	@Test
 	public void firstOrderGoesToTheSocketAndTheServerAndIsListed() {
 		setScreen(23, R.id.add_every).findViewById(R.id.btn_finish).performClick();
+		XPGConnectClient.OnTcpPacket(("#" + MAC + "00").getBytes(), 0); // a packet cut short
 		DrawerHomeViewOrderTimeActivity v = open(DrawerHomeViewOrderTimeActivity.class, Host.nextStarted());
 		// 60 L from the city's 2 °C at 2000 W: heating starts 183 min before 23:00
 		assertEquals("1 1 1111111 19 57 10980", timers(socket));
@@ -129,6 +131,16 @@ public class DrawerSetOrderTimeActivityTest {
 		int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		assertEquals("1 1 " + new StringBuilder("0000000").replace(today - 1, today, "1") + " 07 57 10980", timers(socket));
 		assertEquals("11:00", row(v, 0, R.id.timeDisplay));
+	}
+
+	@Test
+	public void anOrderTheSocketRefusesIsTriedThreeTimesAndThenGivenUp() {
+		socket.refuseTimers = true;
+		DrawerSetOrderTimeActivity s = setScreen(23, R.id.add_every);
+		s.findViewById(R.id.btn_finish).performClick();
+		until(() -> "设置超时".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(false, s.isFinishing());
+		assertEquals("", timers(socket));
 	}
 
 	@Test

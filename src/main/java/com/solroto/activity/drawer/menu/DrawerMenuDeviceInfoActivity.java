@@ -141,6 +141,11 @@ public class DrawerMenuDeviceInfoActivity extends BaseActivity implements androi
 		if (adManager != null) {
 			adManager.closeDB();
 		}
+		// An unbind still in flight gets no watchdog retry once the screen is gone.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	@Override
@@ -924,11 +929,12 @@ public class DrawerMenuDeviceInfoActivity extends BaseActivity implements androi
 		@Override
 		public void run() {
 			super.run();
-			// Runs off the UI thread. If the account is null, the list stays empty and the UI part
-			// opens the add-device screen.
+			// Runs off the UI thread. The adapter's list is left as it is until setDevices runs on
+			// the UI thread. If the account is null, the list stays empty and the UI part opens the
+			// add-device screen.
 			if(devices!=null)
 			{
-				devices.clear();
+				devices = new ArrayList<Device>();
 			}
 			if(application.haierUser.account!=null)
 			{
@@ -1159,7 +1165,7 @@ public class DrawerMenuDeviceInfoActivity extends BaseActivity implements androi
 					}
 					if (macConnIdMap.get(delMac)==null&&macConnIdMapTemp.get(delMac)!=null) {
 						conId = macConnIdMapTemp.get(delMac);
-					}else if (macConnIdMapTemp.get(delMac)==null) {
+					}else if (macConnIdMap.get(delMac)==null) {
 						conId = -1;
 					}
 				}

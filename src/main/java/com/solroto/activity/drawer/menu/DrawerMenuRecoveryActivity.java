@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Factory-reset screen: after confirmation it resets the selected device on the server, clears the
- * local database, deletes each stored timer on the device over TCP and then clears the in-memory
+ * local database, deletes each stored timer on its device over TCP and then clears the in-memory
  * timer lists.
  */
 public class DrawerMenuRecoveryActivity extends BaseActivity implements View.OnClickListener{
@@ -63,9 +63,8 @@ public class DrawerMenuRecoveryActivity extends BaseActivity implements View.OnC
 		deviceCollection = application.deviceCollection;
 		sendCmdController = SendCmdController.getInstance(getApplicationContext());
 		HashMap<String, Integer> macConnIdMap = sendCmdController.getMacConidMap();
-		// conId stays 0 when no device is selected or the map is empty. A selected device whose
-		// mac is missing from a non-empty map unboxes null here and throws.
-		if (deviceCollection.getSelectedDevice() != null && macConnIdMap != null && macConnIdMap.size() > 0) {
+		// conId stays 0 when no device is selected or the map has no entry for its mac.
+		if (deviceCollection.getSelectedDevice() != null && macConnIdMap != null && macConnIdMap.size() > 0 && macConnIdMap.get(deviceCollection.getSelectedDevice().mac) != null) {
 			conId = macConnIdMap.get(deviceCollection.getSelectedDevice().mac);
 		}
 		dialogUtile  = new DialogUtile(this, application);
@@ -106,7 +105,10 @@ public class DrawerMenuRecoveryActivity extends BaseActivity implements View.OnC
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.btn_device_recovry:
-			alertDeletOrderDialog();
+			// The reset is for the selected device; with none there is nothing to reset.
+			if (deviceCollection.getSelectedDevice() != null) {
+				alertDeletOrderDialog();
+			}
 			break;
 		case R.id.ll_back_menu:
 			this.overridePendingTransition(R.anim.in_from_left,R.anim.to_zhongjian);
@@ -294,9 +296,14 @@ public class DrawerMenuRecoveryActivity extends BaseActivity implements View.OnC
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
-								// Uses the conId captured in onCreate; every timer, of any device,
-								// is sent on that one connection.
-								sendCmdController.deleteTimer(deviceCollection, conId, alarmTimer.getNum());
+								// Each timer is deleted on its own device, over that device's
+								// connection; one with no device or connection is skipped.
+								DeviceCollection owner = new DeviceCollection();
+								owner.devices.add(deviceCollection.getDeviceWithMac(alarmTimer.getMac()));
+								Integer id = sendCmdController.getMacConidMap().get(alarmTimer.getMac());
+								if (owner.devices.get(0) != null && id != null) {
+									sendCmdController.deleteTimer(owner, id, alarmTimer.getNum());
+								}
 							}
 							handler.sendEmptyMessage(HANDLER_CONTROL_FINISH);
 						};
@@ -338,7 +345,8 @@ public class DrawerMenuRecoveryActivity extends BaseActivity implements View.OnC
 		if (re_delete.startsWith("#")) {
 			String[] reslutByte = re_delete.split(" ");
 			// Expects a "#"-prefixed frame split on single spaces; a frame with fewer than 6
-			// fields throws ArrayIndexOutOfBoundsException here or on the next line.
+			// fields is ignored.
+			if (reslutByte.length < 6) { return; }
 			if (reslutByte[2].equals("259")) {
 				// Fields 4 and 5 both "00" after command 259 mark a successful timer delete; the
 				// result is only logged.
