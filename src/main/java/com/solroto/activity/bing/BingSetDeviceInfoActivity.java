@@ -555,14 +555,8 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 					@Override
 					public void onFailure(WebResponse response) {
 						super.onFailure(response);
-						if (timerout != null) {
-							timerout.cancel();
-							timerout = null;
-						}
-						if (dialog != null && dialog.isShowing()) {
-							dialog.dismiss();
-						}
-						ToastUtil.showLong(BingSetDeviceInfoActivity.this, "\u8bbe\u5907\u4fe1\u606f\u4fdd\u5b58\u5931\u8d25,\u8bf7\u91cd\u8bd5");
+						// A failure reply ends the save as one left unanswered does.
+						onError(null);
 					}
 
 					@Override
