@@ -5,23 +5,23 @@ import com.landatia.xpgconnect.generated.XpgEndpoint;
 /**
  * Callbacks from the connection layer; the byte-array events also pass an int.
  */
-public abstract interface ClientListener
+public interface ClientListener
 {
-  public abstract void onInited(int paramInt);
+  public void onInited(int result);
 
-  public abstract void onConnectEvent(int paramInt1, int paramInt2);
+  public void onConnectEvent(int connId, int result);
 
-  public abstract void onVersionEvent(int paramInt1, int paramInt2, int paramInt3);
+  public void onVersionEvent(int paramInt1, int paramInt2, int paramInt3);
 
-  public abstract void onWriteEvent(int paramInt1, int paramInt2);
+  public void onWriteEvent(int result, int connId);
 
-  public abstract void onTcpPacket(byte[] paramArrayOfByte, int paramInt);
+  public void onTcpPacket(byte[] data, int connId);
 
-  public abstract void onSendPacket(byte[] paramArrayOfByte, int paramInt);
+  public void onSendPacket(byte[] data, int connId);
 
-  public abstract void onEasyLinkResp(XpgEndpoint paramXpgEndpoint);
+  public void onEasyLinkResp(XpgEndpoint endpoint);
 
-  public abstract void onDeviceFound(XpgEndpoint paramXpgEndpoint);
+  public void onDeviceFound(XpgEndpoint endpoint);
 
-  public abstract void onLoginCloudResp(int paramInt, String paramString);
+  public void onLoginCloudResp(int result, String mac);
 }
