@@ -3,9 +3,9 @@ package com.landatia.xpgconnect.listener;
 /**
  * Completion callback: success() or error() with a code.
  */
-public abstract interface DoneListener
+public interface DoneListener
 {
-  public abstract void success();
+  public void success();
 
-  public abstract void error(int paramInt);
+  public void error(int code);
 }
