@@ -202,12 +202,12 @@ public class BingConectChaZuoTwoActivity extends BaseActivity implements
 		// leaves the previous list in place.
 		if (wifiList != null && wifiList.size() > 0) {
 			wifiListBeans.clear();
-			Iterator<ScanResult> localIterator = wifiList.iterator();
-			while (localIterator.hasNext()) {
-				ScanResult scanResult2 = (ScanResult) localIterator.next();
+			Iterator<ScanResult> iterator = wifiList.iterator();
+			while (iterator.hasNext()) {
+				ScanResult scanResult = iterator.next();
 
 				ScanResultBean scanResultBean = new ScanResultBean();
-				scanResultBean.setScanResult(scanResult2);
+				scanResultBean.setScanResult(scanResult);
 				scanResultBean.setSelected(false);
 				wifiListBeans.add(scanResultBean);
 			}
@@ -287,63 +287,63 @@ public class BingConectChaZuoTwoActivity extends BaseActivity implements
 		LayoutInflater inflater;
 		List<ScanResultBean> list;
 
-		public WifiListAdapter(Context ctx, List<ScanResultBean> xqList) {
+		public WifiListAdapter(Context ctx, List<ScanResultBean> scanResultBeans) {
 			this.inflater = LayoutInflater.from(ctx);
-			list = xqList;
+			list = scanResultBeans;
 		}
 
 		public int getCount() {
 			return this.list.size();
 		}
 
-		public Object getItem(int paramInt) {
-			return list.get(paramInt);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
-		public long getItemId(int paramInt) {
-			return paramInt;
+		public long getItemId(int position) {
+			return position;
 		}
 
-		public View getView(int position, View paramView, ViewGroup paramViewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			// Inflates a new row on every call and ignores the recycled view.
-			View localView = this.inflater.inflate(R.layout.item_wifi_list,
+			View rowView = this.inflater.inflate(R.layout.item_wifi_list,
 					null);
-			ScanResultBean xqInfo = list.get(position);
+			ScanResultBean scanResultBean = list.get(position);
 
-			TextView localTextView = (TextView) localView
+			TextView textView = (TextView) rowView
 					.findViewById(R.id.textView);
-			if (xqInfo.isSelected()) {
-				localView.setBackgroundResource(R.drawable.haier_select_device);
+			if (scanResultBean.isSelected()) {
+				rowView.setBackgroundResource(R.drawable.haier_select_device);
 			} else {
-				localView.setBackgroundResource(R.drawable.text_box_bg);
+				rowView.setBackgroundResource(R.drawable.text_box_bg);
 			}
-			localTextView.setText(xqInfo.getScanResult().SSID);
+			textView.setText(scanResultBean.getScanResult().SSID);
 
-			ImageView image = (ImageView) localView
+			ImageView image = (ImageView) rowView
 					.findViewById(R.id.imageView);
 			// Level is in negative dBm, so the absolute value grows as the signal weakens. For
 			// example, -55 has an absolute value of 55, which is over 50 and gets icon 3; -45
 			// falls through to icon 4.
-			if (Math.abs(xqInfo.getScanResult().level) > 100) {
+			if (Math.abs(scanResultBean.getScanResult().level) > 100) {
 				image.setImageDrawable(getResources().getDrawable(
 						R.drawable.wifilogo_small_1));
-			} else if (Math.abs(xqInfo.getScanResult().level) > 80) {
+			} else if (Math.abs(scanResultBean.getScanResult().level) > 80) {
 				image.setImageDrawable(getResources().getDrawable(
 						R.drawable.wifilogo_small_2));
-			} else if (Math.abs(xqInfo.getScanResult().level) > 70) {
+			} else if (Math.abs(scanResultBean.getScanResult().level) > 70) {
 				image.setImageDrawable(getResources().getDrawable(
 						R.drawable.wifilogo_small_2));
-			} else if (Math.abs(xqInfo.getScanResult().level) > 60) {
+			} else if (Math.abs(scanResultBean.getScanResult().level) > 60) {
 				image.setImageDrawable(getResources().getDrawable(
 						R.drawable.wifilogo_small_3));
-			} else if (Math.abs(xqInfo.getScanResult().level) > 50) {
+			} else if (Math.abs(scanResultBean.getScanResult().level) > 50) {
 				image.setImageDrawable(getResources().getDrawable(
 						R.drawable.wifilogo_small_3));
 			} else {
 				image.setImageDrawable(getResources().getDrawable(
 						R.drawable.wifilogo_small_4));
 			}
-			return localView;
+			return rowView;
 		}
 	}
 
