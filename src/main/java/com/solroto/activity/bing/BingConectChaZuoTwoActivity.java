@@ -181,7 +181,7 @@ public class BingConectChaZuoTwoActivity extends BaseActivity implements
 		localWifiUtils.WifiOpen();
 		localWifiUtils.WifiStartScan();
 		while (!isFinishing()) {
-			if (localWifiUtils.WifiCheckState() == 3) {
+			if (localWifiUtils.WifiCheckState() == WifiManager.WIFI_STATE_ENABLED) {
 				break;
 			} else {
 				Log.i("WifiState",

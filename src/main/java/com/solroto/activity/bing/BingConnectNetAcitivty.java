@@ -145,7 +145,7 @@ public class BingConnectNetAcitivty extends BaseActivity implements View.OnClick
         // Polls with no delay until WifiCheckState returns 3, logging each other value, or until
         // the screen is closed.
         while (!isFinishing()) {
-            if (localWifiUtils.WifiCheckState() == 3) {
+            if (localWifiUtils.WifiCheckState() == WifiManager.WIFI_STATE_ENABLED) {
                 break;
             } else {
                 Log.i("WifiState", String.valueOf(localWifiUtils.WifiCheckState()));
