@@ -124,22 +124,22 @@ public class BingConfigurationActivity extends BaseActivity implements
 					}
 					Log.e(BingConfigurationActivity.class.getSimpleName() + "---",
 							"执行handler中的方法-----HAND_BOND---");
-					Device weatherDevice = (Device) msg.obj;
+					Device newDevice = (Device) msg.obj;
 
 					String location = preferenceUtil.getUserAddass();
 
-					weatherDevice.setCity(location);
+					newDevice.setCity(location);
 
 					String account = application.haierUser.account;
 
 					DBManager db = new DBManager(getApplicationContext());
 
 					List<Device> devices = new ArrayList<Device>();
-					devices.add(weatherDevice);
+					devices.add(newDevice);
 
 					db.addDevice(devices);
 
-					db.addBinding(weatherDevice.mac, account);
+					db.addBinding(newDevice.mac, account);
 
 					db.closeDB();
 
@@ -151,7 +151,7 @@ public class BingConfigurationActivity extends BaseActivity implements
 					it.setClass(BingConfigurationActivity.this,
 							BingConfigCompleteActivity.class);
 					it.putExtra("isConnect", isSuccess);
-					it.putExtra("mac", weatherDevice.mac);
+					it.putExtra("mac", newDevice.mac);
 					startActivity(it);
 					finish();
 					Log.i("curent", "BingConfigurationActivity");
