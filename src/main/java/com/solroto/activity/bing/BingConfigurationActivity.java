@@ -421,7 +421,6 @@ public class BingConfigurationActivity extends BaseActivity implements
 				e1.printStackTrace();
 			}
 
-			String pass = pwd;
 			localWifiUtils = new WifiUtils(getApplicationContext());
 			localWifiUtils.WifiOpen();
 			localWifiUtils.getConfiguration();
