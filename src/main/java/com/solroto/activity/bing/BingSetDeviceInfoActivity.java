@@ -440,8 +440,8 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 		}
 		// Opens an MQTT connection over TCP on port 1883. The result arrives asynchronously in
 		// onConnectEvent.
-		XPGConnectClient.xpgcConnect2Async("m2m.gizwits.com",
-				1883, XPG_WAN_LAN.MQTT.swigValue(),
+		XPGConnectClient.xpgcConnect2Async(Constant.SDK_SERVER_NAME,
+				Constant.SDK_SERVER_PORT, XPG_WAN_LAN.MQTT.swigValue(),
 				XPG_CONN_TYPE.TCP.swigValue(),null,null, null, 3);
 	}
 
