@@ -370,7 +370,7 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 		// The popup toggles: a tap while it is showing closes it, and otherwise it is rebuilt with
 		// the capacity choices.
 		case R.id.ll_more_cubage:
-			type = 2;
+			type = Constant.CUBAGE;
 			if (popupwindow != null && popupwindow.isShowing()) {
 				popupwindow.dismiss();
 			} else {
@@ -380,7 +380,7 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.ll_more_power:
 
-			type = 1;
+			type = Constant.POWTER;
 			if (popupwindow != null && popupwindow.isShowing()) {
 				popupwindow.dismiss();
 			} else {
@@ -829,7 +829,7 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 				public void onClick(View v) {
 
 					switch (type) {
-					case 1:
+					case Constant.POWTER:
 						// The sentinel is written into the field and the cursor moved to its end.
 						// The submit buttons refuse the form until the user replaces that text.
 						if (list.get(position).equals("\u5176\u5b83")) {
@@ -845,7 +845,7 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 							et_device_power.setText(list.get(position));
 						}
 						break;
-					case 2:
+					case Constant.CUBAGE:
 						if (list.get(position).equals("\u5176\u5b83")) {
 							et_device_cubage.setEnabled(true);
 							et_device_cubage.setEnabled(true);
