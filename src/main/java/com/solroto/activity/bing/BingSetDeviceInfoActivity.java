@@ -389,10 +389,6 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 			}
 			break;
 		case R.id.btn_next:
-			String cubage = et_device_cubage.getText().toString()
-					.trim();
-			String devicePower = et_device_power.getText()
-					.toString().trim();
 			if (et_device_cubage.getText().toString()
 					.equalsIgnoreCase("\u5176\u5b83")) {
 
@@ -1036,7 +1032,6 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 		// 获取自定义布局文件的视图
 		View customView = getLayoutInflater().inflate(R.layout.popview_item,
 				null, false);
-		LayoutInflater mLayoutInflater = LayoutInflater.from(this);
 		// 创建PopupWindow实例
 		popupwindow = new PopupWindow(customView, et_device_cubage.getWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
