@@ -154,8 +154,7 @@ public class BingAddDeviceNewActivity extends BaseActivity implements AdapterVie
 			e.printStackTrace();
 		}
 		localWifiUtils.getConfiguration();
-		List<ScanResult> scanResults = localWifiUtils.getScanNetResults();
-		wifiList = scanResults;
+		wifiList = localWifiUtils.getScanNetResults();
 	}
 
 	private void initEvent() {
