@@ -254,7 +254,7 @@ public class BingConfigurationNewActivity extends BaseActivity implements
 						}
 						// 搜索设备的时间
 					}
-				}, 150 * 1000);
+				}, Constant.DEVICE_CONNECT_TIMEOUT);
 			}
 			Log.i("xmb", "before_scanAndSetWifiInfo");
 			scanAndSetWifiInfo();
@@ -591,7 +591,7 @@ public class BingConfigurationNewActivity extends BaseActivity implements
 	public int UDP_Init() {
 		try {
 			udpSocket = new DatagramSocket();
-			udpSocket.setSoTimeout(2000);
+			udpSocket.setSoTimeout(Constant.WIFI_SOCKET_TIMEOUT);
 		} catch (SocketException e) {
 			e.printStackTrace();
 			return -1;
