@@ -370,7 +370,7 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 		// The popup toggles: a tap while it is showing closes it, and otherwise it is rebuilt with
 		// the capacity choices.
 		case R.id.ll_more_cubage:
-			type = 2;
+			type = Constant.CUBAGE;
 			if (popupwindow != null && popupwindow.isShowing()) {
 				popupwindow.dismiss();
 			} else {
@@ -380,7 +380,7 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.ll_more_power:
 
-			type = 1;
+			type = Constant.POWTER;
 			if (popupwindow != null && popupwindow.isShowing()) {
 				popupwindow.dismiss();
 			} else {
@@ -389,10 +389,6 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 			}
 			break;
 		case R.id.btn_next:
-			String cubage = et_device_cubage.getText().toString()
-					.trim();
-			String devicePower = et_device_power.getText()
-					.toString().trim();
 			if (et_device_cubage.getText().toString()
 					.equalsIgnoreCase("\u5176\u5b83")) {
 
@@ -440,8 +436,8 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 		}
 		// Opens an MQTT connection over TCP on port 1883. The result arrives asynchronously in
 		// onConnectEvent.
-		XPGConnectClient.xpgcConnect2Async("m2m.gizwits.com",
-				1883, XPG_WAN_LAN.MQTT.swigValue(),
+		XPGConnectClient.xpgcConnect2Async(Constant.SDK_SERVER_NAME,
+				Constant.SDK_SERVER_PORT, XPG_WAN_LAN.MQTT.swigValue(),
 				XPG_CONN_TYPE.TCP.swigValue(),null,null, null, 3);
 	}
 
@@ -829,7 +825,7 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 				public void onClick(View v) {
 
 					switch (type) {
-					case 1:
+					case Constant.POWTER:
 						// The sentinel is written into the field and the cursor moved to its end.
 						// The submit buttons refuse the form until the user replaces that text.
 						if (list.get(position).equals("\u5176\u5b83")) {
@@ -845,7 +841,7 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 							et_device_power.setText(list.get(position));
 						}
 						break;
-					case 2:
+					case Constant.CUBAGE:
 						if (list.get(position).equals("\u5176\u5b83")) {
 							et_device_cubage.setEnabled(true);
 							et_device_cubage.setEnabled(true);
@@ -1036,7 +1032,6 @@ public class BingSetDeviceInfoActivity extends BaseActivity implements View.OnCl
 		// 获取自定义布局文件的视图
 		View customView = getLayoutInflater().inflate(R.layout.popview_item,
 				null, false);
-		LayoutInflater mLayoutInflater = LayoutInflater.from(this);
 		// 创建PopupWindow实例
 		popupwindow = new PopupWindow(customView, et_device_cubage.getWidth(),
 				LinearLayout.LayoutParams.WRAP_CONTENT);
