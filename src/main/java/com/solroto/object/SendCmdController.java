@@ -173,7 +173,7 @@ public class SendCmdController implements ClientListener, GeneratedJniListener {
 		if (currentDevice != null) {
 			// Sends the opposite of the last known power state, so it acts on the cached status
 			// rather than on a fresh query.
-			if (((Device) currentDevice).deviceStatus.isPowerStatus()) {
+			if (currentDevice.deviceStatus.isPowerStatus()) {
 				String dst = "#" + currentDevice.mac + "00 " + getMacAddress(context) + "00 254 " + makeUpCmdSN() + " 01 0\n";
 				sendCmd(connId, dst);
 			} else {
