@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.solroto.activity.drawer.DrawerHomeActivity;
+import com.solroto.enumutil.Constant;
 import com.solroto.object.AlarmTimer;
 import com.solroto.object.Device;
 import com.solroto.object.DeviceCollection;
@@ -77,7 +78,7 @@ public class DBManager {
 						device.setIsUserForcePower("1");
 					}
 					if(device.getDeviceCurrentStatus()==0){
-						device.setDeviceCurrentStatus(5);
+						device.setDeviceCurrentStatus(Constant.HOME_DEVICE_CURRENT_ON);
 					}
 					Log.i("LoginActivity", "开始插入数据－－－");
 					db.execSQL("INSERT INTO device VALUES(?, ?, ?, ?, ?, ?, ?, ?, ?, ?,?,?,?)",
@@ -226,7 +227,7 @@ public class DBManager {
 			device.selectedModel = c.getString(c.getColumnIndex("selectedmodel"));
 			Log.i("check", "selected = "+device.selectedModel+" ; mac = "+device.mac);
 			device.setIsUserForcePower(c.getString(c.getColumnIndex("isuserforcepower"))==null ? "1" : c.getString(c.getColumnIndex("isuserforcepower")));
-			device.setDeviceCurrentStatus(c.getInt(c.getColumnIndex("devicecurrentstatus"))==0 ? 5 : c.getInt(c.getColumnIndex("devicecurrentstatus")));
+			device.setDeviceCurrentStatus(c.getInt(c.getColumnIndex("devicecurrentstatus"))==0 ? Constant.HOME_DEVICE_CURRENT_ON : c.getInt(c.getColumnIndex("devicecurrentstatus")));
 			device.setObjectId(c.getString(c.getColumnIndex("objectId")));
 		}
 		c.close();
