@@ -3,6 +3,7 @@ package com.solroto.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,68 +23,68 @@ public class LoadingUtil {
 	 */
     public  Dialog showLoading( final int Style) {
 		final Dialog dialog= createAppDialog( R.layout.xpg_loading_unit);
-		TextView Massage = (TextView) dialog.findViewById(R.id.tv_loading_message);
-		TextView Context1 = (TextView) dialog.findViewById(R.id.tv_loading_context);
+		TextView loadingMessage = (TextView) dialog.findViewById(R.id.tv_loading_message);
+		TextView loadingContext = (TextView) dialog.findViewById(R.id.tv_loading_context);
 		switch (Style) {
 		case 0:
-			Massage.setVisibility(0);
-			Massage.setText("登录中...");
-			Context1.setVisibility(8);
+			loadingMessage.setVisibility(View.VISIBLE);
+			loadingMessage.setText("登录中...");
+			loadingContext.setVisibility(View.GONE);
 			break;
 		case 1:
-			Context1.setVisibility(0);
-			Context1.setText("正在加载设备的信息...");
-			Massage.setVisibility(8);
+			loadingContext.setVisibility(View.VISIBLE);
+			loadingContext.setText("正在加载设备的信息...");
+			loadingMessage.setVisibility(View.GONE);
 			dialog.setCancelable(false);
 			break;
 		case 2:
-			Context1.setVisibility(0);
-			Context1.setText("正在注册...");
-			Massage.setVisibility(8);
+			loadingContext.setVisibility(View.VISIBLE);
+			loadingContext.setText("正在注册...");
+			loadingMessage.setVisibility(View.GONE);
 			break;
 		case 3:
-			Context1.setVisibility(0);
-			Context1.setText("正在搜索...");
-			Massage.setVisibility(8);
+			loadingContext.setVisibility(View.VISIBLE);
+			loadingContext.setText("正在搜索...");
+			loadingMessage.setVisibility(View.GONE);
 			break;
 		case 4:
-			Context1.setVisibility(0);
-			Context1.setText("正在配置...");
-			Massage.setVisibility(8);
+			loadingContext.setVisibility(View.VISIBLE);
+			loadingContext.setText("正在配置...");
+			loadingMessage.setVisibility(View.GONE);
 			break;
 		case 5:
-			Context1.setVisibility(0);
-			Context1.setText("正在设置...");
-			Massage.setVisibility(8);
+			loadingContext.setVisibility(View.VISIBLE);
+			loadingContext.setText("正在设置...");
+			loadingMessage.setVisibility(View.GONE);
 			break;
 		case 6:
-			Context1.setVisibility(0);
-			Context1.setText("正在加载数据...");
-			Massage.setVisibility(8);
+			loadingContext.setVisibility(View.VISIBLE);
+			loadingContext.setText("正在加载数据...");
+			loadingMessage.setVisibility(View.GONE);
 			dialog.setCancelable(true);
 			break;
 		case 7:
-			Context1.setVisibility(0);
-			Context1.setText("正在连接...");
-			Massage.setVisibility(8);
+			loadingContext.setVisibility(View.VISIBLE);
+			loadingContext.setText("正在连接...");
+			loadingMessage.setVisibility(View.GONE);
 			dialog.setCancelable(false);
 			break;			 
 		case 8:
-			Context1.setVisibility(0);
-			Context1.setText("正在验证密保");
-			Massage.setVisibility(8);
+			loadingContext.setVisibility(View.VISIBLE);
+			loadingContext.setText("正在验证密保");
+			loadingMessage.setVisibility(View.GONE);
 			dialog.setCancelable(false);
 			break;
 		case 9:
-			Context1.setVisibility(0);
-			Context1.setText("正在重置密码");
-			Massage.setVisibility(8);
+			loadingContext.setVisibility(View.VISIBLE);
+			loadingContext.setText("正在重置密码");
+			loadingMessage.setVisibility(View.GONE);
 			dialog.setCancelable(false);
 			break;
 		case 10:
-			Context1.setVisibility(0);
-			Context1.setText("正在删除...");
-			Massage.setVisibility(8);
+			loadingContext.setVisibility(View.VISIBLE);
+			loadingContext.setText("正在删除...");
+			loadingMessage.setVisibility(View.GONE);
 			dialog.setCancelable(false);			
 		default:
 			break;
