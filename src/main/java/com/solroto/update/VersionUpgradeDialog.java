@@ -83,7 +83,7 @@ public class VersionUpgradeDialog extends BaseActivity implements View.OnClickLi
 				finish();
 			}
 		}else{
-			Toast.makeText(this, "SD卡不存在，下载错误", 1).show();
+			Toast.makeText(this, "SD卡不存在，下载错误", Toast.LENGTH_LONG).show();
 		}
 
 	}
