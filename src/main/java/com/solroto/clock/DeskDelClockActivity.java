@@ -64,7 +64,7 @@ public class DeskDelClockActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mFactory = LayoutInflater.from(this);
-		mPrefs = getSharedPreferences(PREFERENCES, 0);
+		mPrefs = getSharedPreferences(PREFERENCES, MODE_PRIVATE);
 		mCursor = Alarms.getAlarmsCursor(getContentResolver());
 		// alarmBeans is filled before updateLayout so the adapter created there has the rows on
 		// first draw.
@@ -82,19 +82,19 @@ public class DeskDelClockActivity extends BaseActivity implements
 	/**
 	 * 获取所有的闹钟时间
 	 * 
-	 * @param mCursor1
+	 * @param cursor
 	 */
-	private void inintTimeData(Cursor mCursor1) {
+	private void inintTimeData(Cursor cursor) {
 		// The list is rebuilt in place instead of replaced, because the adapter holds this same
 		// LinkedList; a new list would leave the adapter showing stale rows. Every alarm starts
 		// unchecked on each reload.
 		alarmBeans.clear();
-		mCursor1.moveToFirst();
-		while (!mCursor1.isAfterLast()) {
-			Alarm alarm = new Alarm(mCursor1);
+		cursor.moveToFirst();
+		while (!cursor.isAfterLast()) {
+			Alarm alarm = new Alarm(cursor);
 			alarm.setChecked(false);
 			alarmBeans.add(alarm);
-			mCursor1.moveToNext();
+			cursor.moveToNext();
 		}
 
 	}
