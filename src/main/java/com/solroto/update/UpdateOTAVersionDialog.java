@@ -538,8 +538,7 @@ public class UpdateOTAVersionDialog extends BaseActivity implements
 
 	public void updatetrack(String s) {
 		Message msg = new Message();
-		String textTochange = s;
-		msg.obj = textTochange;
+		msg.obj = s;
 		msg.what = RECEIVE_DEVICE_MSG;
 		if (mUpdateOTAHandler != null) {
 			mUpdateOTAHandler.sendMessage(msg);
