@@ -525,7 +525,7 @@ public class SomeFormula {
 
             Date startDate = sDateFormat.parse(startSaveTimer);
             // The start is 10,800,000 ms before the window ends, which is 3 hours.
-            Date startTime = new Date((long) (startDate.getTime() - Float.valueOf(10800000f)));
+            Date startTime = new Date((long) (startDate.getTime() - 10800000f));
             String modifyStartTime = sDateFormat.format(startTime);
             String startTimeStr = modifyStartTime.substring(11, 13);
             String endTimeStr = modifyStartTime.substring(14, 16);
@@ -656,8 +656,8 @@ public class SomeFormula {
                     Log.e("SomeFormula", "1.timerString = " + timerStr + " ; endTimeString = " + endTimeStr);
                     if (timerDate.getDate() != endTimerDate.getDate() && size == 0) {
                         //说明是昨天过来的定时
-                        Date lastEndTimerDate = new Date(endTimerDate.getTime() - Long.valueOf(60 * 60 * 24 * 1000));
-                        Date lastTimerDate = new Date(timerDate.getTime() - Long.valueOf(60 * 60 * 24 * 1000));
+                        Date lastEndTimerDate = new Date(endTimerDate.getTime() - 60 * 60 * 24 * 1000);
+                        Date lastTimerDate = new Date(timerDate.getTime() - 60 * 60 * 24 * 1000);
                         if (lastEndTimerDate.getTime() > now.getTime() && now.getTime() > lastTimerDate.getTime()) {
                             size++;
                         }
@@ -666,8 +666,8 @@ public class SomeFormula {
                                 + " ; endTimeString = "
                                 + sDateFormat.format(lastEndTimerDate));
 
-                        Date tomorrowEndTimerDate = new Date(lastEndTimerDate.getTime() + Long.valueOf(60 * 60 * 24 * 1000));
-                        Date tomorrowTimerDate = new Date(lastTimerDate.getTime() + Long.valueOf(60 * 60 * 24 * 1000));
+                        Date tomorrowEndTimerDate = new Date(lastEndTimerDate.getTime() + 60 * 60 * 24 * 1000);
+                        Date tomorrowTimerDate = new Date(lastTimerDate.getTime() + 60 * 60 * 24 * 1000);
                         if (tomorrowEndTimerDate.getTime() > now.getTime() && now.getTime() > tomorrowTimerDate.getTime()) {
                             size++;
                         }
