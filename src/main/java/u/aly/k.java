@@ -13,30 +13,30 @@ import java.util.Iterator;
  * cache, and builds the outgoing message from cached bytes plus queued events.
  */
 public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
-    private Context h_2;
-    private s a = null;
-    private com.umeng.analytics.h b_2 = null;
-    private aa c_2 = null;
-    private ak d_3 = new ak();
-    private a e = null;
-    private int g;
-    private int f_2 = 10;
+    private Context context;
+    private s queue = null;
+    private com.umeng.analytics.h store = null;
+    private aa session = null;
+    private ak latencyMode = new ak();
+    private a policyChooser = null;
+    private int encryptMode;
+    private int queueLimit = 10;
 
     public k(Context context) {
-        this.h_2 = context;
-        this.a = new s(context);
-        this.c_2 = new aa(context);
-        this.b_2 = com.umeng.analytics.h.a(this.h_2);
-        this.d_3.a(this.b_2.d());
-        this.e = new a();
+        this.context = context;
+        this.queue = new s(context);
+        this.session = new aa(context);
+        this.store = com.umeng.analytics.h.a(this.context);
+        this.latencyMode.a(this.store.d());
+        this.policyChooser = new a();
         // A mode of -1 means "follow AnalyticsConfig.sEncrypt" in f(); 1 forces encryption, any
         // other value disables it.
-        this.g = this.b_2.d(-1);
+        this.encryptMode = this.store.d(-1);
     }
 
     @Override
     public void a() {
-        if (bq.l(this.h_2)) {
+        if (bq.l(this.context)) {
             e();
             return;
         }
@@ -47,7 +47,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
     @Override
     public void a(q event) {
         if (event != null) {
-            this.a.a(event);
+            this.queue.a(event);
         }
         // Only a bl event asks the policy for an immediate send; other events wait for the policy
         // or the queue threshold.
@@ -60,23 +60,23 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
 
     @Override
     public void b(q event) {
-        this.a.a(event);
+        this.queue.a(event);
     }
 
     @Override
     public void b() {
         // With an empty queue nothing is written, so the existing cache is left untouched.
-        if (this.a.b() > 0)
+        if (this.queue.b() > 0)
             try {
                 byte[] data = b(a(new int[0]));
                 if (data != null)
-                    this.b_2.a(data);
+                    this.store.a(data);
                 return;
             } catch (Throwable throwable) {
                 // On OutOfMemoryError the cache is cleared, so the next attempt does not reload
                 // the oversized data.
                 if ((throwable instanceof OutOfMemoryError))
-                    this.b_2.g();
+                    this.store.g();
                 if (throwable != null)
                     throwable.printStackTrace();
             }
@@ -89,7 +89,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
 
     /**
      * Sending takes priority; the queue is flushed to the cache only when no send happens and it
-     * holds more than f_2 events.
+     * holds more than queueLimit events.
      */
     private void a(boolean immediate) {
         if (b(immediate)) {
@@ -106,7 +106,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
     {
         // The two ints become the latency header in a(int...), so the array must stay exactly two
         // long.
-        bn message = a(new int[]{latency, (int)(System.currentTimeMillis() - this.c_2.o())});
+        bn message = a(new int[]{latency, (int)(System.currentTimeMillis() - this.session.o())});
         a(message);
         // The send is scheduled latency ms after the message has been cached.
         com.umeng.analytics.f.a(new com.umeng.analytics.g() {
@@ -120,15 +120,15 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
 
     private void a(bn message) {
         if (message != null) {
-            d storage = d.a(this.h_2);
+            d storage = d.a(this.context);
             storage.a();
             message.a(storage.b());
             byte[] data = b(message);
             if (data != null) {
                 // The whole serialized message is encoded and replaces the cache; g() clears the
                 // old bytes before b() stores the new ones.
-                byte[] encoded = ((f()) ? c.b(this.h_2, AnalyticsConfig.getAppkey(this.h_2), data) : c.a(this.h_2, AnalyticsConfig.getAppkey(this.h_2), data)).c();
-                com.umeng.analytics.h cache = com.umeng.analytics.h.a(this.h_2);
+                byte[] encoded = ((f()) ? c.b(this.context, AnalyticsConfig.getAppkey(this.context), data) : c.a(this.context, AnalyticsConfig.getAppkey(this.context), data)).c();
+                com.umeng.analytics.h cache = com.umeng.analytics.h.a(this.context);
                 cache.g();
                 cache.b(encoded);
                 storage.d();
@@ -144,21 +144,21 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
 
         bn message = null;
         try {
-            if (TextUtils.isEmpty(AnalyticsConfig.getAppkey(this.h_2))) {
+            if (TextUtils.isEmpty(AnalyticsConfig.getAppkey(this.context))) {
                 br.b("MobclickAgent", "Appkey is missing ,Please check AndroidManifest.xml");
                 return null;
             }
-            byte[] cacheByte = com.umeng.analytics.h.a(this.h_2).f();
+            byte[] cacheByte = com.umeng.analytics.h.a(this.context).f();
             if (cacheByte == null) {
                 message = null;
             }else{
                 message = a(cacheByte);
             }
-            if ((message == null) && (this.a.b() == 0))
+            if ((message == null) && (this.queue.b() == 0))
                 return null;
             if (message == null)
                 message = new bn();
-            this.a.a(message);
+            this.queue.a(message);
             if ((br.a) && (message.B())) {
                 boolean hasPages = false;
                 Iterator iterator = message.z().iterator();
@@ -171,9 +171,9 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
                 if (!hasPages)
                     br.e("MobclickAgent", "missing Activities or PageViews");
             }
-            message = this.d_3.a(this.h_2, message);
+            message = this.latencyMode.a(this.context, message);
             // Only a two-element array adds the header: args[0] is a latency in ms stored as
-            // seconds (e.g. 90000 becomes 90), args[1] is the time since c_2.o().
+            // seconds (e.g. 90000 becomes 90), args[1] is the time since session.o().
             if ((args != null) && (args.length == 2))
             {
                 aq header = new aq();
@@ -186,7 +186,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             br.b("MobclickAgent", "Fail to construct message ...", ex);
             // Any failure while building clears the cache, so data that cannot be built is not
             // retried forever.
-            com.umeng.analytics.h.a(this.h_2).g();
+            com.umeng.analytics.h.a(this.context).g();
             return null;
         }
         return message;
@@ -221,39 +221,39 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
     }
 
     /**
-     * Returns false without a network. Otherwise it returns true when c_2.f() holds, and skips the
+     * Returns false without a network. Otherwise it returns true when session.f() holds, and skips the
      * policy when debug logging and bq.w are both on.
      */
     private boolean b(boolean immediate) {
         boolean result = true;
-        if (!bq.l(this.h_2)) {
+        if (!bq.l(this.context)) {
             if (br.a)
                 br.c("MobclickAgent", "network is unavailable");
             return false;
         }
-        if (this.c_2.f()) return (result);
-        if (!br.a || !bq.w(this.h_2)) {
-            result = this.e.c().a(immediate);
+        if (this.session.f()) return (result);
+        if (!br.a || !bq.w(this.context)) {
+            result = this.policyChooser.c().a(immediate);
         }
         return (result);
     }
 
     private boolean d() {
-        return this.a.b() > this.f_2;
+        return this.queue.b() > this.queueLimit;
     }
 
     private void e() {
         try {
-            if (this.c_2.f()) {
-                am start = new am(this.c_2.n());
-                this.a.a(start);
+            if (this.session.f()) {
+                am start = new am(this.session.n());
+                this.queue.a(start);
             }
 
-            // When b_2.h() holds, the sender runs without a message built here.
-            if (this.b_2.h()) {
-                y sender = new y(this.h_2, this.c_2);
+            // When store.h() holds, the sender runs without a message built here.
+            if (this.store.h()) {
+                y sender = new y(this.context, this.session);
                 sender.a(this);
-                if (this.d_3.c()) {
+                if (this.latencyMode.c()) {
                     sender.b(true);
                 }
 
@@ -263,9 +263,9 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
                 if (message == null) {
                     br.a("MobclickAgent", "No data to report");
                 } else {
-                    y sender = new y(this.h_2, this.c_2);
+                    y sender = new y(this.context, this.session);
                     sender.a(this);
-                    if (this.d_3.c()) {
+                    if (this.latencyMode.c()) {
                         sender.b(true);
                     }
 
@@ -288,7 +288,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
      */
     private boolean f() {
         boolean encrypt = false;
-        switch (this.g) {
+        switch (this.encryptMode) {
             case -1:
                 encrypt = AnalyticsConfig.sEncrypt;
                 break;
@@ -308,15 +308,15 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
 
     @Override
     public void a(int type, long interval) {
-        this.e.a(type, (int) interval);
+        this.policyChooser.a(type, (int) interval);
     }
 
     @Override
     public void a(int type) {
         // Types outside 0..3 are ignored.
         if ((type >= 0) && (type <= 3)) {
-            this.d_3.a(type);
-            this.e.b(type);
+            this.latencyMode.a(type);
+            this.policyChooser.b(type);
         }
     }
 
@@ -324,82 +324,82 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
     public void b(int window) {
         // Non-positive windows are ignored.
         if (window > 0)
-            this.e.a(window);
+            this.policyChooser.a(window);
     }
 
     @Override
     public void c(int mode) {
-        this.g = mode;
+        this.encryptMode = mode;
     }
 
     /**
-     * Picks and caches the report policy. Each setter only sets the dirty flag j, and a() runs on
+     * Picks and caches the report policy. Each setter only sets the flag dirty, and a() runs on
      * every c() call, so a new setting is applied at the next decision.
      */
     public class a {
-        private ReportPolicy.g e;
-        private int f;
+        private ReportPolicy.g policy;
+        private int latencyType;
         /**
          * 57600000 ms is 16 hours, the age after which b() chooses a latency-delayed send.
          */
-        private final long b_2 = 57600000L;
+        private final long maxReportAge = 57600000L;
         /**
          * 1800000 ms (30 minutes) is the cap on the latency window; 60000 ms (1 minute) is the
          * default.
          */
-        private final int c_2 = 1800000;
-        private final int d = 60000;
-        private int g;
-        private int h;
-        private int i;
-        private boolean j;
+        private final int maxWindow = 1800000;
+        private final int defaultWindow = 60000;
+        private int window;
+        private int policyType;
+        private int interval;
+        private boolean dirty;
 
         public a() {
-            this.j = false;
-            this.f = k.this.b_2.d();
-            int latency = k.this.b_2.e();
+            this.dirty = false;
+            this.latencyType = k.this.store.d();
+            int latency = k.this.store.e();
             if (latency > 0)
-                this.g = c(latency);
+                this.window = c(latency);
             else if (AnalyticsConfig.sLatentWindow > 0)
-                this.g = c(AnalyticsConfig.sLatentWindow);
+                this.window = c(AnalyticsConfig.sLatentWindow);
             else {
-                this.g = this.d;
+                this.window = this.defaultWindow;
             }
 
-            int[] intervals = k.this.b_2.c();
-            this.h = intervals[0];
-            this.i = intervals[1];
+            int[] intervals = k.this.store.c();
+            this.policyType = intervals[0];
+            this.interval = intervals[1];
         }
 
         protected void a() {
-            if (this.f > 0) {
+            if (this.latencyType > 0) {
                 // A policy of the matching kind is kept while its a() returns true; otherwise a
                 // new one is built.
-                if (!((this.e instanceof ReportPolicy.a) && (this.e.a()))) {
-                    this.e = new ReportPolicy.a(k.this.c_2, k.this.d_3);
+                if (!((this.policy instanceof ReportPolicy.a) && (this.policy.a()))) {
+                    this.policy = new ReportPolicy.a(k.this.session, k.this.latencyMode);
                 }
-            } else if (!((this.e instanceof ReportPolicy.b) && (this.e.a()))) {
+            } else if (!((this.policy instanceof ReportPolicy.b) && (this.policy.a()))) {
                 if (b()) {
-                    String str = c.a(k.this.h_2);
-                    // The delay comes from the window and the value of c.a(h_2). Building the
+                    String str = c.a(k.this.context);
+                    // The delay comes from the window and the value of c.a(context). Building the
                     // policy also schedules a send after that delay.
-                    int delay = com.umeng.analytics.b.a(this.g, str);
-                    this.e = new ReportPolicy.b(delay);
+                    int delay = com.umeng.analytics.b.a(this.window, str);
+                    this.policy = new ReportPolicy.b(delay);
                     k.this.e(delay);
                 } else {
-                    this.e = b(this.h, this.i);
+                    this.policy = b(this.policyType, this.interval);
                 }
             }
-            this.j = false;
+            this.dirty = false;
         }
 
         protected boolean b() {
-            return (!k.this.b_2.h()) && (!k.this.c_2.f()) && (System.currentTimeMillis() - k.this.c_2.o() > 57600000L);
+            return (!k.this.store.h()) && (!k.this.session.f()) && (System.currentTimeMillis() - k.this.session.o() > this.maxReportAge);
         }
 
         public ReportPolicy.g c() {
             a();
-            return (this.e);
+            return (this.policy);
         }
 
         /**
@@ -416,13 +416,13 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
                     result = new ReportPolicy.c();
                     break;
                 case 4:
-                    result = new ReportPolicy.f(k.this.c_2);
+                    result = new ReportPolicy.f(k.this.session);
                     break;
                 case 5:
-                    result = new ReportPolicy.h(k.this.h_2);
+                    result = new ReportPolicy.h(k.this.context);
                     break;
                 case 6:
-                    result = new ReportPolicy.d(k.this.c_2, interval);
+                    result = new ReportPolicy.d(k.this.session, interval);
                     break;
                 default:
                     result = new ReportPolicy.c();
@@ -432,26 +432,26 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
 
         private int c(int window) {
             // Caps the window at 30 minutes, e.g. 3600000 becomes 1800000.
-            return window > this.c_2 ? this.c_2 : window;
+            return window > this.maxWindow ? this.maxWindow : window;
         }
 
         protected void d() {
-            this.j = true;
+            this.dirty = true;
         }
 
         public void a(int window) {
-            this.g = c(window);
+            this.window = c(window);
             d();
         }
 
         public void b(int type) {
-            this.f = type;
+            this.latencyType = type;
             d();
         }
 
         public void a(int type, int interval) {
-            this.h = type;
-            this.i = interval;
+            this.policyType = type;
+            this.interval = interval;
             d();
         }
     }
