@@ -52,7 +52,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
         // Only a bl event asks the policy for an immediate send; other events wait for the policy
         // or the queue threshold.
         boolean immediate = false;
-        if ((event instanceof bl)) {
+        if (event instanceof bl) {
             immediate = true;
         }
         a(immediate);
@@ -75,7 +75,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             } catch (Throwable throwable) {
                 // On OutOfMemoryError the cache is cleared, so the next attempt does not reload
                 // the oversized data.
-                if ((throwable instanceof OutOfMemoryError))
+                if (throwable instanceof OutOfMemoryError)
                     this.store.g();
                 if (throwable != null)
                     throwable.printStackTrace();
@@ -127,7 +127,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             if (data != null) {
                 // The whole serialized message is encoded and replaces the cache; g() clears the
                 // old bytes before b() stores the new ones.
-                byte[] encoded = ((f()) ? c.b(this.context, AnalyticsConfig.getAppkey(this.context), data) : c.a(this.context, AnalyticsConfig.getAppkey(this.context), data)).c();
+                byte[] encoded = (f() ? c.b(this.context, AnalyticsConfig.getAppkey(this.context), data) : c.a(this.context, AnalyticsConfig.getAppkey(this.context), data)).c();
                 com.umeng.analytics.h cache = com.umeng.analytics.h.a(this.context);
                 cache.g();
                 cache.b(encoded);
@@ -154,12 +154,12 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             }else{
                 message = a(cacheByte);
             }
-            if ((message == null) && (this.queue.b() == 0))
+            if (message == null && this.queue.b() == 0)
                 return null;
             if (message == null)
                 message = new bn();
             this.queue.a(message);
-            if ((br.a) && (message.B())) {
+            if (br.a && message.B()) {
                 boolean hasPages = false;
                 Iterator iterator = message.z().iterator();
                 while (iterator.hasNext()) {
@@ -174,7 +174,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             message = this.latencyMode.a(this.context, message);
             // Only a two-element array adds the header: args[0] is a latency in ms stored as
             // seconds (e.g. 90000 becomes 90), args[1] is the time since session.o().
-            if ((args != null) && (args.length == 2))
+            if (args != null && args.length == 2)
             {
                 aq header = new aq();
                 header.a(new bd(args[0] / 1000, args[1]));
@@ -202,7 +202,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        return (message);
+        return message;
     }
 
     private byte[] b(bn message) {
@@ -217,7 +217,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
                 br.b("MobclickAgent", "Fail to serialize log ...", e);
             }
         }
-        return (result);
+        return result;
     }
 
     /**
@@ -231,11 +231,11 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
                 br.c("MobclickAgent", "network is unavailable");
             return false;
         }
-        if (this.session.f()) return (result);
+        if (this.session.f()) return result;
         if (!br.a || !bq.w(this.context)) {
             result = this.policyChooser.c().a(immediate);
         }
-        return (result);
+        return result;
     }
 
     private boolean d() {
@@ -276,7 +276,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             }
             return;
         } catch (Throwable throwable) {
-            if ((throwable instanceof OutOfMemoryError)) {
+            if (throwable instanceof OutOfMemoryError) {
             }
             if (throwable != null)
                 throwable.printStackTrace();
@@ -299,7 +299,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
                 break;
         }
 
-        return (encrypt);
+        return encrypt;
     }
 
     private void e(int latency) {
@@ -314,7 +314,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
     @Override
     public void a(int type) {
         // Types outside 0..3 are ignored.
-        if ((type >= 0) && (type <= 3)) {
+        if (type >= 0 && type <= 3) {
             this.latencyMode.a(type);
             this.policyChooser.b(type);
         }
@@ -375,10 +375,10 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
             if (this.latencyType > 0) {
                 // A policy of the matching kind is kept while its a() returns true; otherwise a
                 // new one is built.
-                if (!((this.policy instanceof ReportPolicy.a) && (this.policy.a()))) {
+                if (!(this.policy instanceof ReportPolicy.a && this.policy.a())) {
                     this.policy = new ReportPolicy.a(k.this.session, k.this.latencyMode);
                 }
-            } else if (!((this.policy instanceof ReportPolicy.b) && (this.policy.a()))) {
+            } else if (!(this.policy instanceof ReportPolicy.b && this.policy.a())) {
                 if (b()) {
                     String str = c.a(k.this.context);
                     // The delay comes from the window and the value of c.a(context). Building the
@@ -394,12 +394,12 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
         }
 
         protected boolean b() {
-            return (!k.this.store.h()) && (!k.this.session.f()) && (System.currentTimeMillis() - k.this.session.o() > this.maxReportAge);
+            return !k.this.store.h() && !k.this.session.f() && System.currentTimeMillis() - k.this.session.o() > this.maxReportAge;
         }
 
         public ReportPolicy.g c() {
             a();
-            return (this.policy);
+            return this.policy;
         }
 
         /**
@@ -427,7 +427,7 @@ public final class k implements com.umeng.analytics.onlineconfig.c, p, w {
                 default:
                     result = new ReportPolicy.c();
             }
-            return (result);
+            return result;
         }
 
         private int c(int window) {
