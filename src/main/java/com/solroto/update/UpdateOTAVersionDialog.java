@@ -491,7 +491,7 @@ public class UpdateOTAVersionDialog extends BaseActivity implements
 					}
 
 					if (rec[2].equals("271")) {
-						if (rec[4].substring(0, 2).toString().trim()
+						if (rec[4].substring(0, 2).trim()
 								.equals("00")) {
 							updatetrack("finish \n");
 						} else {

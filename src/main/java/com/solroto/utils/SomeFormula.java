@@ -502,7 +502,7 @@ public class SomeFormula {
         String currentTime = sDateFormat.format(now);
         Log.i("SOMEFORMULA", currentTime + "::" + tempStr[0] + "::" + tempStr[1]);
         //1.找到低谷时间最后的时间
-        String startSaveTimer = currentTime.toString().substring(0, 11) + tempStr[1].split("-")[1] + ":00";
+        String startSaveTimer = currentTime.substring(0, 11) + tempStr[1].split("-")[1] + ":00";
 
         Calendar c = Calendar.getInstance();
         int dayNum = c.get(Calendar.DAY_OF_WEEK);
@@ -854,14 +854,14 @@ public class SomeFormula {
             String nowTime = df.format(now);
             String tomorrowTime = df.format(new Date(now.getTime() + 86400000));
             try {
-                String startSaveTimer = nowTime.toString().substring(0, 11) + startTimeSaveStr + ":00";
+                String startSaveTimer = nowTime.substring(0, 11) + startTimeSaveStr + ":00";
                 Date startSaveDate = df.parse(startSaveTimer);
-                String endSaveTimer = nowTime.toString().substring(0, 11) + endTimeSaveStr + ":00";
+                String endSaveTimer = nowTime.substring(0, 11) + endTimeSaveStr + ":00";
                 Date endSaveDate = df.parse(endSaveTimer);
                 // An end earlier than the start means the window crosses midnight, so the end
                 // moves to tomorrow. For example, 22:00–06:00 gives 28,800 seconds.
                 if (endSaveDate.getTime() < startSaveDate.getTime()) {
-                    endSaveTimer = tomorrowTime.toString().substring(0, 11) + endTimeSaveStr + ":00";
+                    endSaveTimer = tomorrowTime.substring(0, 11) + endTimeSaveStr + ":00";
                     endSaveDate = df.parse(endSaveTimer);
                 }
                 String delayTime = String.valueOf((endSaveDate.getTime() - startSaveDate.getTime()) / 1000);
@@ -940,12 +940,12 @@ public class SomeFormula {
         String nowTime = df.format(now);
         String tomorrowTime = df.format(new Date(now.getTime() + 86400000));
         try {
-            String startSaveTimer = nowTime.toString().substring(0, 11) + startTimeSaveStr + ":00";
+            String startSaveTimer = nowTime.substring(0, 11) + startTimeSaveStr + ":00";
             Date startSaveDate = df.parse(startSaveTimer);
-            String endSaveTimer = nowTime.toString().substring(0, 11) + endTimeSaveStr + ":00";
+            String endSaveTimer = nowTime.substring(0, 11) + endTimeSaveStr + ":00";
             Date endSaveDate = df.parse(endSaveTimer);
             if (endSaveDate.getTime() < startSaveDate.getTime()) {
-                endSaveTimer = tomorrowTime.toString().substring(0, 11) + endTimeSaveStr + ":00";
+                endSaveTimer = tomorrowTime.substring(0, 11) + endTimeSaveStr + ":00";
                 endSaveDate = df.parse(endSaveTimer);
             }
             String delayTime = String.valueOf((endSaveDate.getTime() - startSaveDate.getTime()) / 1000);
