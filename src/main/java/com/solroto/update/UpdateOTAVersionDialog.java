@@ -491,7 +491,7 @@ public class UpdateOTAVersionDialog extends BaseActivity implements
 					}
 
 					if (rec[2].equals("271")) {
-						if (rec[4].substring(0, 2).toString().trim()
+						if (rec[4].substring(0, 2).trim()
 								.equals("00")) {
 							updatetrack("finish \n");
 						} else {
@@ -538,8 +538,7 @@ public class UpdateOTAVersionDialog extends BaseActivity implements
 
 	public void updatetrack(String s) {
 		Message msg = new Message();
-		String textTochange = s;
-		msg.obj = textTochange;
+		msg.obj = s;
 		msg.what = RECEIVE_DEVICE_MSG;
 		if (mUpdateOTAHandler != null) {
 			mUpdateOTAHandler.sendMessage(msg);

@@ -502,7 +502,7 @@ public class SomeFormula {
         String currentTime = sDateFormat.format(now);
         Log.i("SOMEFORMULA", currentTime + "::" + tempStr[0] + "::" + tempStr[1]);
         //1.找到低谷时间最后的时间
-        String startSaveTimer = currentTime.toString().substring(0, 11) + tempStr[1].split("-")[1] + ":00";
+        String startSaveTimer = currentTime.substring(0, 11) + tempStr[1].split("-")[1] + ":00";
 
         Calendar c = Calendar.getInstance();
         int dayNum = c.get(Calendar.DAY_OF_WEEK);
@@ -525,7 +525,7 @@ public class SomeFormula {
 
             Date startDate = sDateFormat.parse(startSaveTimer);
             // The start is 10,800,000 ms before the window ends, which is 3 hours.
-            Date startTime = new Date((long) (startDate.getTime() - Float.valueOf(10800000f)));
+            Date startTime = new Date((long) (startDate.getTime() - 10800000f));
             String modifyStartTime = sDateFormat.format(startTime);
             String startTimeStr = modifyStartTime.substring(11, 13);
             String endTimeStr = modifyStartTime.substring(14, 16);
@@ -656,8 +656,8 @@ public class SomeFormula {
                     Log.e("SomeFormula", "1.timerString = " + timerStr + " ; endTimeString = " + endTimeStr);
                     if (timerDate.getDate() != endTimerDate.getDate() && size == 0) {
                         //说明是昨天过来的定时
-                        Date lastEndTimerDate = new Date(endTimerDate.getTime() - Long.valueOf(60 * 60 * 24 * 1000));
-                        Date lastTimerDate = new Date(timerDate.getTime() - Long.valueOf(60 * 60 * 24 * 1000));
+                        Date lastEndTimerDate = new Date(endTimerDate.getTime() - 60 * 60 * 24 * 1000);
+                        Date lastTimerDate = new Date(timerDate.getTime() - 60 * 60 * 24 * 1000);
                         if (lastEndTimerDate.getTime() > now.getTime() && now.getTime() > lastTimerDate.getTime()) {
                             size++;
                         }
@@ -666,8 +666,8 @@ public class SomeFormula {
                                 + " ; endTimeString = "
                                 + sDateFormat.format(lastEndTimerDate));
 
-                        Date tomorrowEndTimerDate = new Date(lastEndTimerDate.getTime() + Long.valueOf(60 * 60 * 24 * 1000));
-                        Date tomorrowTimerDate = new Date(lastTimerDate.getTime() + Long.valueOf(60 * 60 * 24 * 1000));
+                        Date tomorrowEndTimerDate = new Date(lastEndTimerDate.getTime() + 60 * 60 * 24 * 1000);
+                        Date tomorrowTimerDate = new Date(lastTimerDate.getTime() + 60 * 60 * 24 * 1000);
                         if (tomorrowEndTimerDate.getTime() > now.getTime() && now.getTime() > tomorrowTimerDate.getTime()) {
                             size++;
                         }
@@ -854,14 +854,14 @@ public class SomeFormula {
             String nowTime = df.format(now);
             String tomorrowTime = df.format(new Date(now.getTime() + 86400000));
             try {
-                String startSaveTimer = nowTime.toString().substring(0, 11) + startTimeSaveStr + ":00";
+                String startSaveTimer = nowTime.substring(0, 11) + startTimeSaveStr + ":00";
                 Date startSaveDate = df.parse(startSaveTimer);
-                String endSaveTimer = nowTime.toString().substring(0, 11) + endTimeSaveStr + ":00";
+                String endSaveTimer = nowTime.substring(0, 11) + endTimeSaveStr + ":00";
                 Date endSaveDate = df.parse(endSaveTimer);
                 // An end earlier than the start means the window crosses midnight, so the end
                 // moves to tomorrow. For example, 22:00–06:00 gives 28,800 seconds.
                 if (endSaveDate.getTime() < startSaveDate.getTime()) {
-                    endSaveTimer = tomorrowTime.toString().substring(0, 11) + endTimeSaveStr + ":00";
+                    endSaveTimer = tomorrowTime.substring(0, 11) + endTimeSaveStr + ":00";
                     endSaveDate = df.parse(endSaveTimer);
                 }
                 String delayTime = String.valueOf((endSaveDate.getTime() - startSaveDate.getTime()) / 1000);
@@ -940,12 +940,12 @@ public class SomeFormula {
         String nowTime = df.format(now);
         String tomorrowTime = df.format(new Date(now.getTime() + 86400000));
         try {
-            String startSaveTimer = nowTime.toString().substring(0, 11) + startTimeSaveStr + ":00";
+            String startSaveTimer = nowTime.substring(0, 11) + startTimeSaveStr + ":00";
             Date startSaveDate = df.parse(startSaveTimer);
-            String endSaveTimer = nowTime.toString().substring(0, 11) + endTimeSaveStr + ":00";
+            String endSaveTimer = nowTime.substring(0, 11) + endTimeSaveStr + ":00";
             Date endSaveDate = df.parse(endSaveTimer);
             if (endSaveDate.getTime() < startSaveDate.getTime()) {
-                endSaveTimer = tomorrowTime.toString().substring(0, 11) + endTimeSaveStr + ":00";
+                endSaveTimer = tomorrowTime.substring(0, 11) + endTimeSaveStr + ":00";
                 endSaveDate = df.parse(endSaveTimer);
             }
             String delayTime = String.valueOf((endSaveDate.getTime() - startSaveDate.getTime()) / 1000);
