@@ -69,7 +69,7 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
             super.onCreate(savedInstanceState);
             setContentView(R.layout.xpg_activity_home_chart);
             currentDeviceMac = getIntent().getStringExtra("CurrentDeviceMac");
-            bigType = 1;
+            bigType = Constant.TODAY;
             initView();
             initEvent();
             load = new LoadingUtil(this,getApplicationContext());
@@ -95,7 +95,7 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
     		chartManager.mRenderer.removeAllRenderers();
     		series.clear();
     		switch (type) {
-    			case 1:
+    			case Constant.TODAY:
     				// Day points are plotted at x = hour index and stop after the current hour, so
     				// future hours are not drawn.
     				for(int i=0; i<data.length;i++){
@@ -105,7 +105,7 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
     					}
     				}
     				break;
-    			case 2:
+    			case Constant.WEEK:
     				// Week points are plotted at x = 1..7 and stop at today's weekday; any
     				// exception from the weekday lookup is only logged, so plotting continues.
     				for(int i=0; i<data.length;i++){
@@ -119,7 +119,7 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
     					}
     				}
     				break;
-    			case 3:
+    			case Constant.MONTH:
     				Log.i("response=DrawerHomeDeviceChartActivityNew=",Integer.valueOf(date)+"::"+DateUtils.getCurrenMonthofYeay());
     				// date is the month number as text, compared against the zero-based current
     				// month plus one. Months later than the current one plot nothing, and the
@@ -137,7 +137,7 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
     				}
     				
     				break;
-				case 4:
+				case Constant.YEAR:
 					Log.i("YEAR",date+"::"+DateUtils.getCurrentTimeYYY()+"::"+(date.compareToIgnoreCase(DateUtils.getCurrentTimeYYY())>0));
 					// Years are compared as strings, which matches numeric order only while both
 					// have four digits. Later years plot nothing and the current year stops at the
@@ -420,7 +420,7 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
     	 * Must be set before a request completes, because initData reads it to choose the plotting
     	 * rule.
     	 */
-    	private int bigType = 1;//1:天、2：周、3：月、4：年
+    	private int bigType = Constant.TODAY;//1:天、2：周、3：月、4：年
     	Calendar c = Calendar.getInstance();
     	/**
     	 * The Calendar is captured when the activity is created, so smallType and currentYear do
@@ -440,14 +440,14 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
     		switch (buttonView.getId()) {
     		case R.id.rb_today:
     			if(isChecked){
-    				bigType = 1;
+    				bigType = Constant.TODAY;
     				radioHorizontal.setVisibility(View.GONE);
     				getDayPowerInfo();
     			}
     			break;
     		case R.id.rb_week:
     			if(isChecked){
-    				bigType = 2;
+    				bigType = Constant.WEEK;
     				radioHorizontal.setVisibility(View.GONE);
     				getPowerInfoWeek();
     			}
@@ -456,7 +456,7 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
     			if(isChecked){
                 	// The selection is set before the adapter data is switched to the month list.
                 	radioHorizontal.setSelection(smallType-1);
-                	bigType = 3;
+                	bigType = Constant.MONTH;
                 	radioHorizontal.setVisibility(View.VISIBLE);
                 	// mAdapter is dereferenced before its null check, so the check after it has no
                 	// effect.
@@ -477,7 +477,7 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
     				// Position 3 is selected without checking which entry in the year list holds
     				// the current year.
     				radioHorizontal.setSelection(3);
-    				bigType = 4;
+    				bigType = Constant.YEAR;
     				mAdapter.setArray(yearDatas);
     				if(mAdapter!=null){
                 		mAdapter.notifyDataSetChanged();
@@ -929,7 +929,7 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			switch (bigType) {
-			case 3:
+			case Constant.MONTH:
 				// The result of this call is discarded, so it has no effect.
 				c.get(Calendar.YEAR);
                 smallType = position+1;
@@ -941,7 +941,7 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
                 Log.i("TAG",yearmonth);
 				getPowerInfoMonth(yearmonth);
 				break;
-			case 4:
+			case Constant.YEAR:
 				currentYear = yearDatas.get(position);
 				SimpleDateFormat sdf4=new SimpleDateFormat("yyyy");
             	String year = sdf4.format(new Date());
@@ -1002,13 +1002,13 @@ public class DrawerHomeDeviceChartActivityNew extends BaseActivity implements On
             	RadioButton title = (RadioButton)retval.findViewById(R.id.rb_item_month_or_year);
             	// Months are matched by position against the one-based smallType, and years by
             	// label text against currentYear.
-            	if(bigType==3){
+            	if(bigType==Constant.MONTH){
             		if(smallType == position+1){
             			title.setChecked(true);
             		}else{
             			title.setChecked(false);
             		}
-            	}else if(bigType == 4){
+            	}else if(bigType == Constant.YEAR){
             		if (currentYear.equals(list.get(position))) {
             			title.setChecked(true);
             		} else {
