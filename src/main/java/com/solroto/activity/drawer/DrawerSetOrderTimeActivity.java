@@ -96,19 +96,19 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 	 */
 	private void initbtn(int type) {
 		switch (type) {
-		case 1:
+		case ORDER_ONLY:
 			add_only.setBackgroundResource(R.drawable.haier_switch_on);
 			add_every.setBackgroundResource(R.drawable.haier_switch_off);
 			add_Week.setBackgroundResource(R.drawable.haier_switch_off);
 			setWeekDayEnAble(false);
 			break;
-		case 2:
+		case ORDER_ERERYDAY:
 			add_only.setBackgroundResource(R.drawable.haier_switch_off);
 			add_every.setBackgroundResource(R.drawable.haier_switch_on);
 			add_Week.setBackgroundResource(R.drawable.haier_switch_off);
 			setWeekDayEnAble(false);
 			break;
-		case 3:
+		case ORDER_WEEK:
 			add_only.setBackgroundResource(R.drawable.haier_switch_off);
 			add_every.setBackgroundResource(R.drawable.haier_switch_off);
 			add_Week.setBackgroundResource(R.drawable.haier_switch_on);
@@ -401,15 +401,15 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 			// one-time; anything else, including a single day other than today, opens week mode
 			// with those days checked.
 			if (alarmTimer.getWeekDays().equals("1111111")) {
-				initbtn(2);
-				orderType = 2;
+				initbtn(ORDER_ERERYDAY);
+				orderType = ORDER_ERERYDAY;
 			} else if ((alarmTimer.getWeekDays().indexOf("1") == alarmTimer.getWeekDays().lastIndexOf("1"))
 					&& alarmTimer.getWeekDays().substring(day_of_week-1, day_of_week).equals("1")) {
-				initbtn(1);
-				orderType = 1;
+				initbtn(ORDER_ONLY);
+				orderType = ORDER_ONLY;
 			} else {
-				initbtn(3);
-				orderType = 3;
+				initbtn(ORDER_WEEK);
+				orderType = ORDER_WEEK;
 				sunday.setChecked(alarmTimer.getWeekDays().substring(0, 1).equals("1")?true:false);
 				monday.setChecked(alarmTimer.getWeekDays().substring(1, 2).equals("1")?true:false);
 				tuesday.setChecked(alarmTimer.getWeekDays().substring(2, 3).equals("1")?true:false);
