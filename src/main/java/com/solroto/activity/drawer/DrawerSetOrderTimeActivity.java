@@ -460,8 +460,8 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 		wv_hour = (WheelView) findViewById(R.id.hour);
 		wv_min = (WheelView) findViewById(R.id.min);
 
-		wv_hour.setCenterText("时", -13006366, 30);
-		wv_min.setCenterText("分", -13006366, 30);
+		wv_hour.setCenterText("时", 0xFF3989E2, 30);
+		wv_min.setCenterText("分", 0xFF3989E2, 30);
 		wv_hour.setCyclic(true);
 		wv_min.setCyclic(true);
 		String[] str_hour = new String[24];
