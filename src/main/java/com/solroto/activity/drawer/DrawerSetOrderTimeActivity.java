@@ -518,8 +518,8 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 				clickFinish();
 			} else {
 				//如果已经有3个时间数据了，则不能再次添加				
-				boolean isThreeTimer = deviceCollection.getSelectedDevice().getTimers() == null ? true : deviceCollection.getSelectedDevice().getTimers().size() >= 3 ? false :true;				
-				if(deviceCollection != null && deviceCollection.getSelectedDevice() != null && isThreeTimer){					
+				boolean canAddTimer = deviceCollection.getSelectedDevice().getTimers() == null ? true : deviceCollection.getSelectedDevice().getTimers().size() >= 3 ? false :true;				
+				if(deviceCollection != null && deviceCollection.getSelectedDevice() != null && canAddTimer){					
 					loadingDialog = loading.showLoading(5);
 					retryCount = 0;
 					clickFinish();
@@ -785,14 +785,14 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 									if (deviceCollection.getSelectedDevice().getTimers() == null) {
 										deviceCollection.getSelectedDevice().timers = new ArrayList<AlarmTimer>();
 									}
-									boolean hasNotAdd = false;
+									boolean hasAdded = false;
 									for(AlarmTimer at : deviceCollection.getSelectedDevice().getTimers()){
 										if(at.getNum() == settingAlarmTimer.getNum ()){
-											hasNotAdd = true;
+											hasAdded = true;
 											break;
 										}
 									}
-									if(!hasNotAdd){
+									if(!hasAdded){
 										deviceCollection.getSelectedDevice().getTimers().add(settingAlarmTimer);
 									}									
 								}
