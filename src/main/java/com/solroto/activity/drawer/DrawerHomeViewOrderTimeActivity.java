@@ -849,7 +849,7 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 		public void onSuccess(WebResponse response) {
 			super.onSuccess(response);
 			Log.i( TAG,"删除修改预约时间onSuccess" + response.toString() );
-			handlerMsg.sendEmptyMessage(2);
+			handlerMsg.sendEmptyMessage(HANDLER_DELETE_SUCCESS);
 		}
 
 		@Override
