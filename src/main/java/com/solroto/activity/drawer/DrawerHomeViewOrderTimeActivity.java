@@ -344,13 +344,13 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 		String cmdSn = "";
 		switch (num) {
 			case 1:
-				cmdSn = "2";
+				cmdSn = Constant.CMDSN_ORDER_1;
 				break;
 			case 2:
-				cmdSn = "3";
+				cmdSn = Constant.CMDSN_ORDER_2;
 				break;
 			case 3:
-				cmdSn = "4";
+				cmdSn = Constant.CMDSN_ORDER_3;
 				break;
 		}
 		return cmdSn;
