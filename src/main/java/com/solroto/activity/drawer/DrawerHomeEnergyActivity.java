@@ -605,7 +605,7 @@ public class DrawerHomeEnergyActivity extends BaseActivity implements
 									// saveEnergyTimeHandler. If current_device_did is empty,
 									// nothing sends HANDLER_SET_SUCCESS and the timeout path runs
 									// instead.
-									WebAPIManager.getInstance().putEnergyTimer(current_device_did, begintime, endtime, "", "", "", "130", city, current_device_watts, saveEnergyTimeHandler);
+									WebAPIManager.getInstance().putEnergyTimer(current_device_did, begintime, endtime, "", "", "", Constant.VALLEY_MODE, city, current_device_watts, saveEnergyTimeHandler);
 								}
 							}
 						}

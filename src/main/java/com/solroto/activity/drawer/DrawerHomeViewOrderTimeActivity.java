@@ -742,7 +742,7 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 								tiemMap.put("3","");
 							}
 						}
-						WebAPIManager.getInstance().putEnergyTimer(currentDeviceDid,"","",tiemMap.get("1"),tiemMap.get("2"),tiemMap.get("3"),"120",currentDeviceCity,currentDeviceWatts,delOrderTimeHandler);
+						WebAPIManager.getInstance().putEnergyTimer(currentDeviceDid,"","",tiemMap.get("1"),tiemMap.get("2"),tiemMap.get("3"),Constant.ORDER_MODE,currentDeviceCity,currentDeviceWatts,delOrderTimeHandler);
 					}
 				} else if (reslutByte[4].equals("01")) {
 					if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -780,7 +780,7 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 									}
 								}
 							}
-							WebAPIManager.getInstance().putEnergyTimer(currentDeviceDid,"","",tiemMap.get("1"),tiemMap.get("2"),tiemMap.get("3"),"120",currentDeviceCity,currentDeviceWatts,updateOrderTimeHandler);
+							WebAPIManager.getInstance().putEnergyTimer(currentDeviceDid,"","",tiemMap.get("1"),tiemMap.get("2"),tiemMap.get("3"),Constant.ORDER_MODE,currentDeviceCity,currentDeviceWatts,updateOrderTimeHandler);
 							Log.i("timer", "设定成功:"+s);
 						}
 					} else {

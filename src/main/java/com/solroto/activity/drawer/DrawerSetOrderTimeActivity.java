@@ -17,6 +17,7 @@ import com.cn.daming.deskclock.Alarms;
 import com.norlerio.R;
 import com.solroto.HaierApplication;
 import com.solroto.activity.BaseActivity;
+import com.solroto.enumutil.Constant;
 import com.solroto.object.AlarmTimer;
 import com.solroto.object.DeviceCollection;
 import com.solroto.object.SendCmdController;
@@ -819,7 +820,7 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 									}
 								}
 								// 保存预约时间
-								WebAPIManager.getInstance().putEnergyTimer(setCurrentDeviceDid, "","",tiemMap.get("1"), tiemMap.get("2"), tiemMap.get("3"), "120", setCurrentDeviceCity,setCurrentDeviceWatts, saveOrderTimeHandler);
+								WebAPIManager.getInstance().putEnergyTimer(setCurrentDeviceDid, "","",tiemMap.get("1"), tiemMap.get("2"), tiemMap.get("3"), Constant.ORDER_MODE, setCurrentDeviceCity,setCurrentDeviceWatts, saveOrderTimeHandler);
 								// The success message is posted only when the upload succeeds, in
 								// saveOrderTimeHandler.onSuccess. A failed upload leaves the
 								// dialog to the timeout.

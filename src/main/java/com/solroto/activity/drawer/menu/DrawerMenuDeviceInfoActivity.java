@@ -246,7 +246,7 @@ public class DrawerMenuDeviceInfoActivity extends BaseActivity implements androi
 	private void updateDeviceInfo(final Device device) {
 		// powerValue must be non-null. A trailing W is stripped, so "2000W" is sent as "2000" and
 		// "2000" is sent unchanged.
-		WebAPIManager.getInstance().putEnergyTimer(device.did, "", "", "", "", "", "110", device.city, device.powerValue.contains("W")?device.powerValue.replace("W", ""):device.powerValue,new WebResponseHandler() {
+		WebAPIManager.getInstance().putEnergyTimer(device.did, "", "", "", "", "", Constant.MODE, device.city, device.powerValue.contains("W")?device.powerValue.replace("W", ""):device.powerValue,new WebResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
