@@ -65,12 +65,12 @@ public class DrawerHomeDeviceListActivity extends BaseActivity implements
 				if (reslut.startsWith("#")) {
 					String[] reslutByte = reslut.split(" ");
 					// A packet starting with "#" but shorter than the fields read below is ignored.
-					if (reslutByte.length > 2 && reslutByte[2].equals("252")) {
+					if (reslutByte.length > 2 && reslutByte[2].equals(Constant.CMDID_MESSAGE_RECEIVE)) {
 
 						if (gDevicesAdapter != null) {
 							gDevicesAdapter.notifyDataSetChanged();
 						}
-					} else if (reslutByte.length > 4 && reslutByte[2].equals("300")) {
+					} else if (reslutByte.length > 4 && reslutByte[2].equals(Constant.CMDID_ACTIVE_RETURN)) {
 						Log.i("DrawerHomeDeviceListActivity", "300设备列表页面："
 								+ reslut);
 						if (reslutByte[4].equals("01")) {

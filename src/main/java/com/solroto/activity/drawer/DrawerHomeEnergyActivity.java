@@ -498,7 +498,7 @@ public class DrawerHomeEnergyActivity extends BaseActivity implements
 				String appMac = SendCmdController.getMacAddress(this);
 
 				Log.i(TAG + "timer", "reslut=" + reslut + "=====" + current_device_mac);
-				if (reslutByte[2].equals("259")) {// 定时
+				if (reslutByte[2].equals(Constant.CMDID_CONTROL_TIME)) {// 定时
 					if (reslutByte[4].equals("01")) {// 设定
 						if (reslutByte[5].equals("00")) {
 							// Only replies addressed to this phone's MAC are stored and unlocked.

@@ -705,7 +705,7 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 			// currentDeviceMac.
 			String mac = reslutByte[1].substring(0, reslutByte[1].length() - 2);
 			String s1 = reslutByte[3];
-			if (mac.equalsIgnoreCase(currentDeviceMac) && reslutByte[2].equals("259")) {
+			if (mac.equalsIgnoreCase(currentDeviceMac) && reslutByte[2].equals(Constant.CMDID_CONTROL_TIME)) {
 				if (reslutByte[4].equals("00") && reslutByte[5].equals("00")) {
 					Log.i("callBack","delete a timer success");
 					deleteTimerSuccessCount++;

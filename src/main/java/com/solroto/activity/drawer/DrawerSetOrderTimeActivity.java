@@ -730,7 +730,7 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 			if (reslutByte.length < 6) { return; }
 			String mac = reslutByte[1].substring(0, reslutByte[1].length() - 2);
 			if (mac.equalsIgnoreCase(setCurrentDeviceMac)) {
-				if (reslutByte[2].equals("259")) {
+				if (reslutByte[2].equals(Constant.CMDID_CONTROL_TIME)) {
 					Log.i("timer", "相同设备返回的设定数据－－reslut=" + reslut + "======" + setCurrentDeviceMac);
 					// 删除timer返回
 					if (reslutByte[4].equals("00") && reslutByte[5].equals("00")) {

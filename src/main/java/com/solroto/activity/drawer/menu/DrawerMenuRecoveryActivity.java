@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.norlerio.R;
 import com.solroto.HaierApplication;
 import com.solroto.activity.BaseActivity;
+import com.solroto.enumutil.Constant;
 import com.solroto.object.AlarmTimer;
 import com.solroto.object.Device;
 import com.solroto.object.DeviceCollection;
@@ -347,7 +348,7 @@ public class DrawerMenuRecoveryActivity extends BaseActivity implements View.OnC
 			// Expects a "#"-prefixed frame split on single spaces; a frame with fewer than 6
 			// fields is ignored.
 			if (reslutByte.length < 6) { return; }
-			if (reslutByte[2].equals("259")) {
+			if (reslutByte[2].equals(Constant.CMDID_CONTROL_TIME)) {
 				// Fields 4 and 5 both "00" after command 259 mark a successful timer delete; the
 				// result is only logged.
 				if (reslutByte[4].equals("00") && reslutByte[5].equals("00")) {
