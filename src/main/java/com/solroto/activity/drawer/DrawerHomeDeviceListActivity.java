@@ -348,7 +348,7 @@ public class DrawerHomeDeviceListActivity extends BaseActivity implements
 							.setImageResource(R.drawable.load12);
 					holder.rl_bg.setBackgroundResource(R.drawable.haier_box_top1);
 					holder.iv_device_is_off.setVisibility(View.GONE);
-					if (device.getDeviceCurrentStatus() == 5
+					if (device.getDeviceCurrentStatus() == Constant.HOME_DEVICE_CURRENT_ON
 							&& device.getDeviceStatus() != null) {// 加热中
 						currentPowerStatus = "加热中";
 

@@ -1095,7 +1095,7 @@ public class DrawerMenuDeviceInfoActivity extends BaseActivity implements androi
 		if (application.haierUser.getUserConId()>=0) {
 			XPGConnectClient.xpgcDisconnectAsync(application.haierUser.getUserConId());	
 		}
-		XPGConnectClient.xpgcConnect2Async("m2m.gizwits.com", 1883, XPG_WAN_LAN.MQTT.swigValue(), XPG_CONN_TYPE.TCP.swigValue(),null, null, null, 3);
+		XPGConnectClient.xpgcConnect2Async(Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT, XPG_WAN_LAN.MQTT.swigValue(), XPG_CONN_TYPE.TCP.swigValue(),null, null, null, 3);
 	}
 
 	@Override
