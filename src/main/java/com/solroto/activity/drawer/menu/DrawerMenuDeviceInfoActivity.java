@@ -433,8 +433,8 @@ public class DrawerMenuDeviceInfoActivity extends BaseActivity implements androi
 			}
 			holder.et_device_city.setText(device.city);
 			// Shown with the unit appended; the edit handler strips it again before saving.
-			holder.et_device_cub.setText(new StringBuilder(String.valueOf(device.capacity)).append("L").toString());
-			holder.et_device_power.setText(new StringBuilder(String.valueOf(device.powerValue)).append("W").toString());
+			holder.et_device_cub.setText(device.capacity + "L");
+			holder.et_device_power.setText(device.powerValue + "W");
 			
 			if(device.isSelected()){
 				holder.btn_device_is_select.setBackgroundResource(R.drawable.haier_switch_on);
