@@ -944,8 +944,7 @@ public class DrawerHomeEnergyActivity extends BaseActivity implements
 
 	/**
 	 * Like saveEnergyMethod, but it saves to the database first and switches power right away
-	 * depending on whether the current time falls in the heating period. Nothing in the shown code
-	 * runs it.
+	 * depending on whether the current time falls in the heating period. Nothing runs it.
 	 */
 	private class SaveEnergyRunnible implements Runnable {
 		@Override
