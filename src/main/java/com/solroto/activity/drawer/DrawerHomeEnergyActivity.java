@@ -498,7 +498,7 @@ public class DrawerHomeEnergyActivity extends BaseActivity implements
 				String appMac = SendCmdController.getMacAddress(this);
 
 				Log.i(TAG + "timer", "reslut=" + reslut + "=====" + current_device_mac);
-				if (reslutByte[2].equals("259")) {// 定时
+				if (reslutByte[2].equals(Constant.CMDID_CONTROL_TIME)) {// 定时
 					if (reslutByte[4].equals("01")) {// 设定
 						if (reslutByte[5].equals("00")) {
 							// Only replies addressed to this phone's MAC are stored and unlocked.
@@ -605,7 +605,7 @@ public class DrawerHomeEnergyActivity extends BaseActivity implements
 									// saveEnergyTimeHandler. If current_device_did is empty,
 									// nothing sends HANDLER_SET_SUCCESS and the timeout path runs
 									// instead.
-									WebAPIManager.getInstance().putEnergyTimer(current_device_did, begintime, endtime, "", "", "", "130", city, current_device_watts, saveEnergyTimeHandler);
+									WebAPIManager.getInstance().putEnergyTimer(current_device_did, begintime, endtime, "", "", "", Constant.VALLEY_MODE, city, current_device_watts, saveEnergyTimeHandler);
 								}
 							}
 						}
@@ -944,8 +944,7 @@ public class DrawerHomeEnergyActivity extends BaseActivity implements
 
 	/**
 	 * Like saveEnergyMethod, but it saves to the database first and switches power right away
-	 * depending on whether the current time falls in the heating period. Nothing in the shown code
-	 * runs it.
+	 * depending on whether the current time falls in the heating period. Nothing runs it.
 	 */
 	private class SaveEnergyRunnible implements Runnable {
 		@Override

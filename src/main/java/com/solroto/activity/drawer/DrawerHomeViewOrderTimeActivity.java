@@ -344,13 +344,13 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 		String cmdSn = "";
 		switch (num) {
 			case 1:
-				cmdSn = "2";
+				cmdSn = Constant.CMDSN_ORDER_1;
 				break;
 			case 2:
-				cmdSn = "3";
+				cmdSn = Constant.CMDSN_ORDER_2;
 				break;
 			case 3:
-				cmdSn = "4";
+				cmdSn = Constant.CMDSN_ORDER_3;
 				break;
 		}
 		return cmdSn;
@@ -705,7 +705,7 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 			// currentDeviceMac.
 			String mac = reslutByte[1].substring(0, reslutByte[1].length() - 2);
 			String s1 = reslutByte[3];
-			if (mac.equalsIgnoreCase(currentDeviceMac) && reslutByte[2].equals("259")) {
+			if (mac.equalsIgnoreCase(currentDeviceMac) && reslutByte[2].equals(Constant.CMDID_CONTROL_TIME)) {
 				if (reslutByte[4].equals("00") && reslutByte[5].equals("00")) {
 					Log.i("callBack","delete a timer success");
 					deleteTimerSuccessCount++;
@@ -742,7 +742,7 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 								tiemMap.put("3","");
 							}
 						}
-						WebAPIManager.getInstance().putEnergyTimer(currentDeviceDid,"","",tiemMap.get("1"),tiemMap.get("2"),tiemMap.get("3"),"120",currentDeviceCity,currentDeviceWatts,delOrderTimeHandler);
+						WebAPIManager.getInstance().putEnergyTimer(currentDeviceDid,"","",tiemMap.get("1"),tiemMap.get("2"),tiemMap.get("3"),Constant.ORDER_MODE,currentDeviceCity,currentDeviceWatts,delOrderTimeHandler);
 					}
 				} else if (reslutByte[4].equals("01")) {
 					if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -780,7 +780,7 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 									}
 								}
 							}
-							WebAPIManager.getInstance().putEnergyTimer(currentDeviceDid,"","",tiemMap.get("1"),tiemMap.get("2"),tiemMap.get("3"),"120",currentDeviceCity,currentDeviceWatts,updateOrderTimeHandler);
+							WebAPIManager.getInstance().putEnergyTimer(currentDeviceDid,"","",tiemMap.get("1"),tiemMap.get("2"),tiemMap.get("3"),Constant.ORDER_MODE,currentDeviceCity,currentDeviceWatts,updateOrderTimeHandler);
 							Log.i("timer", "设定成功:"+s);
 						}
 					} else {
@@ -849,7 +849,7 @@ public class DrawerHomeViewOrderTimeActivity extends BaseActivity implements Vie
 		public void onSuccess(WebResponse response) {
 			super.onSuccess(response);
 			Log.i( TAG,"删除修改预约时间onSuccess" + response.toString() );
-			handlerMsg.sendEmptyMessage(2);
+			handlerMsg.sendEmptyMessage(HANDLER_DELETE_SUCCESS);
 		}
 
 		@Override

@@ -17,6 +17,7 @@ import com.cn.daming.deskclock.Alarms;
 import com.norlerio.R;
 import com.solroto.HaierApplication;
 import com.solroto.activity.BaseActivity;
+import com.solroto.enumutil.Constant;
 import com.solroto.object.AlarmTimer;
 import com.solroto.object.DeviceCollection;
 import com.solroto.object.SendCmdController;
@@ -96,19 +97,19 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 	 */
 	private void initbtn(int type) {
 		switch (type) {
-		case 1:
+		case ORDER_ONLY:
 			add_only.setBackgroundResource(R.drawable.haier_switch_on);
 			add_every.setBackgroundResource(R.drawable.haier_switch_off);
 			add_Week.setBackgroundResource(R.drawable.haier_switch_off);
 			setWeekDayEnAble(false);
 			break;
-		case 2:
+		case ORDER_ERERYDAY:
 			add_only.setBackgroundResource(R.drawable.haier_switch_off);
 			add_every.setBackgroundResource(R.drawable.haier_switch_on);
 			add_Week.setBackgroundResource(R.drawable.haier_switch_off);
 			setWeekDayEnAble(false);
 			break;
-		case 3:
+		case ORDER_WEEK:
 			add_only.setBackgroundResource(R.drawable.haier_switch_off);
 			add_every.setBackgroundResource(R.drawable.haier_switch_off);
 			add_Week.setBackgroundResource(R.drawable.haier_switch_on);
@@ -401,15 +402,15 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 			// one-time; anything else, including a single day other than today, opens week mode
 			// with those days checked.
 			if (alarmTimer.getWeekDays().equals("1111111")) {
-				initbtn(2);
-				orderType = 2;
+				initbtn(ORDER_ERERYDAY);
+				orderType = ORDER_ERERYDAY;
 			} else if ((alarmTimer.getWeekDays().indexOf("1") == alarmTimer.getWeekDays().lastIndexOf("1"))
 					&& alarmTimer.getWeekDays().substring(day_of_week-1, day_of_week).equals("1")) {
-				initbtn(1);
-				orderType = 1;
+				initbtn(ORDER_ONLY);
+				orderType = ORDER_ONLY;
 			} else {
-				initbtn(3);
-				orderType = 3;
+				initbtn(ORDER_WEEK);
+				orderType = ORDER_WEEK;
 				sunday.setChecked(alarmTimer.getWeekDays().substring(0, 1).equals("1")?true:false);
 				monday.setChecked(alarmTimer.getWeekDays().substring(1, 2).equals("1")?true:false);
 				tuesday.setChecked(alarmTimer.getWeekDays().substring(2, 3).equals("1")?true:false);
@@ -460,8 +461,8 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 		wv_hour = (WheelView) findViewById(R.id.hour);
 		wv_min = (WheelView) findViewById(R.id.min);
 
-		wv_hour.setCenterText("时", -13006366, 30);
-		wv_min.setCenterText("分", -13006366, 30);
+		wv_hour.setCenterText("时", 0xFF3989E2, 30);
+		wv_min.setCenterText("分", 0xFF3989E2, 30);
 		wv_hour.setCyclic(true);
 		wv_min.setCyclic(true);
 		String[] str_hour = new String[24];
@@ -518,8 +519,8 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 				clickFinish();
 			} else {
 				//如果已经有3个时间数据了，则不能再次添加				
-				boolean isThreeTimer = deviceCollection.getSelectedDevice().getTimers() == null ? true : deviceCollection.getSelectedDevice().getTimers().size() >= 3 ? false :true;				
-				if(deviceCollection != null && deviceCollection.getSelectedDevice() != null && isThreeTimer){					
+				boolean canAddTimer = deviceCollection.getSelectedDevice().getTimers() == null ? true : deviceCollection.getSelectedDevice().getTimers().size() >= 3 ? false :true;				
+				if(deviceCollection != null && deviceCollection.getSelectedDevice() != null && canAddTimer){					
 					loadingDialog = loading.showLoading(5);
 					retryCount = 0;
 					clickFinish();
@@ -729,7 +730,7 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 			if (reslutByte.length < 6) { return; }
 			String mac = reslutByte[1].substring(0, reslutByte[1].length() - 2);
 			if (mac.equalsIgnoreCase(setCurrentDeviceMac)) {
-				if (reslutByte[2].equals("259")) {
+				if (reslutByte[2].equals(Constant.CMDID_CONTROL_TIME)) {
 					Log.i("timer", "相同设备返回的设定数据－－reslut=" + reslut + "======" + setCurrentDeviceMac);
 					// 删除timer返回
 					if (reslutByte[4].equals("00") && reslutByte[5].equals("00")) {
@@ -785,14 +786,14 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 									if (deviceCollection.getSelectedDevice().getTimers() == null) {
 										deviceCollection.getSelectedDevice().timers = new ArrayList<AlarmTimer>();
 									}
-									boolean hasNotAdd = false;
+									boolean hasAdded = false;
 									for(AlarmTimer at : deviceCollection.getSelectedDevice().getTimers()){
 										if(at.getNum() == settingAlarmTimer.getNum ()){
-											hasNotAdd = true;
+											hasAdded = true;
 											break;
 										}
 									}
-									if(!hasNotAdd){
+									if(!hasAdded){
 										deviceCollection.getSelectedDevice().getTimers().add(settingAlarmTimer);
 									}									
 								}
@@ -819,7 +820,7 @@ public class DrawerSetOrderTimeActivity extends BaseActivity implements View.OnC
 									}
 								}
 								// 保存预约时间
-								WebAPIManager.getInstance().putEnergyTimer(setCurrentDeviceDid, "","",tiemMap.get("1"), tiemMap.get("2"), tiemMap.get("3"), "120", setCurrentDeviceCity,setCurrentDeviceWatts, saveOrderTimeHandler);
+								WebAPIManager.getInstance().putEnergyTimer(setCurrentDeviceDid, "","",tiemMap.get("1"), tiemMap.get("2"), tiemMap.get("3"), Constant.ORDER_MODE, setCurrentDeviceCity,setCurrentDeviceWatts, saveOrderTimeHandler);
 								// The success message is posted only when the upload succeeds, in
 								// saveOrderTimeHandler.onSuccess. A failed upload leaves the
 								// dialog to the timeout.

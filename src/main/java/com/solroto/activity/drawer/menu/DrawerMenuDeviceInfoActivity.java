@@ -246,7 +246,7 @@ public class DrawerMenuDeviceInfoActivity extends BaseActivity implements androi
 	private void updateDeviceInfo(final Device device) {
 		// powerValue must be non-null. A trailing W is stripped, so "2000W" is sent as "2000" and
 		// "2000" is sent unchanged.
-		WebAPIManager.getInstance().putEnergyTimer(device.did, "", "", "", "", "", "110", device.city, device.powerValue.contains("W")?device.powerValue.replace("W", ""):device.powerValue,new WebResponseHandler() {
+		WebAPIManager.getInstance().putEnergyTimer(device.did, "", "", "", "", "", Constant.MODE, device.city, device.powerValue.contains("W")?device.powerValue.replace("W", ""):device.powerValue,new WebResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -433,8 +433,8 @@ public class DrawerMenuDeviceInfoActivity extends BaseActivity implements androi
 			}
 			holder.et_device_city.setText(device.city);
 			// Shown with the unit appended; the edit handler strips it again before saving.
-			holder.et_device_cub.setText(new StringBuilder(String.valueOf(device.capacity)).append("L").toString());
-			holder.et_device_power.setText(new StringBuilder(String.valueOf(device.powerValue)).append("W").toString());
+			holder.et_device_cub.setText(device.capacity + "L");
+			holder.et_device_power.setText(device.powerValue + "W");
 			
 			if(device.isSelected()){
 				holder.btn_device_is_select.setBackgroundResource(R.drawable.haier_switch_on);
@@ -1095,7 +1095,7 @@ public class DrawerMenuDeviceInfoActivity extends BaseActivity implements androi
 		if (application.haierUser.getUserConId()>=0) {
 			XPGConnectClient.xpgcDisconnectAsync(application.haierUser.getUserConId());	
 		}
-		XPGConnectClient.xpgcConnect2Async("m2m.gizwits.com", 1883, XPG_WAN_LAN.MQTT.swigValue(), XPG_CONN_TYPE.TCP.swigValue(),null, null, null, 3);
+		XPGConnectClient.xpgcConnect2Async(Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT, XPG_WAN_LAN.MQTT.swigValue(), XPG_CONN_TYPE.TCP.swigValue(),null, null, null, 3);
 	}
 
 	@Override
