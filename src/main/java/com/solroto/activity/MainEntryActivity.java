@@ -512,7 +512,7 @@ public class MainEntryActivity extends BaseActivity {
 										"passcode");
 								// The stored model for each device is looked up by its mac. "1" is
 								// used when nothing is stored.
-								dev.selectedModel = modelSharedPreferences.getString(dev.mac, "1");
+								dev.selectedModel = modelSharedPreferences.getString(dev.mac, Constant.USER_SELECT_MODEL_HEATING);
 								// The "ip" key is optional. When it is missing, addr becomes "".
 								try {
 									dev.addr = jo.getJSONObject(i).getString(
@@ -635,8 +635,8 @@ public class MainEntryActivity extends BaseActivity {
 					user.account = userAccount.get(0).account;
 					user.pwd = userAccount.get(0).pwd;
 					nConnId = XPGConnectClient.xpgcConnect2(
-							"m2m.gizwits.com",
-							1883,
+							Constant.SDK_SERVER_NAME,
+							Constant.SDK_SERVER_PORT,
 							XPG_WAN_LAN.MQTT.swigValue(),
 							XPG_CONN_TYPE.TCP.swigValue(),
 							null,

@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 
 			isToRunThisActivitySdkMethod = true;
 			nConnId = XPGConnectClient
-					.xpgcConnect2("m2m.gizwits.com", 1883, XPG_WAN_LAN.MQTT.swigValue(),
+					.xpgcConnect2(Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT, XPG_WAN_LAN.MQTT.swigValue(),
 							XPG_CONN_TYPE.TCP.swigValue(), null, null, null, 3);
 		}
 	}
@@ -664,7 +664,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 									device.passcode =  json.getJSONObject(i)
 											.getString("passcode");
 									device.selectedModel = modelSharedPreferences
-											.getString(device.mac, "1");
+											.getString(device.mac, Constant.USER_SELECT_MODEL_HEATING);
 									try {
 									device.addr = json.getJSONObject(i)
 											.getString("ip");
