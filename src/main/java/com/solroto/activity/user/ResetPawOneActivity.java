@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.norlerio.R;
 import com.solroto.activity.BaseActivity;
+import com.solroto.enumutil.Constant;
 import com.solroto.utils.LoadingUtil;
 import com.solroto.utils.RegexExprValidator;
 import com.solroto.utils.ToastUtil;
@@ -345,7 +346,7 @@ public class ResetPawOneActivity extends BaseActivity implements
 								// handed to the main-thread handler.
 								handler.sendEmptyMessage(HANDLER_TIMEOUT);
 							}
-						}, 30 * 1000);
+						}, Constant.FORGET_PASSWORD_TIMEROUT);
 			}
 	}
 	
