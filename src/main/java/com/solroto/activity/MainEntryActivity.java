@@ -251,9 +251,7 @@ public class MainEntryActivity extends BaseActivity {
 				connectSuccess(msg.arg1, msg.arg2);
 				break;
 			case HAND_LOGIN_RESP:
-				String mac = (String) msg.obj;
-				int result = msg.arg1;
-				loginRespSuccess(result);
+				loginRespSuccess(msg.arg1);
 				break;
 			default:
 				break;

@@ -404,9 +404,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 				break;
 			case HAND_LOGIN_RESP:
 				
-				String mac = (String) msg.obj;
-				int result = msg.arg1;
-				loginRespSuccess(result);
+				loginRespSuccess(msg.arg1);
 				
 				break;
 
@@ -562,8 +560,6 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 	@SuppressLint("CommitPrefEdits")
 	private void startIntoHomeActivity() {
 		
-		HaierApplication application = (HaierApplication) getApplicationContext();
-
 		UserAccount user = application.haierUser;
 		user.account = et_input_accout.getText().toString().trim();
 		user.pwd = et_input_mima.getText().toString();
@@ -582,7 +578,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 			Log.i("LoginActivity", device.toString());
 		}
 
-		List<UserAccount> listUsers = dbManager.queryUser();
+		dbManager.queryUser();
 
 		dbManager.closeDB();
 		Log.i("LoginActivity", "获取到本地最新的设备" + list.size() + ":个:");
