@@ -2,7 +2,6 @@ package com.solroto.activity.user;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -125,7 +124,6 @@ public class RegistActivity extends BaseActivity implements android.view.View.On
 	// 单击事件
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.btn_cancel:
 			finish();
@@ -142,8 +140,7 @@ public class RegistActivity extends BaseActivity implements android.view.View.On
 				ToastUtil.showLong(this, "手机号码或密码不能为空");
 			}else{
 				// 验证手机号是否合法
-				boolean b1= RegexExprValidator.checkMobile(accountString);
-				if (!b1) {
+				if (!RegexExprValidator.checkMobile(accountString)) {
 					ToastUtil.showLong(this, "手机号码不正确，请重新输入");
 				}else {
 					// 判断密码是否合法的
@@ -340,7 +337,6 @@ public class RegistActivity extends BaseActivity implements android.view.View.On
 		// The popup width follows tv_quesition, so the list lines up under the question text it
 		// drops down from.
 		View customView = getLayoutInflater().inflate(R.layout.popview_item, null, false);
-		LayoutInflater.from(this);
 		// 创建PopupWindow实例
 		popupwindow = new PopupWindow(customView,tv_quesition.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 允许点击外部区域

@@ -124,7 +124,6 @@ public class ResetPawOneActivity extends BaseActivity implements
 	// 控件点击事件
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 			case R.id.btn_cancel:
 				finish();
@@ -232,7 +231,6 @@ public class ResetPawOneActivity extends BaseActivity implements
 		// 获取自定义布局文件popview_item的视图
 		View customView = getLayoutInflater().inflate(R.layout.popview_item,
 				null, false);
-		LayoutInflater inflater = LayoutInflater.from(this);
 		// 创建PopupWindow实例,
 
 		popupwindow = new PopupWindow(customView, tv_quesition.getWidth(),
@@ -274,7 +272,7 @@ public class ResetPawOneActivity extends BaseActivity implements
 		public PopAdapter(Context context, List<String> list) {
 			this.list = list;
 			this.context = context;
-			this.layoutInflater = layoutInflater.from(context);
+			this.layoutInflater = LayoutInflater.from(context);
 		}
 
 		@Override

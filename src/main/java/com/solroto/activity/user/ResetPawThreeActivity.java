@@ -1,7 +1,6 @@
 package com.solroto.activity.user;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -96,7 +95,6 @@ public class ResetPawThreeActivity extends BaseActivity implements
 	// 控件点击事件
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 			case R.id.btn_cancel:
 				finish();
