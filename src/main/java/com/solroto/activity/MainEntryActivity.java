@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class MainEntryActivity extends BaseActivity {
 
 	private Activity activity = this;
-	private boolean flag = false;
+	private boolean isFirstStart = false;
 	private DBManager adManager;
 
 	// 获取用户东西
@@ -211,7 +211,7 @@ public class MainEntryActivity extends BaseActivity {
 	private void isFristLoading() {
 		// The stored first-start flag is read once. ImportDBCitysTask and loadMainUI both decide
 		// their path from it.
-		flag = pu.getFirstLoading();
+		isFirstStart = pu.getFirstLoading();
 	}
 
 	/***
@@ -219,7 +219,7 @@ public class MainEntryActivity extends BaseActivity {
 	 */
 	private void loadMainUI() {
 		Intent i = new Intent();
-		if (flag) {
+		if (isFirstStart) {
 			// The flag is cleared before the guide opens, so later starts go to the login page.
 			// ImportDBCitysTask has already cleared it as well.
 			pu.isFirstLoading(false);
@@ -614,7 +614,7 @@ public class MainEntryActivity extends BaseActivity {
 		@Override
 		public void run() {
 			Message msg = new Message();
-			if (flag) {
+			if (isFirstStart) {
 				// On first start the fourteen files from unjson1.txt to unjson14.txt are read on
 				// this worker thread. Message 220 then hands control back to the main thread.
 				for (int i = 0; i < 14; i++) {
