@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 	private LinearLayout ll_more_account;
 
 	private PopupWindow popupwindow;
-	private saveUserData tsaveUserData;
+	private SaveUserDataThread saveUserDataThread;
 	private boolean isChecked = false;
 	private HaierApplication application;
 	@Override
@@ -323,9 +323,9 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 		if (result == 1) {
 			Log.i("count", "count");
 			// 用户密码验证通过，保存密码
-			if (tsaveUserData == null || !tsaveUserData.isAlive()) {
-				tsaveUserData = new saveUserData();
-				tsaveUserData.start();
+			if (saveUserDataThread == null || !saveUserDataThread.isAlive()) {
+				saveUserDataThread = new SaveUserDataThread();
+				saveUserDataThread.start();
 			}
 			updateVersion();
 		} else {
@@ -525,7 +525,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 		TextView item_view;
 	}
 
-	class saveUserData extends Thread {
+	class SaveUserDataThread extends Thread {
 
 		@Override
 		public void run() {
