@@ -451,10 +451,10 @@ public class MainEntryActivity extends BaseActivity {
 	 * 获取设备列表
 	 */
 	private void getDeviceList() {
-		WebAPIManager.getInstance().getDeviceList(application.haierUser.account,deviceList);
+		WebAPIManager.getInstance().getDeviceList(application.haierUser.account,deviceListHandler);
 	}
 
-	WebResponseHandler deviceList = new WebResponseHandler() {
+	WebResponseHandler deviceListHandler = new WebResponseHandler() {
 
 		@Override
 		public void onStart() {

@@ -594,10 +594,10 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 	}
 	private void getDeviceList(){
 		Log.i("LoginActivity", "getDeviceList()");
-		WebAPIManager.getInstance().getDeviceList(et_input_accout.getText().toString().trim(), deviceList);
+		WebAPIManager.getInstance().getDeviceList(et_input_accout.getText().toString().trim(), deviceListHandler);
 	}
 	
-	WebResponseHandler deviceList = new WebResponseHandler(){
+	WebResponseHandler deviceListHandler = new WebResponseHandler(){
 
 		@Override
 		public void onError(Throwable e) {
