@@ -175,13 +175,13 @@ public class Constant
 	 * Evaluated once when the class loads, so the year list does not roll over if the app keeps
 	 * running past New Year.
 	 */
-	static Calendar c = Calendar.getInstance(); // 获得默认的 Calendar 对象
+	static Calendar calendar = Calendar.getInstance(); // 获得默认的 Calendar 对象
 	/**
 	 * Example: with 2024 here, yearStr runs from 2021年 to 2027年, seven entries centred on the
 	 * current year.
 	 */
-	static int time = c.get(Calendar.YEAR);
+	static int year = calendar.get(Calendar.YEAR);
 	/* 年份 */
-	public static final String[] yearStr = new String[] { (time - 3) + "年", (time - 2) + "年", (time - 1) + "年", time + "年",
-			(time + 1) + "年", (time + 2) + "年", (time + 3) + "年", };
+	public static final String[] yearStr = new String[] { (year - 3) + "年", (year - 2) + "年", (year - 1) + "年", year + "年",
+			(year + 1) + "年", (year + 2) + "年", (year + 3) + "年", };
 }
