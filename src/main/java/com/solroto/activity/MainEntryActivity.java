@@ -492,28 +492,28 @@ public class MainEntryActivity extends BaseActivity {
 				}
 				if (response.isSuccess()) {
 					try {
-						JSONArray jo = new JSONArray(response.getJsons()[0]);
-						if (jo != null && jo.length() > 0) {
-							for (int i = 0; i < jo.length(); i++) {
+						JSONArray json = new JSONArray(response.getJsons()[0]);
+						if (json != null && json.length() > 0) {
+							for (int i = 0; i < json.length(); i++) {
 								Device dev = new Device();
-								dev.deviceName = jo.getJSONObject(i).getString("name");
-								dev.mac = jo.getJSONObject(i).getString("mac");
-								dev.did = jo.getJSONObject(i).getString("did");
-								dev.capacity = jo.getJSONObject(i).getString("capacity");
-								dev.powerValue = jo.getJSONObject(i)
+								dev.deviceName = json.getJSONObject(i).getString("name");
+								dev.mac = json.getJSONObject(i).getString("mac");
+								dev.did = json.getJSONObject(i).getString("did");
+								dev.capacity = json.getJSONObject(i).getString("capacity");
+								dev.powerValue = json.getJSONObject(i)
 										.getString("watts");
-								dev.setCity(jo.getJSONObject(i).getString(
+								dev.setCity(json.getJSONObject(i).getString(
 										"city"));
-								dev.setObjectId(jo.getJSONObject(i).getString(
+								dev.setObjectId(json.getJSONObject(i).getString(
 										"objectId"));
-								dev.passcode = jo.getJSONObject(i).getString(
+								dev.passcode = json.getJSONObject(i).getString(
 										"passcode");
 								// The stored model for each device is looked up by its mac. "1" is
 								// used when nothing is stored.
 								dev.selectedModel = modelSharedPreferences.getString(dev.mac, Constant.USER_SELECT_MODEL_HEATING);
 								// The "ip" key is optional. When it is missing, addr becomes "".
 								try {
-									dev.addr = jo.getJSONObject(i).getString(
+									dev.addr = json.getJSONObject(i).getString(
 											"ip");
 
 								} catch (Exception e) {
