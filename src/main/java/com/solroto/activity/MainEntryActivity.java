@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class MainEntryActivity extends BaseActivity {
 
 	private Activity activity = this;
-	private boolean flag = false;
+	private boolean isFirstStart = false;
 	private DBManager adManager;
 
 	// 获取用户东西
@@ -211,7 +211,7 @@ public class MainEntryActivity extends BaseActivity {
 	private void isFristLoading() {
 		// The stored first-start flag is read once. ImportDBCitysTask and loadMainUI both decide
 		// their path from it.
-		flag = pu.getFirstLoading();
+		isFirstStart = pu.getFirstLoading();
 	}
 
 	/***
@@ -219,7 +219,7 @@ public class MainEntryActivity extends BaseActivity {
 	 */
 	private void loadMainUI() {
 		Intent i = new Intent();
-		if (flag) {
+		if (isFirstStart) {
 			// The flag is cleared before the guide opens, so later starts go to the login page.
 			// ImportDBCitysTask has already cleared it as well.
 			pu.isFirstLoading(false);
@@ -251,9 +251,7 @@ public class MainEntryActivity extends BaseActivity {
 				connectSuccess(msg.arg1, msg.arg2);
 				break;
 			case HAND_LOGIN_RESP:
-				String mac = (String) msg.obj;
-				int result = msg.arg1;
-				loginRespSuccess(result);
+				loginRespSuccess(msg.arg1);
 				break;
 			default:
 				break;
@@ -453,10 +451,10 @@ public class MainEntryActivity extends BaseActivity {
 	 * 获取设备列表
 	 */
 	private void getDeviceList() {
-		WebAPIManager.getInstance().getDeviceList(application.haierUser.account,deviceList);
+		WebAPIManager.getInstance().getDeviceList(application.haierUser.account,deviceListHandler);
 	}
 
-	WebResponseHandler deviceList = new WebResponseHandler() {
+	WebResponseHandler deviceListHandler = new WebResponseHandler() {
 
 		@Override
 		public void onStart() {
@@ -494,28 +492,28 @@ public class MainEntryActivity extends BaseActivity {
 				}
 				if (response.isSuccess()) {
 					try {
-						JSONArray jo = new JSONArray(response.getJsons()[0]);
-						if (jo != null && jo.length() > 0) {
-							for (int i = 0; i < jo.length(); i++) {
+						JSONArray json = new JSONArray(response.getJsons()[0]);
+						if (json != null && json.length() > 0) {
+							for (int i = 0; i < json.length(); i++) {
 								Device dev = new Device();
-								dev.deviceName = jo.getJSONObject(i).getString("name");
-								dev.mac = jo.getJSONObject(i).getString("mac");
-								dev.did = jo.getJSONObject(i).getString("did");
-								dev.capacity = jo.getJSONObject(i).getString("capacity");
-								dev.powerValue = jo.getJSONObject(i)
+								dev.deviceName = json.getJSONObject(i).getString("name");
+								dev.mac = json.getJSONObject(i).getString("mac");
+								dev.did = json.getJSONObject(i).getString("did");
+								dev.capacity = json.getJSONObject(i).getString("capacity");
+								dev.powerValue = json.getJSONObject(i)
 										.getString("watts");
-								dev.setCity(jo.getJSONObject(i).getString(
+								dev.setCity(json.getJSONObject(i).getString(
 										"city"));
-								dev.setObjectId(jo.getJSONObject(i).getString(
+								dev.setObjectId(json.getJSONObject(i).getString(
 										"objectId"));
-								dev.passcode = jo.getJSONObject(i).getString(
+								dev.passcode = json.getJSONObject(i).getString(
 										"passcode");
 								// The stored model for each device is looked up by its mac. "1" is
 								// used when nothing is stored.
-								dev.selectedModel = modelSharedPreferences.getString(dev.mac, "1");
+								dev.selectedModel = modelSharedPreferences.getString(dev.mac, Constant.USER_SELECT_MODEL_HEATING);
 								// The "ip" key is optional. When it is missing, addr becomes "".
 								try {
-									dev.addr = jo.getJSONObject(i).getString(
+									dev.addr = json.getJSONObject(i).getString(
 											"ip");
 
 								} catch (Exception e) {
@@ -616,7 +614,7 @@ public class MainEntryActivity extends BaseActivity {
 		@Override
 		public void run() {
 			Message msg = new Message();
-			if (flag) {
+			if (isFirstStart) {
 				// On first start the fourteen files from unjson1.txt to unjson14.txt are read on
 				// this worker thread. Message 220 then hands control back to the main thread.
 				for (int i = 0; i < 14; i++) {
@@ -635,8 +633,8 @@ public class MainEntryActivity extends BaseActivity {
 					user.account = userAccount.get(0).account;
 					user.pwd = userAccount.get(0).pwd;
 					nConnId = XPGConnectClient.xpgcConnect2(
-							"m2m.gizwits.com",
-							1883,
+							Constant.SDK_SERVER_NAME,
+							Constant.SDK_SERVER_PORT,
 							XPG_WAN_LAN.MQTT.swigValue(),
 							XPG_CONN_TYPE.TCP.swigValue(),
 							null,

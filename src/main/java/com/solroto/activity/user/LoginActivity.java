@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 	private LinearLayout ll_more_account;
 
 	private PopupWindow popupwindow;
-	private saveUserData tsaveUserData;
+	private SaveUserDataThread saveUserDataThread;
 	private boolean isChecked = false;
 	private HaierApplication application;
 	@Override
@@ -323,9 +323,9 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 		if (result == 1) {
 			Log.i("count", "count");
 			// 用户密码验证通过，保存密码
-			if (tsaveUserData == null || !tsaveUserData.isAlive()) {
-				tsaveUserData = new saveUserData();
-				tsaveUserData.start();
+			if (saveUserDataThread == null || !saveUserDataThread.isAlive()) {
+				saveUserDataThread = new SaveUserDataThread();
+				saveUserDataThread.start();
 			}
 			updateVersion();
 		} else {
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 
 			isToRunThisActivitySdkMethod = true;
 			nConnId = XPGConnectClient
-					.xpgcConnect2("m2m.gizwits.com", 1883, XPG_WAN_LAN.MQTT.swigValue(),
+					.xpgcConnect2(Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT, XPG_WAN_LAN.MQTT.swigValue(),
 							XPG_CONN_TYPE.TCP.swigValue(), null, null, null, 3);
 		}
 	}
@@ -404,9 +404,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 				break;
 			case HAND_LOGIN_RESP:
 				
-				String mac = (String) msg.obj;
-				int result = msg.arg1;
-				loginRespSuccess(result);
+				loginRespSuccess(msg.arg1);
 				
 				break;
 
@@ -527,7 +525,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 		TextView item_view;
 	}
 
-	class saveUserData extends Thread {
+	class SaveUserDataThread extends Thread {
 
 		@Override
 		public void run() {
@@ -562,8 +560,6 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 	@SuppressLint("CommitPrefEdits")
 	private void startIntoHomeActivity() {
 		
-		HaierApplication application = (HaierApplication) getApplicationContext();
-
 		UserAccount user = application.haierUser;
 		user.account = et_input_accout.getText().toString().trim();
 		user.pwd = et_input_mima.getText().toString();
@@ -582,7 +578,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 			Log.i("LoginActivity", device.toString());
 		}
 
-		List<UserAccount> listUsers = dbManager.queryUser();
+		dbManager.queryUser();
 
 		dbManager.closeDB();
 		Log.i("LoginActivity", "获取到本地最新的设备" + list.size() + ":个:");
@@ -598,10 +594,10 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 	}
 	private void getDeviceList(){
 		Log.i("LoginActivity", "getDeviceList()");
-		WebAPIManager.getInstance().getDeviceList(et_input_accout.getText().toString().trim(), deviceList);
+		WebAPIManager.getInstance().getDeviceList(et_input_accout.getText().toString().trim(), deviceListHandler);
 	}
 	
-	WebResponseHandler deviceList = new WebResponseHandler(){
+	WebResponseHandler deviceListHandler = new WebResponseHandler(){
 
 		@Override
 		public void onError(Throwable e) {
@@ -664,7 +660,7 @@ public class LoginActivity extends BaseActivity implements android.view.View.OnC
 									device.passcode =  json.getJSONObject(i)
 											.getString("passcode");
 									device.selectedModel = modelSharedPreferences
-											.getString(device.mac, "1");
+											.getString(device.mac, Constant.USER_SELECT_MODEL_HEATING);
 									try {
 									device.addr = json.getJSONObject(i)
 											.getString("ip");
