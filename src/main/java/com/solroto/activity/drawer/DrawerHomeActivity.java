@@ -683,7 +683,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 				Log.i("callBack", "callBack = " + (isOnLine ? "1" : "0"));
 				ToastUtil.showShort(getApplicationContext(), "该设备不在线！");
 				if (handlerHome != null) {
-					handlerHome.sendEmptyMessage(9);
+					handlerHome.sendEmptyMessage(HANDLER_CHANGE_MODEL);
 				}
 				
 			}
@@ -896,11 +896,11 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			if (isuserlogin) {
 				isuserlogin = false;
 				if (handlerHome != null) {
-					handlerHome.sendEmptyMessage(100);
+					handlerHome.sendEmptyMessage(CONNECTNETRETRYTOLOGINDEVICE);
 				}
 			} else {
 				Message msg = new Message();
-				msg.what = 6;
+				msg.what = HAND_CLOUNDLOGIN_RESP;
 				msg.obj = mac;
 				msg.arg1 = result;
 				if (handlerHome != null) {
@@ -2292,7 +2292,7 @@ public void desSelectValleyModel() {
 					 */
 					getPowerInfoSave();
 					if(handlerHome != null){
-						handlerHome.sendEmptyMessage(11);
+						handlerHome.sendEmptyMessage(HAND_ONACTIVITY_RUSURT);
 					}
 
 				}
@@ -2350,7 +2350,7 @@ public void desSelectValleyModel() {
 						&& !endpoint.getSzDid().equals("")) {
 					Log.i(Constant.CURRENT_ACTIVITY,mac+"----设备地址");
 					Message message = new Message();
-					message.what = 5;
+					message.what = HAND_DEVICE_FOUND;
 					message.obj = endpoint;
 					if(handlerHome != null){
 						handlerHome.sendMessage(message);
@@ -2459,7 +2459,7 @@ public void desSelectValleyModel() {
 					XPGConnectClient.xpgcLogin(connId, application.haierUser.account, application.haierUser.pwd);
 				}else{
 					Message message = new Message();
-					message.what = 4;
+					message.what = HAND_CONNECT_EVENT;
 					message.arg1 = connId;
 					message.arg2 = state;
 					if(handlerHome != null){
@@ -2544,7 +2544,7 @@ public void desSelectValleyModel() {
 		if(Constant.CURRENT_ACTIVITY.equals(DrawerHomeActivity.class.getSimpleName())){
 			Log.i("ConnId", nConnId + ":" + "OnPasscodeResp");
 			Message message = new Message();
-			message.what = 3;
+			message.what = HAND_PASSCODE_RESP;
 			message.arg1 = nConnId;
 			message.obj = passcodeResp;
 			if(handlerHome != null){
@@ -2565,7 +2565,7 @@ public void desSelectValleyModel() {
 	public void OnLanLoginResp(LanLoginResp_t rsp, int nConnId) {
 		Log.e("登录回调的数据", rsp.toString() + "---" + nConnId);
 		Message message = new Message();
-		message.what = 2;
+		message.what = HAND_LANLOGIN_RESP;
 		message.arg1 = nConnId;
 		message.obj = rsp;
 		if(handlerHome != null){
@@ -2629,7 +2629,7 @@ public void desSelectValleyModel() {
 			}
 		}
 		if(this.handlerHome!=null){
-			this.handlerHome.sendEmptyMessage(9);
+			this.handlerHome.sendEmptyMessage(HANDLER_CHANGE_MODEL);
 		}
 	
 	}
@@ -2720,7 +2720,7 @@ public void desSelectValleyModel() {
 			// if the handler is null.
 			Message msg = new Message();
 			msg.obj = reslut;
-			msg.what = 1 ;
+			msg.what = HAND_TCP_PACKET;
 			if(this.handlerHome!=null){
 				this.handlerHome.sendMessage(msg);
 			}
@@ -2797,7 +2797,7 @@ public void desSelectValleyModel() {
 					Log.i("DrawerHomeActivity", "254主页面" + s);
 					this.application.updateCmdIsSucess(cmdsnReceive);
 					if(this.handlerHome!=null && this.application.isHavaCmdDevice()){
-						this.handlerHome.sendEmptyMessage(9);
+						this.handlerHome.sendEmptyMessage(HANDLER_CHANGE_MODEL);
 					}
 					Message msg = new Message();
 					msg.what = 0;
@@ -2870,7 +2870,7 @@ public void desSelectValleyModel() {
 					Log.i("DrawerHomeActivity", "260主页面" + s);
 					this.application.updateCmdIsSucess(cmdsnReceive);
 					if(this.handlerHome!=null && this.application.isHavaCmdDevice()){
-						this.handlerHome.sendEmptyMessage(9);
+						this.handlerHome.sendEmptyMessage(HANDLER_CHANGE_MODEL);
 					}
 				}
 			} else if (reslutByte[2].equals("259")) { // timer callback
@@ -2878,7 +2878,7 @@ public void desSelectValleyModel() {
 				if(appMac.equals(receiveMac)){
 					this.application.updateCmdIsSucess(cmdsnReceive);
 					if(this.handlerHome!=null && this.application.isHavaCmdDevice()){
-						this.handlerHome.sendEmptyMessage(9);
+						this.handlerHome.sendEmptyMessage(HANDLER_CHANGE_MODEL);
 					}
 					// Tokens 4 and 5 are both read, so at least 6 tokens are needed.
 					if (reslutByte.length < 6) { return; }
@@ -2912,7 +2912,7 @@ public void desSelectValleyModel() {
 					Log.i("DrawerHomeActivity", "291主页面：" + s);
 					this.application.updateCmdIsSucess(cmdsnReceive);
 					if(this.handlerHome!=null && this.application.isHavaCmdDevice()){
-						this.handlerHome.sendEmptyMessage(9);
+						this.handlerHome.sendEmptyMessage(HANDLER_CHANGE_MODEL);
 					}
 					if (reslutByte.length < 5) { return; }
 					if (reslutByte[4].equals("00")) {
@@ -4192,7 +4192,7 @@ public void desSelectValleyModel() {
 							Log.i("callBack", "timeOut_send");
 							Message msg = new Message();
 							msg.arg1 = type;
-							msg.what = 10;
+							msg.what = HAND_TIME_OUT;
 							handlerHome.sendMessage(msg);
 						}
 					}
@@ -4211,7 +4211,7 @@ public void desSelectValleyModel() {
 
 				@Override
 				public void run() {
-					handlerHome.sendEmptyMessage(12);
+					handlerHome.sendEmptyMessage(HANDLER_ORDER_STATUS);
 				}
 			}, 5000);
 		}
@@ -4293,7 +4293,7 @@ public void desSelectValleyModel() {
 				@Override
 				public void run() {
 					isNetActiv = true;
-					handlerHome.sendEmptyMessage(250);
+					handlerHome.sendEmptyMessage(RE_CONNECT_NET_SUCCESS);
 				}
 			}, 2000);
 		}
@@ -4382,7 +4382,7 @@ public void desSelectValleyModel() {
 			Log.i("DrawerHomeActivity",
 					"InitDeviceCollection线程发送到handlerHome去执行");
 			if (handlerHome != null) {
-				handlerHome.sendEmptyMessage(7);
+				handlerHome.sendEmptyMessage(HANDLE_UPDATE_SELECT_MODEL);
 			}
 		}
 
