@@ -403,7 +403,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 				}else if(application.deviceCollection.getSelectedDevice().getLanOrMqtt()==XPG_WAN_LAN.MQTT){
 
 					Device device=application.deviceCollection.getSelectedDevice();
-					XPGConnectClient.xpgcConnect2Async("m2m.gizwits.com", 1883,
+					XPGConnectClient.xpgcConnect2Async(Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT,
 							XPG_WAN_LAN.MQTT.swigValue(), XPG_CONN_TYPE.TCP.swigValue(),
 							device.mac, device.did,device.passcode, 3);
 
@@ -445,7 +445,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 
 					//重连
 					isuserlogin=true;
-					XPGConnectClient.xpgcConnect2Async("m2m.gizwits.com", 1883,
+					XPGConnectClient.xpgcConnect2Async(Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT,
 							XPG_WAN_LAN.MQTT.swigValue(), XPG_CONN_TYPE.TCP.swigValue(), null, null, null, 3);
 					break;
 					case CONNECTNETRETRYTOLOGINDEVICE:
@@ -1127,7 +1127,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		application.haierUser.pwd = usrSharedPreferences.getString(application.haierUser.account, "");
 		isuserlogin = true;
 		// 重连一下
-		XPGConnectClient.xpgcConnect2Async("m2m.gizwits.com", 1883, XPG_WAN_LAN.MQTT.swigValue(), XPG_CONN_TYPE.TCP.swigValue(), null, null, null, 3);
+		XPGConnectClient.xpgcConnect2Async(Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT, XPG_WAN_LAN.MQTT.swigValue(), XPG_CONN_TYPE.TCP.swigValue(), null, null, null, 3);
 		manager.closeDB();
 	}
 
@@ -2516,7 +2516,7 @@ public void desSelectValleyModel() {
 									Log.i("callBack", mac + " " + passcod + " " + did);
 									Log.i("DrawerHomeActivity", mac + " " + passcod + " " + did);
 									XPGConnectClient.xpgcConnect2(
-											"m2m.gizwits.com", 1883,
+											Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT,
 											XPG_WAN_LAN.MQTT.swigValue(),
 											XPG_CONN_TYPE.TCP.swigValue(), mac, did,
 											passcod, 3);
@@ -3830,7 +3830,7 @@ public void desSelectValleyModel() {
 											&& passcod != null
 											&& !passcod.equals("")) {
 										XPGConnectClient.xpgcConnect2(
-												"m2m.gizwits.com", 1883,
+												Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT,
 												XPG_WAN_LAN.MQTT.swigValue(),
 												XPG_CONN_TYPE.TCP.swigValue(),
 												mac, did, passcod, 3);
