@@ -104,7 +104,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
      * Display state passed to initOnOff: 5 is shown as on, 4 as off, and 6 is the value before any
      * sync.
      */
-	private int home_device_current_status=6;
+	private int home_device_current_status=Constant.HOME_DEVICE_CURRENT_STANDBYING;
 	private Timer retryTimer;
 
 	/*dialog*/
@@ -282,12 +282,12 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 				// the status is 4. The middle view is always drawn with 6 before the chosen mode
 				// is applied.
 				if(userInfoLocation.getUserIsForceOnOff(selectMac)){
-					home_device_current_status=5;
+					home_device_current_status=Constant.HOME_DEVICE_CURRENT_ON;
 				}else{
-					home_device_current_status=4;
+					home_device_current_status=Constant.HOME_DEVICE_CURRENT_OFF;
 				}
 				initOnOff( home_device_current_status );
-				initCurrentDeviceData( 6 );
+				initCurrentDeviceData( Constant.HOME_DEVICE_CURRENT_STANDBYING );
 				initMiddleItemData( device_current_item_status );
 				if(application.deviceCollection.getSelectedDevice().deviceName!=null&&!application.deviceCollection.getSelectedDevice().deviceName.equals("")){
 					tv_top_title.setText( application.deviceCollection.getSelectedDevice().deviceName );
@@ -767,7 +767,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		// Status 4 greys the screen and disables every control. 5 and 6 restore them. Other values
 		// leave the views as they are.
 		switch (status) {
-		case 4: // 待机中
+		case Constant.HOME_DEVICE_CURRENT_OFF: // 待机中
 			iv_all_bg.setBackgroundResource(R.drawable.haier_turnoff_down);
 			rl_device_turn_off.setVisibility(View.VISIBLE);
 			rl_home_to_chart.setVisibility(View.GONE);
@@ -784,8 +784,8 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			btn_home_save_energy.setClickable(false);
 			Log.i("callBack", "initOnOff - HOME_DEVICE_CURRENT_OFF");
 			break;
-		case 5: // 加热中
-		case 6:
+		case Constant.HOME_DEVICE_CURRENT_ON: // 加热中
+		case Constant.HOME_DEVICE_CURRENT_STANDBYING:
 			iv_all_bg.setBackgroundResource(R.color.md__transparent);
 			rl_device_turn_off.setVisibility(View.GONE);
 			rl_home_to_chart.setVisibility(View.VISIBLE);
@@ -833,7 +833,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 					.setDeviceCurrentStatus(index);
 		}
 		switch (index) {
-		case 4: // 待机中
+		case Constant.HOME_DEVICE_CURRENT_OFF: // 待机中
 			ll_is_view_ai.setVisibility(View.INVISIBLE);
 
 			tv_current_device_status.setText("待机中");
@@ -844,7 +844,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			}
 			break;
 
-		case 5: // 加热中
+		case Constant.HOME_DEVICE_CURRENT_ON: // 加热中
 
 			ll_is_view_ai.setVisibility(View.VISIBLE);
 			ll_view_current.setVisibility(View.VISIBLE);
@@ -868,7 +868,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			}
 			break;
 		// Status 6 is shown the same as 4, as standby, but it still enables controls in initOnOff.
-		case 6:
+		case Constant.HOME_DEVICE_CURRENT_STANDBYING:
 			ll_is_view_ai.setVisibility(View.INVISIBLE);
 
 			tv_current_device_status.setText("待机中");
@@ -2254,7 +2254,7 @@ public void desSelectValleyModel() {
 					// present, takes priority over these defaults for the UI.
 					boolean value = getCurrentDeviceLocationOnOffAccordMac();
 					if (value) {
-						home_device_current_status = 5;
+						home_device_current_status = Constant.HOME_DEVICE_CURRENT_ON;
 						if (application.deviceCollection.getSelectedDevice().getDeviceStatus() != null) {
 							// Clearing this flag makes the UI update rebuild the middle view for
 							// the newly selected device.
@@ -2266,7 +2266,7 @@ public void desSelectValleyModel() {
 											);
 						} else {
 							initOnOff(home_device_current_status);
-							initCurrentDeviceData(6);
+							initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 							initViewValtage();
 							tv_current_a.setText("220");
 						}
@@ -2276,7 +2276,7 @@ public void desSelectValleyModel() {
 							sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 
 					} else {
-						home_device_current_status = 4;
+						home_device_current_status = Constant.HOME_DEVICE_CURRENT_OFF;
 						if (application.deviceCollection.getSelectedDevice().getDeviceStatus() != null) {
 							this.updateUIFromReceiveData(
 									application.deviceCollection
@@ -2811,8 +2811,8 @@ public void desSelectValleyModel() {
 						// action's success step and "01" shows its failure toast.
 						if (this.type == 0) {
 							if(!this.getCurrentDeviceLocationOnOffAccordMac()){
-								this.home_device_current_status = 4;
-								this.initCurrentDeviceData(4);
+								this.home_device_current_status = Constant.HOME_DEVICE_CURRENT_OFF;
+								this.initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_OFF);
 								if (this.application.deviceCollection
 										.getSelectedDevice().getDeviceStatus() != null) {
 									this.application.deviceCollection
@@ -2820,14 +2820,14 @@ public void desSelectValleyModel() {
 											.setPowerStatus(false);
 								}
 							}else{
-								this.home_device_current_status = 5;
+								this.home_device_current_status = Constant.HOME_DEVICE_CURRENT_ON;
 								// A current below 0.1 is treated as idle and selects state 6.
 								// Otherwise state 5 is used. A null status also selects 6.
 								if (this.application.deviceCollection.getSelectedDevice().getDeviceStatus() != null
 										&& !(this.application.deviceCollection.getSelectedDevice().getDeviceStatus().getElectricCurrent() < 0.1) ) {
-									this.initCurrentDeviceData(5);
+									this.initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 								}else{
-									this.initCurrentDeviceData(6);
+									this.initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 								}
 								if (this.application.deviceCollection
 										.getSelectedDevice().getDeviceStatus() != null) {
@@ -2935,13 +2935,13 @@ public void desSelectValleyModel() {
 							if (reslutByte[5].equals("0")) {
 								if (this.application.deviceCollection.getSelectedDevice().mac
 										.equals(mac)) {
-									this.home_device_current_status = 4;
+									this.home_device_current_status = Constant.HOME_DEVICE_CURRENT_OFF;
 								}
 								this.userInfoLocation.setUserIsForceOnOff(mac, false);
 							} else if (reslutByte[5].equals("1")) {
 								if (this.application.deviceCollection.getSelectedDevice().mac
 										.equals(mac)) {
-									this.home_device_current_status = 5;
+									this.home_device_current_status = Constant.HOME_DEVICE_CURRENT_ON;
 								}
 								this.userInfoLocation.setUserIsForceOnOff(mac, true);
 							}
@@ -3168,7 +3168,7 @@ public void desSelectValleyModel() {
     private synchronized void synchroStatusUiView(boolean isTurnOnOff,String selectModel,String mac) {
     	
 			   if(isTurnOnOff){
-				    home_device_current_status=5;
+				    home_device_current_status=Constant.HOME_DEVICE_CURRENT_ON;
 				    Log.i("-------同步执行--------","synchroStatusUiView---------"+application.deviceCollection.getSelectedDevice().selectedModel+"----"+selectModel);
 					// Only a mode that differs from the stored one reaches this branch, but the
 					// middle items are rebuilt for either outcome.
@@ -3220,7 +3220,7 @@ public void desSelectValleyModel() {
 			   }else{
 			        // Local state says off. If the device still reports power on, an immediate
 			        // power-off is sent.
-			        home_device_current_status=4;
+			        home_device_current_status=Constant.HOME_DEVICE_CURRENT_OFF;
 			        if(application.deviceCollection.getSelectedDevice()!=null)
 			        {
 				        if(application.deviceCollection.getSelectedDevice().getDeviceStatus()!=null)
@@ -3271,13 +3271,13 @@ public void desSelectValleyModel() {
 			 // set to the fixed text "220".
 			 if(conId==-1){
 				 if(getCurrentDeviceLocationOnOffAccordMac()){
-					 home_device_current_status=5;
+					 home_device_current_status=Constant.HOME_DEVICE_CURRENT_ON;
 					 initOnOff(home_device_current_status);
-					 initCurrentDeviceData(6);
+					 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 					 initViewValtage();
 				     tv_current_a.setText("220");
 				 }else{
-				   home_device_current_status=4;
+				   home_device_current_status=Constant.HOME_DEVICE_CURRENT_OFF;
 				   initOnOff(home_device_current_status);
 				 }
 				 Log.e("DrawerHomeActivity", "重新获取connid为－1");
@@ -3286,7 +3286,7 @@ public void desSelectValleyModel() {
 				     /*初始化开关机状态*/
 					 /* 先拿到本地中该设备的开关机数据*/
 					 if(getCurrentDeviceLocationOnOffAccordMac()){
-						 home_device_current_status=5;
+						 home_device_current_status=Constant.HOME_DEVICE_CURRENT_ON;
 						 initOnOff(home_device_current_status);
 						 if(application.deviceCollection.getSelectedDevice().getDeviceStatus()!=null){
 							 if(application.deviceCollection.getSelectedDevice().mac.equalsIgnoreCase(status.getDeviceMac())){
@@ -3296,9 +3296,9 @@ public void desSelectValleyModel() {
 						 			 // A current above 0.1 is shown with data state 5, meaning it
 						 			 // is drawing. Otherwise state 6 is used.
 						 			 if(i>0.1){
-						 				 initCurrentDeviceData(5);
+						 				 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 						 			 }else{
-						 				 initCurrentDeviceData(6);
+						 				 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 						 				 initViewValtage();
 						 			 }
 						 		 }else if("2".equals(whichModel)){
@@ -3319,9 +3319,9 @@ public void desSelectValleyModel() {
 										 			sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 									 			}
 									 			if(i>0.1){
-						 							 initCurrentDeviceData(5);
+						 							 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 									 		    }else{
-			 									 initCurrentDeviceData(6);
+			 									 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 									 		    }
 									 		}else{
 									 			
@@ -3330,21 +3330,21 @@ public void desSelectValleyModel() {
 									 				Log.i("poweroff", "order on device为on，设置为off");
 									 				sendCmdController.powerOffImmediate(application.deviceCollection, conId);
 									 			}
-									 			initCurrentDeviceData(6);
+									 			initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 									 		}
 						 				}else{
 						 					if(status.isPowerStatus()){
 									 			Log.i("poweroff", "order off device为on，设置为off");
 									 			sendCmdController.powerOffImmediate(application.deviceCollection, conId);
 									 		}
-						 					initCurrentDeviceData(6);
+						 					initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 						 				}
 						 			}else{
 						 				if(status.isPowerStatus()){
 								 			Log.i("poweroff", "order off device为on，设置为off");
 								 			sendCmdController.powerOffImmediate(application.deviceCollection, conId);
 								 		}
-						 				initCurrentDeviceData(6);
+						 				initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 						 			}
 						 		 }else if("3".equals(whichModel)){
 						 			 // Mode "3" uses the device's valley timer, or the one from
@@ -3371,16 +3371,16 @@ public void desSelectValleyModel() {
 								 				sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 								 			}
 								 			if(i>0.1){
-					 							 initCurrentDeviceData(5);
+					 							 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 							 		         }else{
-							 						 initCurrentDeviceData(6);
+							 						 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 							 		         }
 								 		}else{
 								 			if(status.isPowerStatus()){
 								 				Log.i("poweroff", "插座处于开机，执行发送关机的指令");
 									 			sendCmdController.powerOffImmediate(application.deviceCollection, conId);
 								 			}
-								 			initCurrentDeviceData(6);
+								 			initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 								 		}
 								 		
 							 		}else{
@@ -3403,21 +3403,21 @@ public void desSelectValleyModel() {
 										   sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 										 }
 										 if(i>0.1){
-										     initCurrentDeviceData(5);
+										     initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 											 }else{
-											 initCurrentDeviceData(6);
+											 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 										 }
 									 }else{
 										 if(status.isPowerStatus()){
 											sendCmdController.powerOffImmediate(application.deviceCollection, conId);
 										 }
-										initCurrentDeviceData(6);
+										initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 									 }
 						 		}
 					         }
 						}
 					 }else{
-						 home_device_current_status=4;
+						 home_device_current_status=Constant.HOME_DEVICE_CURRENT_OFF;
 						 initOnOff(home_device_current_status);
 					 }
 				  
