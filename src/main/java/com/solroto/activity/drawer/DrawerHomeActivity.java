@@ -140,7 +140,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 	private boolean hasInitMidView = false;
 	// 选择模式之后，device_current_item_status等于选择的模式
 	/**--记录模式具体变化--*/
-	private int device_current_item_status = 1;
+	private int device_current_item_status = Constant.DEVICE_CURRENT_INSTANT;
 
 	private boolean isFirst = true;//判断是否是第一次进入主页面
 	private HaierApplication application;
@@ -940,7 +940,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		// Modes 1 to 4 each highlight one item and switch its button on, turning the others off.
 		// Only modes 2 and 3 show their time label. Other values change nothing.
 		switch (index) {
-		case 1:
+		case Constant.DEVICE_CURRENT_INSTANT:
 			rl_home_save_wisdom.setBackgroundResource(R.color.home_item_color_up);
 			rl_home_immediate.setBackgroundResource(R.drawable.home_item_selected);
 			rl_home_order_warm_item.setBackgroundResource(R.color.home_item_color_up);
@@ -959,7 +959,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			tv_home_order_warm_time.setVisibility(View.GONE);
 
 			break;
-		case 2:
+		case Constant.DEVICE_CURRENT_ORDER:
 			rl_home_save_wisdom.setBackgroundResource(R.color.home_item_color_up);
 			rl_home_immediate.setBackgroundResource(R.color.home_item_color_up);
 			rl_home_order_warm_item
@@ -979,7 +979,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			tv_home_order_warm_time.setVisibility(View.VISIBLE);
 
 			break;
-		case 3:
+		case Constant.DEVICE_CURRENT_PEAK:
 			rl_home_save_wisdom.setBackgroundResource(R.color.home_item_color_up);
 			rl_home_immediate.setBackgroundResource(R.color.home_item_color_up);
 			rl_home_order_warm_item.setBackgroundResource(R.color.home_item_color_up);
@@ -995,7 +995,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			tv_home_order_warm_time.setVisibility(View.GONE);
 
 			break;
-		case 4:
+		case Constant.DEVICE_CURRENT_WISDOM:
 			rl_home_save_wisdom.setBackgroundResource(R.drawable.home_item_selected);
 			rl_home_immediate.setBackgroundResource(R.color.home_item_color_up);
 			rl_home_order_warm_item.setBackgroundResource(R.color.home_item_color_up);
@@ -1240,7 +1240,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 						ToastUtil.showShort(
 								this.getApplicationContext(), "该设备不在线！");
 					} else {
-						type = 1;
+						type = Constant.DEVICE_CURRENT_INSTANT;
 						toAddHeatingTurnOn();
 					}
 
@@ -1277,7 +1277,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 						ToastUtil.showShort(
 								this.getApplicationContext(), "该设备不在线！");
 					} else {
-						type = 2;
+						type = Constant.DEVICE_CURRENT_ORDER;
 						toWashTurnOn();
 					}
 
@@ -1307,7 +1307,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 						ToastUtil.showShort(
 								this.getApplicationContext(), "该设备不在线！");
 					} else {
-						type = 3;
+						type = Constant.DEVICE_CURRENT_PEAK;
 						toFengGuTurnOn();
 					}
 				}
@@ -1322,7 +1322,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 						ToastUtil.showShort(
 								this.getApplicationContext(), "该设备不在线！");
 					} else {
-						type = 4;
+						type = Constant.DEVICE_CURRENT_WISDOM;
 						toZhiHuiTurnOn();
 					}
 				}
@@ -1445,7 +1445,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			ll_progressbar.setVisibility(View.VISIBLE);
 			tv_view_progressbar.setText("正在设置...");
 		    //----------------判断是否超时
-			setOutOfTimeTimer(1);
+			setOutOfTimeTimer(Constant.DEVICE_CURRENT_INSTANT);
 			// The command map is cleared first, so that sendCmdSnMap later only carries the
 			// commands queued by this switch.
 			application.clearCmdSnMap();
@@ -1470,7 +1470,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		private void setAddHeading(){
 			// This is the success handler for heating. It only updates the UI and storage and
 			// sends no command, so a reply cannot re-trigger heating.
-			device_current_item_status=1;
+			device_current_item_status=Constant.DEVICE_CURRENT_INSTANT;
 			initMiddleItemData(device_current_item_status);
 			application.deviceCollection.getSelectedDevice().selectedModel = "1";
 			DBManager helper = new DBManager(getApplicationContext());
@@ -1494,7 +1494,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 				ll_progressbar.setVisibility(View.VISIBLE);
 				tv_view_progressbar.setText("正在设置...");
 			    //----------------判断是否超时
-				setOutOfTimeTimer(2);
+				setOutOfTimeTimer(Constant.DEVICE_CURRENT_ORDER);
 				application.clearCmdSnMap();
 				/**----在此主题中查询预约模式的定时器-*/
 				DBManager washHelper = new DBManager(application);
@@ -1529,7 +1529,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 	/**----在上车接拖连接获取到同步器返回的信息------*/
 	private void setOrderTimerSuccess(){
 		// This is the order-mode success handler. It mirrors setAddHeading with model "2".
-		device_current_item_status=2;
+		device_current_item_status=Constant.DEVICE_CURRENT_ORDER;
 		initMiddleItemData(device_current_item_status);
 		application.deviceCollection.getSelectedDevice().selectedModel = "2";
 		DBManager helper = new DBManager(getApplicationContext());
@@ -1550,7 +1550,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		//开启底部的progressbar
 		ll_progressbar.setVisibility(View.VISIBLE);
 		tv_view_progressbar.setText("正在设置...");
-		setOutOfTimeTimer(3);
+		setOutOfTimeTimer(Constant.DEVICE_CURRENT_PEAK);
 		application.clearCmdSnMap();
 		toViewValleryTimer();
 		remeberOrderTimer();
@@ -1611,7 +1611,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 	/**---------上次峰谷其他状态-------*/
 	private void setFengGuSuccess(){
 		// This is the valley-mode success handler, with model "3".
-		device_current_item_status=3;
+		device_current_item_status=Constant.DEVICE_CURRENT_PEAK;
 		initMiddleItemData(device_current_item_status);
 		application.deviceCollection.getSelectedDevice().selectedModel = "3";
 		DBManager helper = new DBManager(getApplicationContext());
@@ -1634,7 +1634,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
     		//开启底部的progressbar
     		ll_progressbar.setVisibility(View.VISIBLE);
     		tv_view_progressbar.setText("正在设置...");
-    		setOutOfTimeTimer(4);
+    		setOutOfTimeTimer(Constant.DEVICE_CURRENT_WISDOM);
     		application.clearCmdSnMap();
     		remeberOrderTimer();
     		reSetConId();
@@ -1650,7 +1650,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 	private void toZhiHuiChange(){
 		
 		// This is the wisdom-mode success handler, with model "4".
-		device_current_item_status=4;
+		device_current_item_status=Constant.DEVICE_CURRENT_WISDOM;
 		initMiddleItemData(device_current_item_status);
 		application.deviceCollection.getSelectedDevice().selectedModel = "4";
 		DBManager helper = new DBManager(getApplicationContext());
@@ -2836,13 +2836,13 @@ public void desSelectValleyModel() {
 											.setPowerStatus(true);
 								}
 							}
-						} else if (this.type == 1) {
+						} else if (this.type == Constant.DEVICE_CURRENT_INSTANT) {
 							this.setAddHeading();
-						} else if (this.type == 2) {
+						} else if (this.type == Constant.DEVICE_CURRENT_ORDER) {
 							this.setOrderTimerSuccess();
-						} else if (this.type == 3) {
+						} else if (this.type == Constant.DEVICE_CURRENT_PEAK) {
 							this.setFengGuSuccess();
-						} else if (this.type == 4) {
+						} else if (this.type == Constant.DEVICE_CURRENT_WISDOM) {
 							this.toZhiHuiChange();
 						}
 						msg.obj = "开关设置成功";
@@ -2851,13 +2851,13 @@ public void desSelectValleyModel() {
 					} else if (reslutByte[4].equals("01")) {
 						if (this.type == 0) {
 							ToastUtil.showLong(getApplicationContext(), "开关设定失败，请重试！");
-						} else if (this.type == 1) {
+						} else if (this.type == Constant.DEVICE_CURRENT_INSTANT) {
 							ToastUtil.showLong(getApplicationContext(), "设定失败，请重试！");
-						} else if (this.type == 2) {
+						} else if (this.type == Constant.DEVICE_CURRENT_ORDER) {
 							ToastUtil.showLong(getApplicationContext(), "设定失败，请重试！");
-						} else if (this.type == 3) {
+						} else if (this.type == Constant.DEVICE_CURRENT_PEAK) {
 							ToastUtil.showLong(getApplicationContext(), "设定失败，请重试！");
-						} else if (this.type == 4) {
+						} else if (this.type == Constant.DEVICE_CURRENT_WISDOM) {
 							ToastUtil.showLong(getApplicationContext(), "设定失败，请重试！");
 						}
 						msg.obj = "开关设置失败";
@@ -3516,7 +3516,7 @@ public void desSelectValleyModel() {
 			tv_view_progressbar.setText("正在设置...");
 			// Starts the timeout timer before any command is queued. The progress view is shown
 			// even if conId later turns out negative and nothing is sent.
-			setOutOfTimeTimer(0x0a);
+			setOutOfTimeTimer(Constant.DEVICE_SWITCH_POWER);
 			// 开始之前先把缓存命令队列清空
 			application.clearCmdSnMap();
 			reSetConId();
