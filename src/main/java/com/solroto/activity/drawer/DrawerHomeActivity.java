@@ -1251,7 +1251,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 				// The booking screens open only while the selected device's model string is "2".
 				// The screen shown depends on whether timers exist: with timers, the list of
 				// bookings opens; with none, a new booking opens.
-				if (application.deviceCollection != null && application.deviceCollection.getSelectedDevice() != null && application.deviceCollection.getSelectedDevice().selectedModel.equals("2")) {
+				if (application.deviceCollection != null && application.deviceCollection.getSelectedDevice() != null && application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_ORDERHEAT)) {
 					List<AlarmTimer> alarmBeans = application.deviceCollection.getSelectedDevice().getTimers();
 					if (alarmBeans != null && alarmBeans.size() > 0) {
 						intent.setClass(DrawerHomeActivity.this, DrawerHomeViewOrderTimeActivity.class);
@@ -1286,7 +1286,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 				break;
 			case R.id.rl_home_save_energy:
 				// The energy-saving settings open only while the selected model string is "3".
-				if (null != application.deviceCollection && application.deviceCollection.getSelectedDevice() != null && application.deviceCollection.getSelectedDevice().selectedModel.equals("3")) {
+				if (null != application.deviceCollection && application.deviceCollection.getSelectedDevice() != null && application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_VALLEY)) {
 					intent.setClass(DrawerHomeActivity.this, DrawerHomeEnergyActivity.class);
 					Device device = application.deviceCollection.getSelectedDevice();
 					intent.putExtra("CURRENT_DEVICE", device.mac);
@@ -1421,7 +1421,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		
 		// Only runs when the device is leaving order mode ("2"). It must run before reSetConId and
 		// the select call, because those overwrite selectedModel.
-		if(application.deviceCollection.getSelectedDevice().selectedModel.equals("2")){
+		if(application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_ORDERHEAT)){
 			 
 			 Log.i("check_remeber", "had_remeber");
 			 DBManager helper = new DBManager(application);
@@ -1440,7 +1440,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 	// stays hidden.
 	if (application.deviceCollection.getSelectedDevice() != null
 				&& !application.deviceCollection.getSelectedDevice()
-				.selectedModel.equals("1")) {
+				.selectedModel.equals(Constant.USER_SELECT_MODEL_HEATING)) {
 			// 开启底部的progressbar
 			ll_progressbar.setVisibility(View.VISIBLE);
 			tv_view_progressbar.setText("正在设置...");
@@ -1472,14 +1472,14 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			// sends no command, so a reply cannot re-trigger heating.
 			device_current_item_status=Constant.DEVICE_CURRENT_INSTANT;
 			initMiddleItemData(device_current_item_status);
-			application.deviceCollection.getSelectedDevice().selectedModel = "1";
+			application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_HEATING;
 			DBManager helper = new DBManager(getApplicationContext());
 			helper.updateUserSelectModel(application.deviceCollection
 					.getSelectedDevice().mac, application.deviceCollection
 					.getSelectedDevice().selectedModel);
 			helper.closeDB();
 			updateSelectedModel(application.deviceCollection.getSelectedDevice()
-					.mac, "1");
+					.mac, Constant.USER_SELECT_MODEL_HEATING);
 		
 		}	
 	/**---------上次其他状态-------*/
@@ -1489,7 +1489,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		if (application.deviceCollection!=null&&application.deviceCollection.getSelectedDevice() != null) {
 			
 	          if(!application.deviceCollection.getSelectedDevice()
-					.selectedModel.equals("2")){
+					.selectedModel.equals(Constant.USER_SELECT_MODEL_ORDERHEAT)){
 				// 开启底部的progressbar
 				ll_progressbar.setVisibility(View.VISIBLE);
 				tv_view_progressbar.setText("正在设置...");
@@ -1531,14 +1531,14 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		// This is the order-mode success handler. It mirrors setAddHeading with model "2".
 		device_current_item_status=Constant.DEVICE_CURRENT_ORDER;
 		initMiddleItemData(device_current_item_status);
-		application.deviceCollection.getSelectedDevice().selectedModel = "2";
+		application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_ORDERHEAT;
 		DBManager helper = new DBManager(getApplicationContext());
 		helper.updateUserSelectModel(application.deviceCollection
 				.getSelectedDevice().mac, application.deviceCollection
 				.getSelectedDevice().selectedModel);
 		helper.closeDB();
 		updateSelectedModel(application.deviceCollection.getSelectedDevice()
-				.mac, "2");
+				.mac, Constant.USER_SELECT_MODEL_ORDERHEAT);
 	
 	}	
 	
@@ -1546,7 +1546,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 	private synchronized void toFengGuTurnOn(){
 		
 	   if(!application.deviceCollection.getSelectedDevice()
-				.selectedModel.equals("3")){
+				.selectedModel.equals(Constant.USER_SELECT_MODEL_VALLEY)){
 		//开启底部的progressbar
 		ll_progressbar.setVisibility(View.VISIBLE);
 		tv_view_progressbar.setText("正在设置...");
@@ -1613,14 +1613,14 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		// This is the valley-mode success handler, with model "3".
 		device_current_item_status=Constant.DEVICE_CURRENT_PEAK;
 		initMiddleItemData(device_current_item_status);
-		application.deviceCollection.getSelectedDevice().selectedModel = "3";
+		application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_VALLEY;
 		DBManager helper = new DBManager(getApplicationContext());
 		helper.updateUserSelectModel(application.deviceCollection
 				.getSelectedDevice().mac, application.deviceCollection
 				.getSelectedDevice().selectedModel);
 		helper.closeDB();
 		updateSelectedModel(application.deviceCollection.getSelectedDevice()
-				.mac, "3");
+				.mac, Constant.USER_SELECT_MODEL_VALLEY);
 	
 	}	
 	
@@ -1630,7 +1630,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
     	// Wisdom mode is model "4". It follows the same order as the other switches: progress,
     	// timeout, clear map, remember order timers, then queue and send.
     	if(!application.deviceCollection.getSelectedDevice()
-    			.selectedModel.equals("4")){
+    			.selectedModel.equals(Constant.USER_SELECT_MODEL_WISDOM)){
     		//开启底部的progressbar
     		ll_progressbar.setVisibility(View.VISIBLE);
     		tv_view_progressbar.setText("正在设置...");
@@ -1652,14 +1652,14 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		// This is the wisdom-mode success handler, with model "4".
 		device_current_item_status=Constant.DEVICE_CURRENT_WISDOM;
 		initMiddleItemData(device_current_item_status);
-		application.deviceCollection.getSelectedDevice().selectedModel = "4";
+		application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_WISDOM;
 		DBManager helper = new DBManager(getApplicationContext());
 		helper.updateUserSelectModel(application.deviceCollection
 				.getSelectedDevice().mac, application.deviceCollection
 				.getSelectedDevice().selectedModel);
 		helper.closeDB();
 		updateSelectedModel(application.deviceCollection.getSelectedDevice()
-				.mac, "4");
+				.mac, Constant.USER_SELECT_MODEL_WISDOM);
 		
 		
 	}
@@ -1669,7 +1669,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
  * suffix. For heating that gives "10" for power on and "18" for time sync.
  */
 private void selectHeatingModel() {
-	application.deviceCollection.getSelectedDevice().selectedModel = "1";
+	application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_HEATING;
 	DBManager helper = new DBManager(getApplicationContext());
 	helper.updateUserSelectModel(application.deviceCollection
 			.getSelectedDevice().mac, application.deviceCollection
@@ -1711,7 +1711,7 @@ private void selectHeatingModel() {
 		 
 		// Order mode queues a time sync ("28"), turns off the valley and wisdom timers, and then
 		// re-applies the order timers. Only after that does it decide on power.
-		application.deviceCollection.getSelectedDevice().selectedModel = "2";
+		application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_ORDERHEAT;
 		DBManager helper = new DBManager(getApplicationContext());
 		helper.updateUserSelectModel(application.deviceCollection
 				.getSelectedDevice().mac, application.deviceCollection
@@ -1775,7 +1775,7 @@ private void selectHeatingModel() {
 	 */
 	private void selectValleyModel() {
 
-		application.deviceCollection.getSelectedDevice().selectedModel = "3";
+		application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_VALLEY;
 		DBManager helper = new DBManager(getApplicationContext());
 		helper.updateUserSelectModel(application.deviceCollection
 				.getSelectedDevice().mac, application.deviceCollection
@@ -1937,7 +1937,7 @@ public void desSelectValleyModel() {
 	 */
 	private void selectWisdomModel() {
 
-		application.deviceCollection.getSelectedDevice().selectedModel = "4";
+		application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_WISDOM;
 		DBManager helper = new DBManager(getApplicationContext());
 		helper.updateUserSelectModel(application.deviceCollection
 				.getSelectedDevice().mac, application.deviceCollection
@@ -2177,7 +2177,7 @@ public void desSelectValleyModel() {
 			String Is_Open_Save_Energy = data.getStringExtra("Is_Open_Save_Energy");
 			
 			//设置cmdSN
-			String cmdSN = "3";
+			String cmdSN = Constant.USER_SELECT_MODEL_VALLEY;
 			
 			application.deviceCollection.getSelectedDevice().selectedModel = cmdSN;
 			
@@ -2272,7 +2272,7 @@ public void desSelectValleyModel() {
 						}
 						// Model "1" means the device should be running, so it is powered on at
 						// once.
-						if(application.deviceCollection.getSelectedDevice().selectedModel.equals("1"))
+						if(application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_HEATING))
 							sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 
 					} else {
@@ -2600,7 +2600,7 @@ public void desSelectValleyModel() {
 					Log.i(DrawerHomeActivity.class.getSimpleName() + "----",
 							this.getCurrentDeviceLocationOnOffAccordMac()
 									+ "------------");
-					if (this.application.deviceCollection.getSelectedDevice().selectedModel.equals("1")) {
+					if (this.application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_HEATING)) {
 						this.sendCmdController.powerOnImmediate(this.application.deviceCollection, nConnId);
 					}
 					this.sendSynchroCmd();
@@ -2661,8 +2661,8 @@ public void desSelectValleyModel() {
 				// If selectedModel is not a number, parseInt throws. The catch block then treats
 				// the device as model 1 and powers it on.
 				try {
-					if (this.application.deviceCollection.getSelectedDevice().selectedModel.equals("1")) {
-						initMiddleItemData(Integer.parseInt("1"));
+					if (this.application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_HEATING)) {
+						initMiddleItemData(Integer.parseInt(Constant.USER_SELECT_MODEL_HEATING));
 						Log.i("check", "powerOnImmediate");
 						this.sendCmdController.powerOnImmediate(this.application.deviceCollection, nConnId);
 						this.sendSynchroCmd();
@@ -2670,11 +2670,11 @@ public void desSelectValleyModel() {
 						initMiddleItemData(Integer.parseInt(this.application.deviceCollection.getSelectedDevice().selectedModel));
 					}
 				} catch (Exception e) {
-					initMiddleItemData(Integer.parseInt("1"));
+					initMiddleItemData(Integer.parseInt(Constant.USER_SELECT_MODEL_HEATING));
 					this.sendCmdController.powerOnImmediate(this.application.deviceCollection, nConnId);
 					this.sendSynchroCmd();
 				}
-				if (this.application.deviceCollection.getSelectedDevice().selectedModel.equals("1")) {
+				if (this.application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_HEATING)) {
 					this.sendCmdController.powerOnImmediate(this.application.deviceCollection, nConnId);
 				}
 				this.sendSynchroCmd();
@@ -3055,14 +3055,14 @@ public void desSelectValleyModel() {
 		            	isOnOff=true;
 		            	selectModel=application.deviceCollection.getSelectedDevice().selectedModel;
 		            	if(selectModel==null)
-		            		selectModel="1";
+		            		selectModel=Constant.USER_SELECT_MODEL_HEATING;
 		            	reSetConId();
 		            	Log.i("poweron", "synchronizedAllUI控制开关");
 		    			sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 		    			
 		    			/*将用户值开机*/
 		    			userInfoLocation.setUserIsForceOnOff(application.deviceCollection.getSelectedDevice().mac, true);
-						sendCmdController.setSynchroStatus(application.deviceCollection,true,"1",conId);
+						sendCmdController.setSynchroStatus(application.deviceCollection,true,Constant.USER_SELECT_MODEL_HEATING,conId);
 		            	
 		               }else{
 		                isOnOff=statusString.substring(0,1).equals("1");
@@ -3173,15 +3173,15 @@ public void desSelectValleyModel() {
 					// Only a mode that differs from the stored one reaches this branch, but the
 					// middle items are rebuilt for either outcome.
 					if(!selectModel.equals(application.deviceCollection.getSelectedDevice().selectedModel)){
-					  if(selectModel.equals("1")){
+					  if(selectModel.equals(Constant.USER_SELECT_MODEL_HEATING)){
 						   if(application.deviceCollection.getSelectedDevice().getDeviceStatus()!=null){
 							   if(!application.deviceCollection.getSelectedDevice().getDeviceStatus().isPowerStatus()){
 							    Log.i("poweron", "synchroStatusUiView控制开关1");
 							   }
 						   }
-					  }else if(selectModel.equals("2")||selectModel.equals("3")){
+					  }else if(selectModel.equals(Constant.USER_SELECT_MODEL_ORDERHEAT)||selectModel.equals(Constant.USER_SELECT_MODEL_VALLEY)){
 					    		
-					  }else if(selectModel.equals("4")){/*跟设置*/
+					  }else if(selectModel.equals(Constant.USER_SELECT_MODEL_WISDOM)){/*跟设置*/
 					  
 					  }
 					  Log.i("-------同步执行--------","synchroStatusUiView---------"+Integer.parseInt(selectModel));
@@ -3196,7 +3196,7 @@ public void desSelectValleyModel() {
 				    		   {
 				    			   if(!application.deviceCollection.getSelectedDevice().getDeviceStatus().isPowerStatus())
 				    			   {
-				    				   if(selectModel.equals("1"))
+				    				   if(selectModel.equals(Constant.USER_SELECT_MODEL_HEATING))
 				    				   {
 						    			   if(application.deviceCollection!=null)
 						    			   {
@@ -3248,7 +3248,7 @@ public void desSelectValleyModel() {
     		// An empty or blank mode is replaced by "1" before building the command. The braced
     		// block below has no condition and always runs.
     		if(device.selectedModel==null||device.selectedModel.equals("")||device.selectedModel.equals(" "))
-    		device.selectedModel = "1";
+    		device.selectedModel = Constant.USER_SELECT_MODEL_HEATING;
 			{
 				   // Serial is the mode plus "1". For example, mode "3" gives "31".
 				   String cmdSn=application.deviceCollection.getSelectedDevice().selectedModel+"1";
@@ -3292,7 +3292,7 @@ public void desSelectValleyModel() {
 							 if(application.deviceCollection.getSelectedDevice().mac.equalsIgnoreCase(status.getDeviceMac())){
 							 String whichModel=application.deviceCollection.getSelectedDevice().selectedModel;
 							 float i = status.getElectricCurrent();
-						 		 if("1".equals(whichModel)){
+						 		 if(Constant.USER_SELECT_MODEL_HEATING.equals(whichModel)){
 						 			 // A current above 0.1 is shown with data state 5, meaning it
 						 			 // is drawing. Otherwise state 6 is used.
 						 			 if(i>0.1){
@@ -3301,7 +3301,7 @@ public void desSelectValleyModel() {
 						 				 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 						 				 initViewValtage();
 						 			 }
-						 		 }else if("2".equals(whichModel)){
+						 		 }else if(Constant.USER_SELECT_MODEL_ORDERHEAT.equals(whichModel)){
 						 			Log.i("poweroff", "order");
 						 			// Mode "2" uses the device's own timers. With no timers, or an
 						 			// empty list, the device is powered off if it reports on.
@@ -3346,7 +3346,7 @@ public void desSelectValleyModel() {
 								 		}
 						 				initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 						 			}
-						 		 }else if("3".equals(whichModel)){
+						 		 }else if(Constant.USER_SELECT_MODEL_VALLEY.equals(whichModel)){
 						 			 // Mode "3" uses the device's valley timer, or the one from
 						 			 // SomeFormula when the device has none. A disabled valley
 						 			 // timer powers the device off without updating the current
@@ -3390,7 +3390,7 @@ public void desSelectValleyModel() {
 							 			}
 							 		}
 							 		
-						 		 }else if("4".equals(whichModel)){
+						 		 }else if(Constant.USER_SELECT_MODEL_WISDOM.equals(whichModel)){
 						 			
 						 			 // Mode "4" compares against the last stored wisdom timers.
 						 			 SomeFormula someFlrmula=new SomeFormula(DrawerHomeActivity.this);
@@ -3427,7 +3427,7 @@ public void desSelectValleyModel() {
 					 if(!hasInitMidView){
 						   String whichModel=application.deviceCollection.getSelectedDevice().selectedModel;
 						   // No stored mode yet is shown as "1", as sendSynchroCmd sends it.
-						   if(whichModel==null||whichModel.trim().equals("")) whichModel="1";
+						   if(whichModel==null||whichModel.trim().equals("")) whichModel=Constant.USER_SELECT_MODEL_HEATING;
 						   initMiddleItemData(Integer.parseInt(whichModel));
 						   userInfoLocation.setUserIsForceOnOff(application.deviceCollection.getSelectedDevice().mac, true);
 						   hasInitMidView=true;
@@ -3527,20 +3527,20 @@ public void desSelectValleyModel() {
 							.getSelectedDevice().selectedModel;
 
 					if (currentSelectedModel
-							.equals("1")) {
+							.equals(Constant.USER_SELECT_MODEL_HEATING)) {
 						// 直接关机
 					} else {
 						// 1,记住定时器，
 						if (currentSelectedModel
-								.equals("2")) {
+								.equals(Constant.USER_SELECT_MODEL_ORDERHEAT)) {
 							remeberOrderTimer();
 							// 2,然后清除本地
 							desSelectOrderWashModel();
 						} else if (currentSelectedModel
-								.equals("3")) {
+								.equals(Constant.USER_SELECT_MODEL_VALLEY)) {
 							desSelectValleyModel();
 						} else if (currentSelectedModel
-								.equals("4")) {
+								.equals(Constant.USER_SELECT_MODEL_WISDOM)) {
 							desSelectWisdomModel();
 						}
 					}
@@ -3556,7 +3556,7 @@ public void desSelectValleyModel() {
 							.getSelectedDevice().selectedModel;
 
 					if (currentSelectedModel
-							.equals("1")) {
+							.equals(Constant.USER_SELECT_MODEL_HEATING)) {
 						// 开机
 						String cmdSn = application.deviceCollection
 								.getSelectedDevice().selectedModel
@@ -3565,7 +3565,7 @@ public void desSelectValleyModel() {
 								application.deviceCollection, conId, cmdSn);
 					} else {
 						if (currentSelectedModel
-								.equals("2")) {
+								.equals(Constant.USER_SELECT_MODEL_ORDERHEAT)) {
 							selectOrderWashModel();
 							List<AlarmTimer> timers = application.deviceCollection
 									.getSelectedDevice().timers;
@@ -3583,7 +3583,7 @@ public void desSelectValleyModel() {
 
 							}
 						} else if (currentSelectedModel
-								.equals("3")) {
+								.equals(Constant.USER_SELECT_MODEL_VALLEY)) {
 
 							DBManager manager = new DBManager(this);
 
@@ -3630,7 +3630,7 @@ public void desSelectValleyModel() {
 								}
 							}
 						} else if (currentSelectedModel
-								.equals("4")) {
+								.equals(Constant.USER_SELECT_MODEL_WISDOM)) {
 							SomeFormula someFormula = new SomeFormula(this);
 							List<AlarmTimer> timers = someFormula
 									.getLastWisdomTimer();
@@ -4364,7 +4364,7 @@ public void desSelectValleyModel() {
 					}
 					// A missing or empty saved model for a MAC falls back to "1".
 					device.selectedModel = (modelSharedPreferences.getString(
-							device.mac, "")).equals("") ? "1" : modelSharedPreferences
+							device.mac, "")).equals("") ? Constant.USER_SELECT_MODEL_HEATING : modelSharedPreferences
 							.getString(device.mac, "");
 					Log.i("check", "home_activity selectedmodel = "
 							+ device.selectedModel);
