@@ -1681,7 +1681,7 @@ private void selectHeatingModel() {
 			(application.deviceCollection
 					.getSelectedDevice()
 					.selectedModel)
-					+ "0";
+					+ Constant.CMDSN_SWITCH_POWER;
 	sendCmdController.powerOnImmediateCmdSn(
 			application.deviceCollection, conId,
 			CmdSn);
@@ -1691,7 +1691,7 @@ private void selectHeatingModel() {
 			(application.deviceCollection
 					.getSelectedDevice()
 					.selectedModel)
-					+ "8";
+					+ Constant.CMDSN_SYNCHRO_TIME;
 	sendCmdController.synchroTimeCmdSn(
 			application.deviceCollection, conId,
 			CmdSn);
@@ -1724,7 +1724,7 @@ private void selectHeatingModel() {
 				(application.deviceCollection
 						.getSelectedDevice()
 						.selectedModel)
-						+ "8";
+						+ Constant.CMDSN_SYNCHRO_TIME;
 		sendCmdController.synchroTimeCmdSn(
 				application.deviceCollection, conId,
 				CmdSn);
@@ -1753,7 +1753,7 @@ private void selectHeatingModel() {
 						(application.deviceCollection
 								.getSelectedDevice()
 								.selectedModel)
-								+ "0";
+								+ Constant.CMDSN_SWITCH_POWER;
 		    	sendCmdController.powerOnImmediateCmdSn(
 		    			application.deviceCollection, conId,
 		    			CmdSn);
@@ -1763,7 +1763,7 @@ private void selectHeatingModel() {
 						(application.deviceCollection
 								.getSelectedDevice()
 								.selectedModel)
-								+ "0";
+								+ Constant.CMDSN_SWITCH_POWER;
 		    	sendCmdController.powerOffImmediateSmdSn(
 		    			application.deviceCollection, conId,
 		    			CmdSn);
@@ -1788,7 +1788,7 @@ private void selectHeatingModel() {
 				(application.deviceCollection
 						.getSelectedDevice()
 						.selectedModel)
-						+ "8";
+						+ Constant.CMDSN_SYNCHRO_TIME;
 		sendCmdController.synchroTimeCmdSn(
 				application.deviceCollection, conId,
 				CmdSn);
@@ -1811,7 +1811,7 @@ private void selectHeatingModel() {
 					(application.deviceCollection
 							.getSelectedDevice()
 							.selectedModel)
-							+ "5";
+							+ Constant.CMDSN_VALLEY;
 			sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,valleyTimer, CmdSn);
 			
 			lastWisdomTimers.add(valleyTimer);
@@ -1824,7 +1824,7 @@ private void selectHeatingModel() {
 						(application.deviceCollection
 								.getSelectedDevice()
 								.selectedModel)
-								+ "0";
+								+ Constant.CMDSN_SWITCH_POWER;
 				sendCmdController.powerOnImmediateCmdSn(
 						application.deviceCollection, conId,
 						CmdSn);
@@ -1834,7 +1834,7 @@ private void selectHeatingModel() {
 						(application.deviceCollection
 								.getSelectedDevice()
 								.selectedModel)
-								+ "0";
+								+ Constant.CMDSN_SWITCH_POWER;
 				sendCmdController.powerOffImmediateSmdSn(
 						application.deviceCollection, conId,
 						CmdSn);
@@ -1856,7 +1856,7 @@ private void selectHeatingModel() {
 						(application.deviceCollection
 								.getSelectedDevice()
 								.selectedModel)
-								+ "5";
+								+ Constant.CMDSN_VALLEY;
 				sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,valleyTimer, CmdSn);
 				
 				if(isHeating){
@@ -1865,7 +1865,7 @@ private void selectHeatingModel() {
 							(application.deviceCollection
 									.getSelectedDevice()
 									.selectedModel)
-									+ "0";
+									+ Constant.CMDSN_SWITCH_POWER;
 					sendCmdController.powerOnImmediateCmdSn(
 							application.deviceCollection, conId,
 							CmdSn);
@@ -1875,7 +1875,7 @@ private void selectHeatingModel() {
 							(application.deviceCollection
 									.getSelectedDevice()
 									.selectedModel)
-									+ "0";
+									+ Constant.CMDSN_SWITCH_POWER;
 					sendCmdController.powerOffImmediateSmdSn(
 							application.deviceCollection, conId,
 							CmdSn);
@@ -1890,7 +1890,7 @@ private void selectHeatingModel() {
 							(application.deviceCollection
 									.getSelectedDevice()
 									.selectedModel)
-									+ "0";
+									+ Constant.CMDSN_SWITCH_POWER;
 				sendCmdController.powerOffImmediateSmdSn(
 							application.deviceCollection, conId,
 							CmdSn);
@@ -1919,7 +1919,7 @@ public void desSelectValleyModel() {
 							(application.deviceCollection
 									.getSelectedDevice()
 									.selectedModel)
-									+ "5";
+									+ Constant.CMDSN_VALLEY;
 					sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,valleyTimer, CmdSn);
 				}
 			}
@@ -1951,7 +1951,7 @@ public void desSelectValleyModel() {
 				(application.deviceCollection
 						.getSelectedDevice()
 						.selectedModel)
-						+ "8";
+						+ Constant.CMDSN_SYNCHRO_TIME;
 		sendCmdController.synchroTimeCmdSn(
 				application.deviceCollection, conId,
 				CmdSn);
@@ -1988,7 +1988,7 @@ public void desSelectValleyModel() {
 					(application.deviceCollection
 							.getSelectedDevice()
 							.selectedModel)
-							+ "0";
+							+ Constant.CMDSN_SWITCH_POWER;
 			sendCmdController.powerOnImmediateCmdSn(
 					application.deviceCollection, conId,
 					CmdSn);
@@ -2000,7 +2000,7 @@ public void desSelectValleyModel() {
 					(application.deviceCollection
 							.getSelectedDevice()
 							.selectedModel)
-							+ "0";
+							+ Constant.CMDSN_SWITCH_POWER;
 			sendCmdController.powerOffImmediateSmdSn(
 					application.deviceCollection, conId,
 					CmdSn);
@@ -2044,10 +2044,10 @@ public void desSelectValleyModel() {
 		
 		switch (type) {
 		case 9:
-			result="6";
+			result=Constant.CMDSN_WISDOM_1;
 			break;
 		case 10:
-			result="7";
+			result=Constant.CMDSN_WISDOM_2;
 			break;
 			
 		default:
@@ -2113,13 +2113,13 @@ public void desSelectValleyModel() {
 		// Only timer slots 1, 2 and 3 map to a digit; every other number yields an empty string.
 		switch (num) {
 		case 1:
-			cmdSn = "2";
+			cmdSn = Constant.CMDSN_ORDER_1;
 			break;
 		case 2:
-			cmdSn = "3";
+			cmdSn = Constant.CMDSN_ORDER_2;
 			break;
 		case 3:
-			cmdSn = "4";
+			cmdSn = Constant.CMDSN_ORDER_3;
 			break;
 		default:
 			break;
@@ -3251,7 +3251,7 @@ public void desSelectValleyModel() {
     		device.selectedModel = Constant.USER_SELECT_MODEL_HEATING;
 			{
 				   // Serial is the mode plus "1". For example, mode "3" gives "31".
-				   String cmdSn=application.deviceCollection.getSelectedDevice().selectedModel+"1";
+				   String cmdSn=application.deviceCollection.getSelectedDevice().selectedModel+Constant.CMDSN_SYNCHRO_STATUS;
 		    	  Log.i("callBack", "cmdSn = "+cmdSn +" ; "+application.deviceCollection.getSelectedDevice().selectedModel +" ; 1"); 
 		    	  sendCmdController.setSynchroStatusCmdSn(application.deviceCollection, userInfoLocation.getUserIsForceOnOff(device.mac), device.selectedModel, conId,cmdSn);
 			}
@@ -3548,7 +3548,7 @@ public void desSelectValleyModel() {
 					// 关机
 					String cmdSn = application.deviceCollection
 							.getSelectedDevice().selectedModel
-							+ "0";
+							+ Constant.CMDSN_SWITCH_POWER;
 					sendCmdController.powerOffImmediateSmdSn(
 							application.deviceCollection, conId, cmdSn);
 				} else {
@@ -3560,7 +3560,7 @@ public void desSelectValleyModel() {
 						// 开机
 						String cmdSn = application.deviceCollection
 								.getSelectedDevice().selectedModel
-								+ "0";
+								+ Constant.CMDSN_SWITCH_POWER;
 						sendCmdController.powerOnImmediateCmdSn(
 								application.deviceCollection, conId, cmdSn);
 					} else {
@@ -3576,7 +3576,7 @@ public void desSelectValleyModel() {
 								// 发送开机命令
 								String cmdSn = application.deviceCollection
 										.getSelectedDevice().selectedModel
-										+ "0";
+										+ Constant.CMDSN_SWITCH_POWER;
 								sendCmdController.powerOnImmediateCmdSn(
 										application.deviceCollection, conId,
 										cmdSn);
@@ -3615,7 +3615,7 @@ public void desSelectValleyModel() {
 									// 发送开机命令
 									String cmdSn = application.deviceCollection
 											.getSelectedDevice().selectedModel
-											+ "0";
+											+ Constant.CMDSN_SWITCH_POWER;
 									sendCmdController.powerOnImmediateCmdSn(
 											application.deviceCollection,
 											conId, cmdSn);
@@ -3623,7 +3623,7 @@ public void desSelectValleyModel() {
 									// 发送定时器命令
 									cmdSn = application.deviceCollection
 											.getSelectedDevice().selectedModel
-											+ "5";
+											+ Constant.CMDSN_VALLEY;
 									sendCmdController.setTimerCmdSn(
 											application.deviceCollection,
 											conId, valleryTimer, cmdSn);
@@ -3652,7 +3652,7 @@ public void desSelectValleyModel() {
 								// 发送开机命令
 								String cmdSn = application.deviceCollection
 										.getSelectedDevice().selectedModel
-										+ "0";
+										+ Constant.CMDSN_SWITCH_POWER;
 								sendCmdController.powerOnImmediateCmdSn(
 										application.deviceCollection, conId,
 										cmdSn);
