@@ -2754,7 +2754,7 @@ public void desSelectValleyModel() {
 			// also be at least 14 characters long.
 			if (reslutByte.length < 4 || reslutByte[1].length() < 14) { return; }
 			String cmdsnReceive = reslutByte[3];
-			if (reslutByte[2].equals("252")) {// status
+			if (reslutByte[2].equals(Constant.CMDID_MESSAGE_RECEIVE)) {// status
 
 				Log.i("DrawerHomeActivity", "252主页面" + s);
 				
@@ -2785,12 +2785,12 @@ public void desSelectValleyModel() {
 						}
 					}
 				}
-			} else if (reslutByte[2].equals("251")) {
+			} else if (reslutByte[2].equals(Constant.CMDID_GET_STATUS_ORDER)) {
 				String mac = reslutByte[1].substring(0, reslutByte[1].length() - 2);
 				this.orderDeviceStatusMap.put(mac, "1");//ready can be order
 				
 				Log.i("DrawerHomeActivity", "setGetDeviceStatusTimer callBack");
-			} else if (reslutByte[2].equals("254")) {// powerswitch
+			} else if (reslutByte[2].equals(Constant.CMDID_POWER_SWITCH)) {// powerswitch
 				// Command replies are handled only when the sender MAC equals this app's MAC, so
 				// replies to other clients are ignored.
 				if(appMac.equals(receiveMac)){
@@ -2865,7 +2865,7 @@ public void desSelectValleyModel() {
 							this.handlerHome.sendMessage(msg);
 					}
 				}
-			} else if (reslutByte[2].equals("260")) {
+			} else if (reslutByte[2].equals(Constant.CMDID_SYNCHRO_TIME)) {
 				if(appMac.equals(receiveMac)){
 					Log.i("DrawerHomeActivity", "260主页面" + s);
 					this.application.updateCmdIsSucess(cmdsnReceive);
@@ -2873,7 +2873,7 @@ public void desSelectValleyModel() {
 						this.handlerHome.sendEmptyMessage(HANDLER_CHANGE_MODEL);
 					}
 				}
-			} else if (reslutByte[2].equals("259")) { // timer callback
+			} else if (reslutByte[2].equals(Constant.CMDID_CONTROL_TIME)) { // timer callback
 				Log.i("DrawerHomeActivity", "259主页面" + s);
 				if(appMac.equals(receiveMac)){
 					this.application.updateCmdIsSucess(cmdsnReceive);
@@ -2904,10 +2904,10 @@ public void desSelectValleyModel() {
 						}
 					}
 				}
-			} else if (reslutByte[2].equals("001")) {
+			} else if (reslutByte[2].equals(Constant.CMDID_FOR_DEVICE_TYPE)) {
 				Log.i("DrawerHomeActivity", "001主页面：" + s);
 
-			} else if (reslutByte[2].equals("291")) {
+			} else if (reslutByte[2].equals(Constant.CMDID_SYNCHRO_STATUS)) {
 				if(appMac.equals(receiveMac)){
 					Log.i("DrawerHomeActivity", "291主页面：" + s);
 					this.application.updateCmdIsSucess(cmdsnReceive);
@@ -2923,7 +2923,7 @@ public void desSelectValleyModel() {
 						String isWorkStatus = r[1];
 					}
 				}
-			} else if (reslutByte[2].equals("300")) {
+			} else if (reslutByte[2].equals(Constant.CMDID_ACTIVE_RETURN)) {
 				Log.i("DrawerHomeActivity", "300主页面：" + s);
 				if (reslutByte.length < 5) { return; }
 				if (reslutByte[4].equals("01")) {
@@ -2979,7 +2979,7 @@ public void desSelectValleyModel() {
 					String mac = reslutByte[1].substring(0, reslutByte[1].length() - 2);
 					synchronizedAllUI(statusString, mac);
 				}
-			}else if (reslutByte[2].equals("258")){         //version
+			}else if (reslutByte[2].equals(Constant.CMDID_GET_DEVICE_VERSION)){         //version
 				if (reslutByte.length < 5) { return; }
 				String mac = reslutByte[1].substring(0, reslutByte[1].length() - 2);
 				Log.i("DrawerHomeActivity—receive", "258主页面：" + s+"-mac-"+mac+"--version--"+reslutByte[4]);
