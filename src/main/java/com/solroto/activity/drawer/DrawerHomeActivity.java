@@ -726,7 +726,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 				XPGConnectClient.xpgcStopDiscovery();
 				sendCmdController.isLanFoundDevice = false;
 			}
-		}, 11000L);
+		}, Constant.FOUNDDEVICETIMEROUT);
 	}
 	
 	/** 初始化抽屉menu */
@@ -4213,7 +4213,7 @@ public void desSelectValleyModel() {
 				public void run() {
 					handlerHome.sendEmptyMessage(HANDLER_ORDER_STATUS);
 				}
-			}, 5000);
+			}, Constant.ORDER_STATUS_TIMEROUT);
 		}
 
 	}
