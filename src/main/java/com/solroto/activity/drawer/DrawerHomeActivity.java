@@ -1145,10 +1145,10 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		// the same lock cannot change it mid-walk. Each non-negative connection id is closed;
 		// negative ids mark devices without a connection.
 		synchronized (sendCmdController.getMacConidMap()) {
-			Iterator<Map.Entry<String, Integer>> map = sendCmdController.getMacConidMap().entrySet().iterator();
+			Iterator<Map.Entry<String, Integer>> iterator = sendCmdController.getMacConidMap().entrySet().iterator();
 			Map.Entry<String, Integer> entry;
-			while (map.hasNext()) {
-				entry = map.next();
+			while (iterator.hasNext()) {
+				entry = iterator.next();
 				if (entry.getValue() >= 0) {
 					XPGConnectClient.xpgcDisconnectAsync(entry.getValue());
 				}
@@ -3814,11 +3814,11 @@ public void desSelectValleyModel() {
 							.iterator();
 					while (iterator.hasNext()) {
 
-						Map.Entry<String, Integer> set = iterator.next();
+						Map.Entry<String, Integer> entry = iterator.next();
 						// The Integer value is unboxed to compare with connId; an entry whose
 						// value is null would throw here.
-						if (set.getValue() == connId) {
-							String mac = set.getKey();
+						if (entry.getValue() == connId) {
+							String mac = entry.getKey();
 
 							for (Device device : application.deviceCollection.devices) {
 								if (device.mac.equals(mac)) {
@@ -3866,9 +3866,9 @@ public void desSelectValleyModel() {
 							.iterator();
 					while (iterator.hasNext()) {
 
-						Map.Entry<String, Integer> set = iterator.next();
-						if (set.getValue() == connId) {
-							String mac = set.getKey();
+						Map.Entry<String, Integer> entry = iterator.next();
+						if (entry.getValue() == connId) {
+							String mac = entry.getKey();
 
 							for (Device device : application.deviceCollection.devices) {
 								if (device.mac.equals(mac)) {
@@ -3961,11 +3961,11 @@ public void desSelectValleyModel() {
 							.iterator();
 					while (iterator.hasNext()) {
 
-						Map.Entry<String, Integer> set = iterator.next();
+						Map.Entry<String, Integer> entry = iterator.next();
 						// Finds the mac for the failed connId, then retries according to how that
 						// device was last reached.
-						if (set.getValue() == connId) {
-							String mac = set.getKey();
+						if (entry.getValue() == connId) {
+							String mac = entry.getKey();
 
 							for (Device device : application.deviceCollection.devices) {
 								if (device.mac.equals(mac)) {
@@ -4003,9 +4003,9 @@ public void desSelectValleyModel() {
 							.iterator();
 					while (iterator.hasNext()) {
 
-						Map.Entry<String, Integer> set = iterator.next();
-						if (set.getValue() == connId) {
-							String mac = set.getKey();
+						Map.Entry<String, Integer> entry = iterator.next();
+						if (entry.getValue() == connId) {
+							String mac = entry.getKey();
 
 							for (Device device : application.deviceCollection.devices) {
 								if (device.mac.equals(mac)) {
