@@ -4440,26 +4440,26 @@ public void desSelectValleyModel() {
 
 		public void run() {
 			boolean isHavaFengGuTimer = false;
-			AlarmTimer timer2 = new AlarmTimer(reslut);
+			AlarmTimer reply = new AlarmTimer(reslut);
 			List<AlarmTimer> timers = new ArrayList<AlarmTimer>();
 			List<AlarmTimer> wisdoms = new ArrayList<AlarmTimer>();
 			// Sorts the entries by number: below 4 are normal timers, 9 and 10 are wisdom timers,
 			// and 8 is the peak-valley timer.
-			for (AlarmTimer timer3 : timer2.getTimerList()) {
-				if (timer3.getNum() < 4) {
-					timers.add(timer3);
+			for (AlarmTimer timer : reply.getTimerList()) {
+				if (timer.getNum() < 4) {
+					timers.add(timer);
 				}
-				if (timer3.getNum() == 9 || timer3.getNum() == 10) {
-					wisdoms.add(timer3);
+				if (timer.getNum() == 9 || timer.getNum() == 10) {
+					wisdoms.add(timer);
 				}
-				if (timer3.getNum() == 8) {
+				if (timer.getNum() == 8) {
 					isHavaFengGuTimer = true;
 					Log.i("DrawerHomeActivity", "修改手机的峰谷时间----"
-							+ timer3.toString());
+							+ timer.toString());
 					application.deviceCollection.setUpdateValleyTimer(
-							timer3,
+							timer,
 									isHavaFengGuTimer, deviceMac);
-							updateFengGuDB(timer3, isHavaFengGuTimer, deviceMac);
+							updateFengGuDB(timer, isHavaFengGuTimer, deviceMac);
 				}
 			}
 
