@@ -3291,11 +3291,11 @@ public void desSelectValleyModel() {
 						 if(application.deviceCollection.getSelectedDevice().getDeviceStatus()!=null){
 							 if(application.deviceCollection.getSelectedDevice().mac.equalsIgnoreCase(status.getDeviceMac())){
 							 String whichModel=application.deviceCollection.getSelectedDevice().selectedModel;
-							 float i = status.getElectricCurrent();
+							 float electricCurrent = status.getElectricCurrent();
 						 		 if(Constant.USER_SELECT_MODEL_HEATING.equals(whichModel)){
 						 			 // A current above 0.1 is shown with data state 5, meaning it
 						 			 // is drawing. Otherwise state 6 is used.
-						 			 if(i>0.1){
+						 			 if(electricCurrent>0.1){
 						 				 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 						 			 }else{
 						 				 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
@@ -3318,7 +3318,7 @@ public void desSelectValleyModel() {
 									 				Log.i("poweroff", "order on device为off，设置为on");
 										 			sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 									 			}
-									 			if(i>0.1){
+									 			if(electricCurrent>0.1){
 						 							 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 									 		    }else{
 			 									 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
@@ -3370,7 +3370,7 @@ public void desSelectValleyModel() {
 								 				Log.i("poweroff", "插座处于关机，执行发送开机的指令");
 								 				sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 								 			}
-								 			if(i>0.1){
+								 			if(electricCurrent>0.1){
 					 							 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 							 		         }else{
 							 						 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
@@ -3402,7 +3402,7 @@ public void desSelectValleyModel() {
 										 if(!status.isPowerStatus()){
 										   sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 										 }
-										 if(i>0.1){
+										 if(electricCurrent>0.1){
 										     initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 											 }else{
 											 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
@@ -3449,16 +3449,16 @@ public void desSelectValleyModel() {
 				
 				        // Voltage is scaled by 10 and back, so the label shows the float value.
 				        // For example, "220.5" gives 220.5.
-				        float current_i = Float.valueOf(status.getVoltage())*10;
-				    	float cur_i=current_i/10;
+				        float scaledVoltage = Float.valueOf(status.getVoltage())*10;
+				    	float voltage=scaledVoltage/10;
 				    	
 			    		tv_current_i.setText(status.getElectricCurrent()+"");
-			    	    tv_current_a.setText(cur_i+"");
+			    	    tv_current_a.setText(voltage+"");
 			    		
 			    	}else{
 			    		// When the device is off, the values are computed but no label is changed.
-			    		float current_i = Float.valueOf(status.getVoltage())*100;
-				    	float cur_i=current_i/100;
+			    		float scaledVoltage = Float.valueOf(status.getVoltage())*100;
+				    	float voltage=scaledVoltage/100;
 				        AcquirePhoneInfoManager.changeFloat(Float.valueOf(status.getElectricCurrent()),2);
 			    	}
 			    	Log.i("DrawerHomeActivity", "-252回来的信息-"+status.toString());
