@@ -2062,11 +2062,11 @@ public void desSelectValleyModel() {
 
 
 		// The database is closed right after reading, because the loop below only queues commands.
-		DBManager helper1 = new DBManager(application);
-		List<AlarmTimer> previousTimers = helper1
+		DBManager helper = new DBManager(application);
+		List<AlarmTimer> previousTimers = helper
 				.getAlarmTimers(application.deviceCollection
 						.getSelectedDevice().mac);
-		helper1.closeDB();
+		helper.closeDB();
 		for (AlarmTimer timer : previousTimers) {
 			if (timer.isEnable()) {
 				// Only timer numbers 1 to 3 are treated as order-wash timers. Enabled timers with
@@ -4097,9 +4097,9 @@ public void desSelectValleyModel() {
 				retryTimer = null;
 			}
 			if (application.haierUser != null) {
-				int temp = application.haierUser.getUserConId();
-				if (temp >= 0) {
-					XPGConnectClient.xpgcDisconnectAsync(temp);
+				int userConId = application.haierUser.getUserConId();
+				if (userConId >= 0) {
+					XPGConnectClient.xpgcDisconnectAsync(userConId);
 				}
 			}
 			if (conId >= 0) {
@@ -4146,12 +4146,12 @@ public void desSelectValleyModel() {
 	 * when no task is reported.
 	 */
 	protected static boolean isTopActivity(Activity activity) {
-		String packageName = "com.solroto.activity.drawer.DrawerHomeActivity";
+		String className = "com.solroto.activity.drawer.DrawerHomeActivity";
 		ActivityManager activityManager = (ActivityManager) activity
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
 		if (tasksInfo.size() > 0) {
-			return packageName.equals(tasksInfo.get(0).topActivity
+			return className.equals(tasksInfo.get(0).topActivity
 					.getShortClassName());
 		}
 		return false;
@@ -4302,7 +4302,7 @@ public void desSelectValleyModel() {
 	private void clearConnidMap() {
 		HashMap<String, Integer> macConidMap = sendCmdController
 				.getMacConidMap();
-		HashMap<String, Integer> macConiMapTemp = sendCmdController
+		HashMap<String, Integer> macConidMapTemp = sendCmdController
 				.getMacConidMapTemp();
 		// Locks on the maps themselves, the same objects exit() and SavePassCodeTherad lock on.
 		synchronized (macConidMap) {
@@ -4310,9 +4310,9 @@ public void desSelectValleyModel() {
 				macConidMap.clear();
 			}
 		}
-		synchronized (macConiMapTemp) {
-			if (macConiMapTemp != null) {
-				macConiMapTemp.clear();
+		synchronized (macConidMapTemp) {
+			if (macConidMapTemp != null) {
+				macConidMapTemp.clear();
 			}
 		}
 	}
