@@ -227,8 +227,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			super.handleMessage(msg);
 			switch (msg.what) {
 		case HAND_TCP_PACKET:
-			String string=(String)msg.obj;
-			parseReceiveData(string);
+			parseReceiveData((String)msg.obj);
 
 			break;
 		case HAND_LANLOGIN_RESP:
