@@ -86,11 +86,11 @@ public class DrawerHomeActivityTest {
 		return s;
 	}
 
-	static String text(android.app.Activity a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static boolean shown(android.app.Activity a, int id) {
+	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
