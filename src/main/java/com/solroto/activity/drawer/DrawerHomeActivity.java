@@ -1676,20 +1676,18 @@ private void selectHeatingModel() {
 	helper.closeDB();
 	sendSynchroCmd();
 	/**--开启加热的指令--*/
-	String CmdSn = String.valueOf
-			(application.deviceCollection
+	String CmdSn = application.deviceCollection
 					.getSelectedDevice()
-					.selectedModel)
+					.selectedModel
 					+ Constant.CMDSN_SWITCH_POWER;
 	sendCmdController.powerOnImmediateCmdSn(
 			application.deviceCollection, conId,
 			CmdSn);
 	
 	// 同步器时间同步
-	CmdSn = String.valueOf
-			(application.deviceCollection
+	CmdSn = application.deviceCollection
 					.getSelectedDevice()
-					.selectedModel)
+					.selectedModel
 					+ Constant.CMDSN_SYNCHRO_TIME;
 	sendCmdController.synchroTimeCmdSn(
 			application.deviceCollection, conId,
@@ -1719,10 +1717,9 @@ private void selectHeatingModel() {
 		sendSynchroCmd();
 		/**--选定UI的同时序定时间同步--*/
 
-		String CmdSn = String.valueOf
-				(application.deviceCollection
+		String CmdSn = application.deviceCollection
 						.getSelectedDevice()
-						.selectedModel)
+						.selectedModel
 						+ Constant.CMDSN_SYNCHRO_TIME;
 		sendCmdController.synchroTimeCmdSn(
 				application.deviceCollection, conId,
@@ -1748,20 +1745,18 @@ private void selectHeatingModel() {
 			
 		    if(isHeating){
 		    	/**--开启加热的指令--*/
-				 CmdSn = String.valueOf
-						(application.deviceCollection
+				 CmdSn = application.deviceCollection
 								.getSelectedDevice()
-								.selectedModel)
+								.selectedModel
 								+ Constant.CMDSN_SWITCH_POWER;
 		    	sendCmdController.powerOnImmediateCmdSn(
 		    			application.deviceCollection, conId,
 		    			CmdSn);
 		    }else{
 		    	/**--关闭加热的指令--*/
-				 CmdSn = String.valueOf
-						(application.deviceCollection
+				 CmdSn = application.deviceCollection
 								.getSelectedDevice()
-								.selectedModel)
+								.selectedModel
 								+ Constant.CMDSN_SWITCH_POWER;
 		    	sendCmdController.powerOffImmediateSmdSn(
 		    			application.deviceCollection, conId,
@@ -1783,10 +1778,9 @@ private void selectHeatingModel() {
 		sendSynchroCmd();
 		
 		// 同步器时间同步
-		String CmdSn = String.valueOf
-				(application.deviceCollection
+		String CmdSn = application.deviceCollection
 						.getSelectedDevice()
-						.selectedModel)
+						.selectedModel
 						+ Constant.CMDSN_SYNCHRO_TIME;
 		sendCmdController.synchroTimeCmdSn(
 				application.deviceCollection, conId,
@@ -1806,10 +1800,9 @@ private void selectHeatingModel() {
 			// The stored valley timer is always re-enabled and resent when this mode is chosen,
 			// whatever its earlier state.
 			valleyTimer.setEnable(true);
-			CmdSn = String.valueOf
-					(application.deviceCollection
+			CmdSn = application.deviceCollection
 							.getSelectedDevice()
-							.selectedModel)
+							.selectedModel
 							+ Constant.CMDSN_VALLEY;
 			sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,valleyTimer, CmdSn);
 			
@@ -1819,20 +1812,18 @@ private void selectHeatingModel() {
 			Log.i(DrawerHomeActivity.class.getSimpleName(), "内存中有峰谷定时为－－"+valleyTimer.toString());
 			if(isHeating){
 				/**--开启加热的指令--*/
-				CmdSn = String.valueOf
-						(application.deviceCollection
+				CmdSn = application.deviceCollection
 								.getSelectedDevice()
-								.selectedModel)
+								.selectedModel
 								+ Constant.CMDSN_SWITCH_POWER;
 				sendCmdController.powerOnImmediateCmdSn(
 						application.deviceCollection, conId,
 						CmdSn);
 			}else{
 				/**--关闭加热的指令--*/
-				CmdSn = String.valueOf
-						(application.deviceCollection
+				CmdSn = application.deviceCollection
 								.getSelectedDevice()
-								.selectedModel)
+								.selectedModel
 								+ Constant.CMDSN_SWITCH_POWER;
 				sendCmdController.powerOffImmediateSmdSn(
 						application.deviceCollection, conId,
@@ -1851,29 +1842,26 @@ private void selectHeatingModel() {
 				boolean isHeating=	someFlrmula.judgeValleyIsHeating(lastWisdomTimers);
 				
 				Log.i(DrawerHomeActivity.class.getSimpleName(), "内存中没有峰谷定时为－－"+valleyTimer.toString());
-				 CmdSn = String.valueOf
-						(application.deviceCollection
+				 CmdSn = application.deviceCollection
 								.getSelectedDevice()
-								.selectedModel)
+								.selectedModel
 								+ Constant.CMDSN_VALLEY;
 				sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,valleyTimer, CmdSn);
 				
 				if(isHeating){
 					/**--保持开启加热的指令--*/
-					 CmdSn = String.valueOf
-							(application.deviceCollection
+					 CmdSn = application.deviceCollection
 									.getSelectedDevice()
-									.selectedModel)
+									.selectedModel
 									+ Constant.CMDSN_SWITCH_POWER;
 					sendCmdController.powerOnImmediateCmdSn(
 							application.deviceCollection, conId,
 							CmdSn);
 				}else{
 					/**--关闭加热的指令--*/
-					 CmdSn = String.valueOf
-							(application.deviceCollection
+					 CmdSn = application.deviceCollection
 									.getSelectedDevice()
-									.selectedModel)
+									.selectedModel
 									+ Constant.CMDSN_SWITCH_POWER;
 					sendCmdController.powerOffImmediateSmdSn(
 							application.deviceCollection, conId,
@@ -1885,10 +1873,9 @@ private void selectHeatingModel() {
 				
 				Log.i(DrawerHomeActivity.class.getSimpleName(), "内存中没有峰谷定时为－－"+valleyTimer.toString());
 				/**--关闭加热的指令--*/
-				CmdSn = String.valueOf
-							(application.deviceCollection
+				CmdSn = application.deviceCollection
 									.getSelectedDevice()
-									.selectedModel)
+									.selectedModel
 									+ Constant.CMDSN_SWITCH_POWER;
 				sendCmdController.powerOffImmediateSmdSn(
 							application.deviceCollection, conId,
@@ -1914,10 +1901,9 @@ public void desSelectValleyModel() {
 				
 				if (valleyTimer.isEnable()) {
 					valleyTimer.setEnable(false);
-					String CmdSn = String.valueOf
-							(application.deviceCollection
+					String CmdSn = application.deviceCollection
 									.getSelectedDevice()
-									.selectedModel)
+									.selectedModel
 									+ Constant.CMDSN_VALLEY;
 					sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,valleyTimer, CmdSn);
 				}
@@ -1946,10 +1932,9 @@ public void desSelectValleyModel() {
 		sendSynchroCmd();
 		
 		// 同步器时间同步
-		String CmdSn = String.valueOf
-				(application.deviceCollection
+		String CmdSn = application.deviceCollection
 						.getSelectedDevice()
-						.selectedModel)
+						.selectedModel
 						+ Constant.CMDSN_SYNCHRO_TIME;
 		sendCmdController.synchroTimeCmdSn(
 				application.deviceCollection, conId,
@@ -1970,10 +1955,9 @@ public void desSelectValleyModel() {
 		// number 9 in model "4" gives "46".
 		for (AlarmTimer timer : lastWisdomTimers) {
 			
-			String CmdSn = String.valueOf
-					(application.deviceCollection
+			String CmdSn = application.deviceCollection
 							.getSelectedDevice()
-							.selectedModel)
+							.selectedModel
 							+ getWisdomCmdSn(timer.getNum());
 			sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,timer, CmdSn);
 			
@@ -1983,10 +1967,9 @@ public void desSelectValleyModel() {
 		boolean isHeating=	someFlrmula.judgeIsHeating(lastWisdomTimers);
 		if(isHeating){
 			/**--开启加热的指令--*/
-			String CmdSn = String.valueOf
-					(application.deviceCollection
+			String CmdSn = application.deviceCollection
 							.getSelectedDevice()
-							.selectedModel)
+							.selectedModel
 							+ Constant.CMDSN_SWITCH_POWER;
 			sendCmdController.powerOnImmediateCmdSn(
 					application.deviceCollection, conId,
@@ -1995,10 +1978,9 @@ public void desSelectValleyModel() {
 		}else{
 			
 			/**--关闭加热的指令--*/
-			String CmdSn = String.valueOf
-					(application.deviceCollection
+			String CmdSn = application.deviceCollection
 							.getSelectedDevice()
-							.selectedModel)
+							.selectedModel
 							+ Constant.CMDSN_SWITCH_POWER;
 			sendCmdController.powerOffImmediateSmdSn(
 					application.deviceCollection, conId,
@@ -2020,10 +2002,9 @@ public void desSelectValleyModel() {
 		for (AlarmTimer timer : previousTimers) {
 			if (timer.isEnable()) {
 				timer.setEnable(false);
-				String CmdSn = String.valueOf
-						(application.deviceCollection
+				String CmdSn = application.deviceCollection
 								.getSelectedDevice()
-								.selectedModel)
+								.selectedModel
 								+ getWisdomCmdSn(timer.getNum());
 				sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,timer, CmdSn);
 				
@@ -2073,10 +2054,9 @@ public void desSelectValleyModel() {
 				if (timer.getNum() == 1 || timer.getNum() == 2
 						|| timer.getNum() == 3) {
 					timer.setEnable(false);
-					String CmdSn = String.valueOf
-							(application.deviceCollection
+					String CmdSn = application.deviceCollection
 									.getSelectedDevice()
-									.selectedModel)
+									.selectedModel
 									+ getOrderCmdSn(timer.getNum());
 					sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,timer, CmdSn);
 				
