@@ -104,7 +104,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
      * Display state passed to initOnOff: 5 is shown as on, 4 as off, and 6 is the value before any
      * sync.
      */
-	private int home_device_current_status=6;
+	private int home_device_current_status=Constant.HOME_DEVICE_CURRENT_STANDBYING;
 	private Timer retryTimer;
 
 	/*dialog*/
@@ -140,7 +140,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 	private boolean hasInitMidView = false;
 	// 选择模式之后，device_current_item_status等于选择的模式
 	/**--记录模式具体变化--*/
-	private int device_current_item_status = 1;
+	private int device_current_item_status = Constant.DEVICE_CURRENT_INSTANT;
 
 	private boolean isFirst = true;//判断是否是第一次进入主页面
 	private HaierApplication application;
@@ -227,8 +227,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			super.handleMessage(msg);
 			switch (msg.what) {
 		case HAND_TCP_PACKET:
-			String string=(String)msg.obj;
-			parseReceiveData(string);
+			parseReceiveData((String)msg.obj);
 
 			break;
 		case HAND_LANLOGIN_RESP:
@@ -282,12 +281,12 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 				// the status is 4. The middle view is always drawn with 6 before the chosen mode
 				// is applied.
 				if(userInfoLocation.getUserIsForceOnOff(selectMac)){
-					home_device_current_status=5;
+					home_device_current_status=Constant.HOME_DEVICE_CURRENT_ON;
 				}else{
-					home_device_current_status=4;
+					home_device_current_status=Constant.HOME_DEVICE_CURRENT_OFF;
 				}
 				initOnOff( home_device_current_status );
-				initCurrentDeviceData( 6 );
+				initCurrentDeviceData( Constant.HOME_DEVICE_CURRENT_STANDBYING );
 				initMiddleItemData( device_current_item_status );
 				if(application.deviceCollection.getSelectedDevice().deviceName!=null&&!application.deviceCollection.getSelectedDevice().deviceName.equals("")){
 					tv_top_title.setText( application.deviceCollection.getSelectedDevice().deviceName );
@@ -403,7 +402,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 				}else if(application.deviceCollection.getSelectedDevice().getLanOrMqtt()==XPG_WAN_LAN.MQTT){
 
 					Device device=application.deviceCollection.getSelectedDevice();
-					XPGConnectClient.xpgcConnect2Async("m2m.gizwits.com", 1883,
+					XPGConnectClient.xpgcConnect2Async(Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT,
 							XPG_WAN_LAN.MQTT.swigValue(), XPG_CONN_TYPE.TCP.swigValue(),
 							device.mac, device.did,device.passcode, 3);
 
@@ -445,7 +444,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 
 					//重连
 					isuserlogin=true;
-					XPGConnectClient.xpgcConnect2Async("m2m.gizwits.com", 1883,
+					XPGConnectClient.xpgcConnect2Async(Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT,
 							XPG_WAN_LAN.MQTT.swigValue(), XPG_CONN_TYPE.TCP.swigValue(), null, null, null, 3);
 					break;
 					case CONNECTNETRETRYTOLOGINDEVICE:
@@ -683,7 +682,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 				Log.i("callBack", "callBack = " + (isOnLine ? "1" : "0"));
 				ToastUtil.showShort(getApplicationContext(), "该设备不在线！");
 				if (handlerHome != null) {
-					handlerHome.sendEmptyMessage(9);
+					handlerHome.sendEmptyMessage(HANDLER_CHANGE_MODEL);
 				}
 				
 			}
@@ -726,7 +725,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 				XPGConnectClient.xpgcStopDiscovery();
 				sendCmdController.isLanFoundDevice = false;
 			}
-		}, 11000L);
+		}, Constant.FOUNDDEVICETIMEROUT);
 	}
 	
 	/** 初始化抽屉menu */
@@ -767,7 +766,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		// Status 4 greys the screen and disables every control. 5 and 6 restore them. Other values
 		// leave the views as they are.
 		switch (status) {
-		case 4: // 待机中
+		case Constant.HOME_DEVICE_CURRENT_OFF: // 待机中
 			iv_all_bg.setBackgroundResource(R.drawable.haier_turnoff_down);
 			rl_device_turn_off.setVisibility(View.VISIBLE);
 			rl_home_to_chart.setVisibility(View.GONE);
@@ -784,8 +783,8 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			btn_home_save_energy.setClickable(false);
 			Log.i("callBack", "initOnOff - HOME_DEVICE_CURRENT_OFF");
 			break;
-		case 5: // 加热中
-		case 6:
+		case Constant.HOME_DEVICE_CURRENT_ON: // 加热中
+		case Constant.HOME_DEVICE_CURRENT_STANDBYING:
 			iv_all_bg.setBackgroundResource(R.color.md__transparent);
 			rl_device_turn_off.setVisibility(View.GONE);
 			rl_home_to_chart.setVisibility(View.VISIBLE);
@@ -833,7 +832,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 					.setDeviceCurrentStatus(index);
 		}
 		switch (index) {
-		case 4: // 待机中
+		case Constant.HOME_DEVICE_CURRENT_OFF: // 待机中
 			ll_is_view_ai.setVisibility(View.INVISIBLE);
 
 			tv_current_device_status.setText("待机中");
@@ -844,7 +843,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			}
 			break;
 
-		case 5: // 加热中
+		case Constant.HOME_DEVICE_CURRENT_ON: // 加热中
 
 			ll_is_view_ai.setVisibility(View.VISIBLE);
 			ll_view_current.setVisibility(View.VISIBLE);
@@ -868,7 +867,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			}
 			break;
 		// Status 6 is shown the same as 4, as standby, but it still enables controls in initOnOff.
-		case 6:
+		case Constant.HOME_DEVICE_CURRENT_STANDBYING:
 			ll_is_view_ai.setVisibility(View.INVISIBLE);
 
 			tv_current_device_status.setText("待机中");
@@ -896,11 +895,11 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			if (isuserlogin) {
 				isuserlogin = false;
 				if (handlerHome != null) {
-					handlerHome.sendEmptyMessage(100);
+					handlerHome.sendEmptyMessage(CONNECTNETRETRYTOLOGINDEVICE);
 				}
 			} else {
 				Message msg = new Message();
-				msg.what = 6;
+				msg.what = HAND_CLOUNDLOGIN_RESP;
 				msg.obj = mac;
 				msg.arg1 = result;
 				if (handlerHome != null) {
@@ -940,7 +939,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		// Modes 1 to 4 each highlight one item and switch its button on, turning the others off.
 		// Only modes 2 and 3 show their time label. Other values change nothing.
 		switch (index) {
-		case 1:
+		case Constant.DEVICE_CURRENT_INSTANT:
 			rl_home_save_wisdom.setBackgroundResource(R.color.home_item_color_up);
 			rl_home_immediate.setBackgroundResource(R.drawable.home_item_selected);
 			rl_home_order_warm_item.setBackgroundResource(R.color.home_item_color_up);
@@ -959,7 +958,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			tv_home_order_warm_time.setVisibility(View.GONE);
 
 			break;
-		case 2:
+		case Constant.DEVICE_CURRENT_ORDER:
 			rl_home_save_wisdom.setBackgroundResource(R.color.home_item_color_up);
 			rl_home_immediate.setBackgroundResource(R.color.home_item_color_up);
 			rl_home_order_warm_item
@@ -979,7 +978,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			tv_home_order_warm_time.setVisibility(View.VISIBLE);
 
 			break;
-		case 3:
+		case Constant.DEVICE_CURRENT_PEAK:
 			rl_home_save_wisdom.setBackgroundResource(R.color.home_item_color_up);
 			rl_home_immediate.setBackgroundResource(R.color.home_item_color_up);
 			rl_home_order_warm_item.setBackgroundResource(R.color.home_item_color_up);
@@ -995,7 +994,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 			tv_home_order_warm_time.setVisibility(View.GONE);
 
 			break;
-		case 4:
+		case Constant.DEVICE_CURRENT_WISDOM:
 			rl_home_save_wisdom.setBackgroundResource(R.drawable.home_item_selected);
 			rl_home_immediate.setBackgroundResource(R.color.home_item_color_up);
 			rl_home_order_warm_item.setBackgroundResource(R.color.home_item_color_up);
@@ -1127,7 +1126,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		application.haierUser.pwd = usrSharedPreferences.getString(application.haierUser.account, "");
 		isuserlogin = true;
 		// 重连一下
-		XPGConnectClient.xpgcConnect2Async("m2m.gizwits.com", 1883, XPG_WAN_LAN.MQTT.swigValue(), XPG_CONN_TYPE.TCP.swigValue(), null, null, null, 3);
+		XPGConnectClient.xpgcConnect2Async(Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT, XPG_WAN_LAN.MQTT.swigValue(), XPG_CONN_TYPE.TCP.swigValue(), null, null, null, 3);
 		manager.closeDB();
 	}
 
@@ -1145,10 +1144,10 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		// the same lock cannot change it mid-walk. Each non-negative connection id is closed;
 		// negative ids mark devices without a connection.
 		synchronized (sendCmdController.getMacConidMap()) {
-			Iterator<Map.Entry<String, Integer>> map = sendCmdController.getMacConidMap().entrySet().iterator();
+			Iterator<Map.Entry<String, Integer>> iterator = sendCmdController.getMacConidMap().entrySet().iterator();
 			Map.Entry<String, Integer> entry;
-			while (map.hasNext()) {
-				entry = map.next();
+			while (iterator.hasNext()) {
+				entry = iterator.next();
 				if (entry.getValue() >= 0) {
 					XPGConnectClient.xpgcDisconnectAsync(entry.getValue());
 				}
@@ -1240,7 +1239,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 						ToastUtil.showShort(
 								this.getApplicationContext(), "该设备不在线！");
 					} else {
-						type = 1;
+						type = Constant.DEVICE_CURRENT_INSTANT;
 						toAddHeatingTurnOn();
 					}
 
@@ -1251,7 +1250,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 				// The booking screens open only while the selected device's model string is "2".
 				// The screen shown depends on whether timers exist: with timers, the list of
 				// bookings opens; with none, a new booking opens.
-				if (application.deviceCollection != null && application.deviceCollection.getSelectedDevice() != null && application.deviceCollection.getSelectedDevice().selectedModel.equals("2")) {
+				if (application.deviceCollection != null && application.deviceCollection.getSelectedDevice() != null && application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_ORDERHEAT)) {
 					List<AlarmTimer> alarmBeans = application.deviceCollection.getSelectedDevice().getTimers();
 					if (alarmBeans != null && alarmBeans.size() > 0) {
 						intent.setClass(DrawerHomeActivity.this, DrawerHomeViewOrderTimeActivity.class);
@@ -1277,7 +1276,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 						ToastUtil.showShort(
 								this.getApplicationContext(), "该设备不在线！");
 					} else {
-						type = 2;
+						type = Constant.DEVICE_CURRENT_ORDER;
 						toWashTurnOn();
 					}
 
@@ -1286,7 +1285,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 				break;
 			case R.id.rl_home_save_energy:
 				// The energy-saving settings open only while the selected model string is "3".
-				if (null != application.deviceCollection && application.deviceCollection.getSelectedDevice() != null && application.deviceCollection.getSelectedDevice().selectedModel.equals("3")) {
+				if (null != application.deviceCollection && application.deviceCollection.getSelectedDevice() != null && application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_VALLEY)) {
 					intent.setClass(DrawerHomeActivity.this, DrawerHomeEnergyActivity.class);
 					Device device = application.deviceCollection.getSelectedDevice();
 					intent.putExtra("CURRENT_DEVICE", device.mac);
@@ -1307,7 +1306,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 						ToastUtil.showShort(
 								this.getApplicationContext(), "该设备不在线！");
 					} else {
-						type = 3;
+						type = Constant.DEVICE_CURRENT_PEAK;
 						toFengGuTurnOn();
 					}
 				}
@@ -1322,7 +1321,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 						ToastUtil.showShort(
 								this.getApplicationContext(), "该设备不在线！");
 					} else {
-						type = 4;
+						type = Constant.DEVICE_CURRENT_WISDOM;
 						toZhiHuiTurnOn();
 					}
 				}
@@ -1421,7 +1420,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		
 		// Only runs when the device is leaving order mode ("2"). It must run before reSetConId and
 		// the select call, because those overwrite selectedModel.
-		if(application.deviceCollection.getSelectedDevice().selectedModel.equals("2")){
+		if(application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_ORDERHEAT)){
 			 
 			 Log.i("check_remeber", "had_remeber");
 			 DBManager helper = new DBManager(application);
@@ -1440,12 +1439,12 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 	// stays hidden.
 	if (application.deviceCollection.getSelectedDevice() != null
 				&& !application.deviceCollection.getSelectedDevice()
-				.selectedModel.equals("1")) {
+				.selectedModel.equals(Constant.USER_SELECT_MODEL_HEATING)) {
 			// 开启底部的progressbar
 			ll_progressbar.setVisibility(View.VISIBLE);
 			tv_view_progressbar.setText("正在设置...");
 		    //----------------判断是否超时
-			setOutOfTimeTimer(1);
+			setOutOfTimeTimer(Constant.DEVICE_CURRENT_INSTANT);
 			// The command map is cleared first, so that sendCmdSnMap later only carries the
 			// commands queued by this switch.
 			application.clearCmdSnMap();
@@ -1470,16 +1469,16 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		private void setAddHeading(){
 			// This is the success handler for heating. It only updates the UI and storage and
 			// sends no command, so a reply cannot re-trigger heating.
-			device_current_item_status=1;
+			device_current_item_status=Constant.DEVICE_CURRENT_INSTANT;
 			initMiddleItemData(device_current_item_status);
-			application.deviceCollection.getSelectedDevice().selectedModel = "1";
+			application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_HEATING;
 			DBManager helper = new DBManager(getApplicationContext());
 			helper.updateUserSelectModel(application.deviceCollection
 					.getSelectedDevice().mac, application.deviceCollection
 					.getSelectedDevice().selectedModel);
 			helper.closeDB();
 			updateSelectedModel(application.deviceCollection.getSelectedDevice()
-					.mac, "1");
+					.mac, Constant.USER_SELECT_MODEL_HEATING);
 		
 		}	
 	/**---------上次其他状态-------*/
@@ -1489,12 +1488,12 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 		if (application.deviceCollection!=null&&application.deviceCollection.getSelectedDevice() != null) {
 			
 	          if(!application.deviceCollection.getSelectedDevice()
-					.selectedModel.equals("2")){
+					.selectedModel.equals(Constant.USER_SELECT_MODEL_ORDERHEAT)){
 				// 开启底部的progressbar
 				ll_progressbar.setVisibility(View.VISIBLE);
 				tv_view_progressbar.setText("正在设置...");
 			    //----------------判断是否超时
-				setOutOfTimeTimer(2);
+				setOutOfTimeTimer(Constant.DEVICE_CURRENT_ORDER);
 				application.clearCmdSnMap();
 				/**----在此主题中查询预约模式的定时器-*/
 				DBManager washHelper = new DBManager(application);
@@ -1529,16 +1528,16 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 	/**----在上车接拖连接获取到同步器返回的信息------*/
 	private void setOrderTimerSuccess(){
 		// This is the order-mode success handler. It mirrors setAddHeading with model "2".
-		device_current_item_status=2;
+		device_current_item_status=Constant.DEVICE_CURRENT_ORDER;
 		initMiddleItemData(device_current_item_status);
-		application.deviceCollection.getSelectedDevice().selectedModel = "2";
+		application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_ORDERHEAT;
 		DBManager helper = new DBManager(getApplicationContext());
 		helper.updateUserSelectModel(application.deviceCollection
 				.getSelectedDevice().mac, application.deviceCollection
 				.getSelectedDevice().selectedModel);
 		helper.closeDB();
 		updateSelectedModel(application.deviceCollection.getSelectedDevice()
-				.mac, "2");
+				.mac, Constant.USER_SELECT_MODEL_ORDERHEAT);
 	
 	}	
 	
@@ -1546,11 +1545,11 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 	private synchronized void toFengGuTurnOn(){
 		
 	   if(!application.deviceCollection.getSelectedDevice()
-				.selectedModel.equals("3")){
+				.selectedModel.equals(Constant.USER_SELECT_MODEL_VALLEY)){
 		//开启底部的progressbar
 		ll_progressbar.setVisibility(View.VISIBLE);
 		tv_view_progressbar.setText("正在设置...");
-		setOutOfTimeTimer(3);
+		setOutOfTimeTimer(Constant.DEVICE_CURRENT_PEAK);
 		application.clearCmdSnMap();
 		toViewValleryTimer();
 		remeberOrderTimer();
@@ -1611,16 +1610,16 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 	/**---------上次峰谷其他状态-------*/
 	private void setFengGuSuccess(){
 		// This is the valley-mode success handler, with model "3".
-		device_current_item_status=3;
+		device_current_item_status=Constant.DEVICE_CURRENT_PEAK;
 		initMiddleItemData(device_current_item_status);
-		application.deviceCollection.getSelectedDevice().selectedModel = "3";
+		application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_VALLEY;
 		DBManager helper = new DBManager(getApplicationContext());
 		helper.updateUserSelectModel(application.deviceCollection
 				.getSelectedDevice().mac, application.deviceCollection
 				.getSelectedDevice().selectedModel);
 		helper.closeDB();
 		updateSelectedModel(application.deviceCollection.getSelectedDevice()
-				.mac, "3");
+				.mac, Constant.USER_SELECT_MODEL_VALLEY);
 	
 	}	
 	
@@ -1630,11 +1629,11 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
     	// Wisdom mode is model "4". It follows the same order as the other switches: progress,
     	// timeout, clear map, remember order timers, then queue and send.
     	if(!application.deviceCollection.getSelectedDevice()
-    			.selectedModel.equals("4")){
+    			.selectedModel.equals(Constant.USER_SELECT_MODEL_WISDOM)){
     		//开启底部的progressbar
     		ll_progressbar.setVisibility(View.VISIBLE);
     		tv_view_progressbar.setText("正在设置...");
-    		setOutOfTimeTimer(4);
+    		setOutOfTimeTimer(Constant.DEVICE_CURRENT_WISDOM);
     		application.clearCmdSnMap();
     		remeberOrderTimer();
     		reSetConId();
@@ -1650,16 +1649,16 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
 	private void toZhiHuiChange(){
 		
 		// This is the wisdom-mode success handler, with model "4".
-		device_current_item_status=4;
+		device_current_item_status=Constant.DEVICE_CURRENT_WISDOM;
 		initMiddleItemData(device_current_item_status);
-		application.deviceCollection.getSelectedDevice().selectedModel = "4";
+		application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_WISDOM;
 		DBManager helper = new DBManager(getApplicationContext());
 		helper.updateUserSelectModel(application.deviceCollection
 				.getSelectedDevice().mac, application.deviceCollection
 				.getSelectedDevice().selectedModel);
 		helper.closeDB();
 		updateSelectedModel(application.deviceCollection.getSelectedDevice()
-				.mac, "4");
+				.mac, Constant.USER_SELECT_MODEL_WISDOM);
 		
 		
 	}
@@ -1669,7 +1668,7 @@ public class DrawerHomeActivity extends SlidingFragmentActivity implements View.
  * suffix. For heating that gives "10" for power on and "18" for time sync.
  */
 private void selectHeatingModel() {
-	application.deviceCollection.getSelectedDevice().selectedModel = "1";
+	application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_HEATING;
 	DBManager helper = new DBManager(getApplicationContext());
 	helper.updateUserSelectModel(application.deviceCollection
 			.getSelectedDevice().mac, application.deviceCollection
@@ -1677,21 +1676,19 @@ private void selectHeatingModel() {
 	helper.closeDB();
 	sendSynchroCmd();
 	/**--开启加热的指令--*/
-	String CmdSn = String.valueOf
-			(application.deviceCollection
+	String CmdSn = application.deviceCollection
 					.getSelectedDevice()
-					.selectedModel)
-					+ "0";
+					.selectedModel
+					+ Constant.CMDSN_SWITCH_POWER;
 	sendCmdController.powerOnImmediateCmdSn(
 			application.deviceCollection, conId,
 			CmdSn);
 	
 	// 同步器时间同步
-	CmdSn = String.valueOf
-			(application.deviceCollection
+	CmdSn = application.deviceCollection
 					.getSelectedDevice()
-					.selectedModel)
-					+ "8";
+					.selectedModel
+					+ Constant.CMDSN_SYNCHRO_TIME;
 	sendCmdController.synchroTimeCmdSn(
 			application.deviceCollection, conId,
 			CmdSn);
@@ -1711,7 +1708,7 @@ private void selectHeatingModel() {
 		 
 		// Order mode queues a time sync ("28"), turns off the valley and wisdom timers, and then
 		// re-applies the order timers. Only after that does it decide on power.
-		application.deviceCollection.getSelectedDevice().selectedModel = "2";
+		application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_ORDERHEAT;
 		DBManager helper = new DBManager(getApplicationContext());
 		helper.updateUserSelectModel(application.deviceCollection
 				.getSelectedDevice().mac, application.deviceCollection
@@ -1720,11 +1717,10 @@ private void selectHeatingModel() {
 		sendSynchroCmd();
 		/**--选定UI的同时序定时间同步--*/
 
-		String CmdSn = String.valueOf
-				(application.deviceCollection
+		String CmdSn = application.deviceCollection
 						.getSelectedDevice()
-						.selectedModel)
-						+ "8";
+						.selectedModel
+						+ Constant.CMDSN_SYNCHRO_TIME;
 		sendCmdController.synchroTimeCmdSn(
 				application.deviceCollection, conId,
 				CmdSn);
@@ -1749,21 +1745,19 @@ private void selectHeatingModel() {
 			
 		    if(isHeating){
 		    	/**--开启加热的指令--*/
-				 CmdSn = String.valueOf
-						(application.deviceCollection
+				 CmdSn = application.deviceCollection
 								.getSelectedDevice()
-								.selectedModel)
-								+ "0";
+								.selectedModel
+								+ Constant.CMDSN_SWITCH_POWER;
 		    	sendCmdController.powerOnImmediateCmdSn(
 		    			application.deviceCollection, conId,
 		    			CmdSn);
 		    }else{
 		    	/**--关闭加热的指令--*/
-				 CmdSn = String.valueOf
-						(application.deviceCollection
+				 CmdSn = application.deviceCollection
 								.getSelectedDevice()
-								.selectedModel)
-								+ "0";
+								.selectedModel
+								+ Constant.CMDSN_SWITCH_POWER;
 		    	sendCmdController.powerOffImmediateSmdSn(
 		    			application.deviceCollection, conId,
 		    			CmdSn);
@@ -1775,7 +1769,7 @@ private void selectHeatingModel() {
 	 */
 	private void selectValleyModel() {
 
-		application.deviceCollection.getSelectedDevice().selectedModel = "3";
+		application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_VALLEY;
 		DBManager helper = new DBManager(getApplicationContext());
 		helper.updateUserSelectModel(application.deviceCollection
 				.getSelectedDevice().mac, application.deviceCollection
@@ -1784,11 +1778,10 @@ private void selectHeatingModel() {
 		sendSynchroCmd();
 		
 		// 同步器时间同步
-		String CmdSn = String.valueOf
-				(application.deviceCollection
+		String CmdSn = application.deviceCollection
 						.getSelectedDevice()
-						.selectedModel)
-						+ "8";
+						.selectedModel
+						+ Constant.CMDSN_SYNCHRO_TIME;
 		sendCmdController.synchroTimeCmdSn(
 				application.deviceCollection, conId,
 				CmdSn);
@@ -1807,11 +1800,10 @@ private void selectHeatingModel() {
 			// The stored valley timer is always re-enabled and resent when this mode is chosen,
 			// whatever its earlier state.
 			valleyTimer.setEnable(true);
-			CmdSn = String.valueOf
-					(application.deviceCollection
+			CmdSn = application.deviceCollection
 							.getSelectedDevice()
-							.selectedModel)
-							+ "5";
+							.selectedModel
+							+ Constant.CMDSN_VALLEY;
 			sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,valleyTimer, CmdSn);
 			
 			lastWisdomTimers.add(valleyTimer);
@@ -1820,21 +1812,19 @@ private void selectHeatingModel() {
 			Log.i(DrawerHomeActivity.class.getSimpleName(), "内存中有峰谷定时为－－"+valleyTimer.toString());
 			if(isHeating){
 				/**--开启加热的指令--*/
-				CmdSn = String.valueOf
-						(application.deviceCollection
+				CmdSn = application.deviceCollection
 								.getSelectedDevice()
-								.selectedModel)
-								+ "0";
+								.selectedModel
+								+ Constant.CMDSN_SWITCH_POWER;
 				sendCmdController.powerOnImmediateCmdSn(
 						application.deviceCollection, conId,
 						CmdSn);
 			}else{
 				/**--关闭加热的指令--*/
-				CmdSn = String.valueOf
-						(application.deviceCollection
+				CmdSn = application.deviceCollection
 								.getSelectedDevice()
-								.selectedModel)
-								+ "0";
+								.selectedModel
+								+ Constant.CMDSN_SWITCH_POWER;
 				sendCmdController.powerOffImmediateSmdSn(
 						application.deviceCollection, conId,
 						CmdSn);
@@ -1852,30 +1842,27 @@ private void selectHeatingModel() {
 				boolean isHeating=	someFlrmula.judgeValleyIsHeating(lastWisdomTimers);
 				
 				Log.i(DrawerHomeActivity.class.getSimpleName(), "内存中没有峰谷定时为－－"+valleyTimer.toString());
-				 CmdSn = String.valueOf
-						(application.deviceCollection
+				 CmdSn = application.deviceCollection
 								.getSelectedDevice()
-								.selectedModel)
-								+ "5";
+								.selectedModel
+								+ Constant.CMDSN_VALLEY;
 				sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,valleyTimer, CmdSn);
 				
 				if(isHeating){
 					/**--保持开启加热的指令--*/
-					 CmdSn = String.valueOf
-							(application.deviceCollection
+					 CmdSn = application.deviceCollection
 									.getSelectedDevice()
-									.selectedModel)
-									+ "0";
+									.selectedModel
+									+ Constant.CMDSN_SWITCH_POWER;
 					sendCmdController.powerOnImmediateCmdSn(
 							application.deviceCollection, conId,
 							CmdSn);
 				}else{
 					/**--关闭加热的指令--*/
-					 CmdSn = String.valueOf
-							(application.deviceCollection
+					 CmdSn = application.deviceCollection
 									.getSelectedDevice()
-									.selectedModel)
-									+ "0";
+									.selectedModel
+									+ Constant.CMDSN_SWITCH_POWER;
 					sendCmdController.powerOffImmediateSmdSn(
 							application.deviceCollection, conId,
 							CmdSn);
@@ -1886,11 +1873,10 @@ private void selectHeatingModel() {
 				
 				Log.i(DrawerHomeActivity.class.getSimpleName(), "内存中没有峰谷定时为－－"+valleyTimer.toString());
 				/**--关闭加热的指令--*/
-				CmdSn = String.valueOf
-							(application.deviceCollection
+				CmdSn = application.deviceCollection
 									.getSelectedDevice()
-									.selectedModel)
-									+ "0";
+									.selectedModel
+									+ Constant.CMDSN_SWITCH_POWER;
 				sendCmdController.powerOffImmediateSmdSn(
 							application.deviceCollection, conId,
 							CmdSn);
@@ -1915,11 +1901,10 @@ public void desSelectValleyModel() {
 				
 				if (valleyTimer.isEnable()) {
 					valleyTimer.setEnable(false);
-					String CmdSn = String.valueOf
-							(application.deviceCollection
+					String CmdSn = application.deviceCollection
 									.getSelectedDevice()
-									.selectedModel)
-									+ "5";
+									.selectedModel
+									+ Constant.CMDSN_VALLEY;
 					sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,valleyTimer, CmdSn);
 				}
 			}
@@ -1937,7 +1922,7 @@ public void desSelectValleyModel() {
 	 */
 	private void selectWisdomModel() {
 
-		application.deviceCollection.getSelectedDevice().selectedModel = "4";
+		application.deviceCollection.getSelectedDevice().selectedModel = Constant.USER_SELECT_MODEL_WISDOM;
 		DBManager helper = new DBManager(getApplicationContext());
 		helper.updateUserSelectModel(application.deviceCollection
 				.getSelectedDevice().mac, application.deviceCollection
@@ -1947,11 +1932,10 @@ public void desSelectValleyModel() {
 		sendSynchroCmd();
 		
 		// 同步器时间同步
-		String CmdSn = String.valueOf
-				(application.deviceCollection
+		String CmdSn = application.deviceCollection
 						.getSelectedDevice()
-						.selectedModel)
-						+ "8";
+						.selectedModel
+						+ Constant.CMDSN_SYNCHRO_TIME;
 		sendCmdController.synchroTimeCmdSn(
 				application.deviceCollection, conId,
 				CmdSn);
@@ -1971,10 +1955,9 @@ public void desSelectValleyModel() {
 		// number 9 in model "4" gives "46".
 		for (AlarmTimer timer : lastWisdomTimers) {
 			
-			String CmdSn = String.valueOf
-					(application.deviceCollection
+			String CmdSn = application.deviceCollection
 							.getSelectedDevice()
-							.selectedModel)
+							.selectedModel
 							+ getWisdomCmdSn(timer.getNum());
 			sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,timer, CmdSn);
 			
@@ -1984,11 +1967,10 @@ public void desSelectValleyModel() {
 		boolean isHeating=	someFlrmula.judgeIsHeating(lastWisdomTimers);
 		if(isHeating){
 			/**--开启加热的指令--*/
-			String CmdSn = String.valueOf
-					(application.deviceCollection
+			String CmdSn = application.deviceCollection
 							.getSelectedDevice()
-							.selectedModel)
-							+ "0";
+							.selectedModel
+							+ Constant.CMDSN_SWITCH_POWER;
 			sendCmdController.powerOnImmediateCmdSn(
 					application.deviceCollection, conId,
 					CmdSn);
@@ -1996,11 +1978,10 @@ public void desSelectValleyModel() {
 		}else{
 			
 			/**--关闭加热的指令--*/
-			String CmdSn = String.valueOf
-					(application.deviceCollection
+			String CmdSn = application.deviceCollection
 							.getSelectedDevice()
-							.selectedModel)
-							+ "0";
+							.selectedModel
+							+ Constant.CMDSN_SWITCH_POWER;
 			sendCmdController.powerOffImmediateSmdSn(
 					application.deviceCollection, conId,
 					CmdSn);
@@ -2021,10 +2002,9 @@ public void desSelectValleyModel() {
 		for (AlarmTimer timer : previousTimers) {
 			if (timer.isEnable()) {
 				timer.setEnable(false);
-				String CmdSn = String.valueOf
-						(application.deviceCollection
+				String CmdSn = application.deviceCollection
 								.getSelectedDevice()
-								.selectedModel)
+								.selectedModel
 								+ getWisdomCmdSn(timer.getNum());
 				sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,timer, CmdSn);
 				
@@ -2044,10 +2024,10 @@ public void desSelectValleyModel() {
 		
 		switch (type) {
 		case 9:
-			result="6";
+			result=Constant.CMDSN_WISDOM_1;
 			break;
 		case 10:
-			result="7";
+			result=Constant.CMDSN_WISDOM_2;
 			break;
 			
 		default:
@@ -2062,11 +2042,11 @@ public void desSelectValleyModel() {
 
 
 		// The database is closed right after reading, because the loop below only queues commands.
-		DBManager helper1 = new DBManager(application);
-		List<AlarmTimer> previousTimers = helper1
+		DBManager helper = new DBManager(application);
+		List<AlarmTimer> previousTimers = helper
 				.getAlarmTimers(application.deviceCollection
 						.getSelectedDevice().mac);
-		helper1.closeDB();
+		helper.closeDB();
 		for (AlarmTimer timer : previousTimers) {
 			if (timer.isEnable()) {
 				// Only timer numbers 1 to 3 are treated as order-wash timers. Enabled timers with
@@ -2074,10 +2054,9 @@ public void desSelectValleyModel() {
 				if (timer.getNum() == 1 || timer.getNum() == 2
 						|| timer.getNum() == 3) {
 					timer.setEnable(false);
-					String CmdSn = String.valueOf
-							(application.deviceCollection
+					String CmdSn = application.deviceCollection
 									.getSelectedDevice()
-									.selectedModel)
+									.selectedModel
 									+ getOrderCmdSn(timer.getNum());
 					sendCmdController.setTimerCmdSn( application.deviceCollection ,conId,timer, CmdSn);
 				
@@ -2113,13 +2092,13 @@ public void desSelectValleyModel() {
 		// Only timer slots 1, 2 and 3 map to a digit; every other number yields an empty string.
 		switch (num) {
 		case 1:
-			cmdSn = "2";
+			cmdSn = Constant.CMDSN_ORDER_1;
 			break;
 		case 2:
-			cmdSn = "3";
+			cmdSn = Constant.CMDSN_ORDER_2;
 			break;
 		case 3:
-			cmdSn = "4";
+			cmdSn = Constant.CMDSN_ORDER_3;
 			break;
 		default:
 			break;
@@ -2177,7 +2156,7 @@ public void desSelectValleyModel() {
 			String Is_Open_Save_Energy = data.getStringExtra("Is_Open_Save_Energy");
 			
 			//设置cmdSN
-			String cmdSN = "3";
+			String cmdSN = Constant.USER_SELECT_MODEL_VALLEY;
 			
 			application.deviceCollection.getSelectedDevice().selectedModel = cmdSN;
 			
@@ -2254,7 +2233,7 @@ public void desSelectValleyModel() {
 					// present, takes priority over these defaults for the UI.
 					boolean value = getCurrentDeviceLocationOnOffAccordMac();
 					if (value) {
-						home_device_current_status = 5;
+						home_device_current_status = Constant.HOME_DEVICE_CURRENT_ON;
 						if (application.deviceCollection.getSelectedDevice().getDeviceStatus() != null) {
 							// Clearing this flag makes the UI update rebuild the middle view for
 							// the newly selected device.
@@ -2266,17 +2245,17 @@ public void desSelectValleyModel() {
 											);
 						} else {
 							initOnOff(home_device_current_status);
-							initCurrentDeviceData(6);
+							initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 							initViewValtage();
 							tv_current_a.setText("220");
 						}
 						// Model "1" means the device should be running, so it is powered on at
 						// once.
-						if(application.deviceCollection.getSelectedDevice().selectedModel.equals("1"))
+						if(application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_HEATING))
 							sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 
 					} else {
-						home_device_current_status = 4;
+						home_device_current_status = Constant.HOME_DEVICE_CURRENT_OFF;
 						if (application.deviceCollection.getSelectedDevice().getDeviceStatus() != null) {
 							this.updateUIFromReceiveData(
 									application.deviceCollection
@@ -2292,7 +2271,7 @@ public void desSelectValleyModel() {
 					 */
 					getPowerInfoSave();
 					if(handlerHome != null){
-						handlerHome.sendEmptyMessage(11);
+						handlerHome.sendEmptyMessage(HAND_ONACTIVITY_RUSURT);
 					}
 
 				}
@@ -2350,7 +2329,7 @@ public void desSelectValleyModel() {
 						&& !endpoint.getSzDid().equals("")) {
 					Log.i(Constant.CURRENT_ACTIVITY,mac+"----设备地址");
 					Message message = new Message();
-					message.what = 5;
+					message.what = HAND_DEVICE_FOUND;
 					message.obj = endpoint;
 					if(handlerHome != null){
 						handlerHome.sendMessage(message);
@@ -2459,7 +2438,7 @@ public void desSelectValleyModel() {
 					XPGConnectClient.xpgcLogin(connId, application.haierUser.account, application.haierUser.pwd);
 				}else{
 					Message message = new Message();
-					message.what = 4;
+					message.what = HAND_CONNECT_EVENT;
 					message.arg1 = connId;
 					message.arg2 = state;
 					if(handlerHome != null){
@@ -2516,7 +2495,7 @@ public void desSelectValleyModel() {
 									Log.i("callBack", mac + " " + passcod + " " + did);
 									Log.i("DrawerHomeActivity", mac + " " + passcod + " " + did);
 									XPGConnectClient.xpgcConnect2(
-											"m2m.gizwits.com", 1883,
+											Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT,
 											XPG_WAN_LAN.MQTT.swigValue(),
 											XPG_CONN_TYPE.TCP.swigValue(), mac, did,
 											passcod, 3);
@@ -2544,7 +2523,7 @@ public void desSelectValleyModel() {
 		if(Constant.CURRENT_ACTIVITY.equals(DrawerHomeActivity.class.getSimpleName())){
 			Log.i("ConnId", nConnId + ":" + "OnPasscodeResp");
 			Message message = new Message();
-			message.what = 3;
+			message.what = HAND_PASSCODE_RESP;
 			message.arg1 = nConnId;
 			message.obj = passcodeResp;
 			if(handlerHome != null){
@@ -2565,7 +2544,7 @@ public void desSelectValleyModel() {
 	public void OnLanLoginResp(LanLoginResp_t rsp, int nConnId) {
 		Log.e("登录回调的数据", rsp.toString() + "---" + nConnId);
 		Message message = new Message();
-		message.what = 2;
+		message.what = HAND_LANLOGIN_RESP;
 		message.arg1 = nConnId;
 		message.obj = rsp;
 		if(handlerHome != null){
@@ -2600,7 +2579,7 @@ public void desSelectValleyModel() {
 					Log.i(DrawerHomeActivity.class.getSimpleName() + "----",
 							this.getCurrentDeviceLocationOnOffAccordMac()
 									+ "------------");
-					if (this.application.deviceCollection.getSelectedDevice().selectedModel.equals("1")) {
+					if (this.application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_HEATING)) {
 						this.sendCmdController.powerOnImmediate(this.application.deviceCollection, nConnId);
 					}
 					this.sendSynchroCmd();
@@ -2629,7 +2608,7 @@ public void desSelectValleyModel() {
 			}
 		}
 		if(this.handlerHome!=null){
-			this.handlerHome.sendEmptyMessage(9);
+			this.handlerHome.sendEmptyMessage(HANDLER_CHANGE_MODEL);
 		}
 	
 	}
@@ -2661,8 +2640,8 @@ public void desSelectValleyModel() {
 				// If selectedModel is not a number, parseInt throws. The catch block then treats
 				// the device as model 1 and powers it on.
 				try {
-					if (this.application.deviceCollection.getSelectedDevice().selectedModel.equals("1")) {
-						initMiddleItemData(Integer.parseInt("1"));
+					if (this.application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_HEATING)) {
+						initMiddleItemData(Integer.parseInt(Constant.USER_SELECT_MODEL_HEATING));
 						Log.i("check", "powerOnImmediate");
 						this.sendCmdController.powerOnImmediate(this.application.deviceCollection, nConnId);
 						this.sendSynchroCmd();
@@ -2670,11 +2649,11 @@ public void desSelectValleyModel() {
 						initMiddleItemData(Integer.parseInt(this.application.deviceCollection.getSelectedDevice().selectedModel));
 					}
 				} catch (Exception e) {
-					initMiddleItemData(Integer.parseInt("1"));
+					initMiddleItemData(Integer.parseInt(Constant.USER_SELECT_MODEL_HEATING));
 					this.sendCmdController.powerOnImmediate(this.application.deviceCollection, nConnId);
 					this.sendSynchroCmd();
 				}
-				if (this.application.deviceCollection.getSelectedDevice().selectedModel.equals("1")) {
+				if (this.application.deviceCollection.getSelectedDevice().selectedModel.equals(Constant.USER_SELECT_MODEL_HEATING)) {
 					this.sendCmdController.powerOnImmediate(this.application.deviceCollection, nConnId);
 				}
 				this.sendSynchroCmd();
@@ -2720,7 +2699,7 @@ public void desSelectValleyModel() {
 			// if the handler is null.
 			Message msg = new Message();
 			msg.obj = reslut;
-			msg.what = 1 ;
+			msg.what = HAND_TCP_PACKET;
 			if(this.handlerHome!=null){
 				this.handlerHome.sendMessage(msg);
 			}
@@ -2754,7 +2733,7 @@ public void desSelectValleyModel() {
 			// also be at least 14 characters long.
 			if (reslutByte.length < 4 || reslutByte[1].length() < 14) { return; }
 			String cmdsnReceive = reslutByte[3];
-			if (reslutByte[2].equals("252")) {// status
+			if (reslutByte[2].equals(Constant.CMDID_MESSAGE_RECEIVE)) {// status
 
 				Log.i("DrawerHomeActivity", "252主页面" + s);
 				
@@ -2785,19 +2764,19 @@ public void desSelectValleyModel() {
 						}
 					}
 				}
-			} else if (reslutByte[2].equals("251")) {
+			} else if (reslutByte[2].equals(Constant.CMDID_GET_STATUS_ORDER)) {
 				String mac = reslutByte[1].substring(0, reslutByte[1].length() - 2);
 				this.orderDeviceStatusMap.put(mac, "1");//ready can be order
 				
 				Log.i("DrawerHomeActivity", "setGetDeviceStatusTimer callBack");
-			} else if (reslutByte[2].equals("254")) {// powerswitch
+			} else if (reslutByte[2].equals(Constant.CMDID_POWER_SWITCH)) {// powerswitch
 				// Command replies are handled only when the sender MAC equals this app's MAC, so
 				// replies to other clients are ignored.
 				if(appMac.equals(receiveMac)){
 					Log.i("DrawerHomeActivity", "254主页面" + s);
 					this.application.updateCmdIsSucess(cmdsnReceive);
 					if(this.handlerHome!=null && this.application.isHavaCmdDevice()){
-						this.handlerHome.sendEmptyMessage(9);
+						this.handlerHome.sendEmptyMessage(HANDLER_CHANGE_MODEL);
 					}
 					Message msg = new Message();
 					msg.what = 0;
@@ -2811,8 +2790,8 @@ public void desSelectValleyModel() {
 						// action's success step and "01" shows its failure toast.
 						if (this.type == 0) {
 							if(!this.getCurrentDeviceLocationOnOffAccordMac()){
-								this.home_device_current_status = 4;
-								this.initCurrentDeviceData(4);
+								this.home_device_current_status = Constant.HOME_DEVICE_CURRENT_OFF;
+								this.initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_OFF);
 								if (this.application.deviceCollection
 										.getSelectedDevice().getDeviceStatus() != null) {
 									this.application.deviceCollection
@@ -2820,14 +2799,14 @@ public void desSelectValleyModel() {
 											.setPowerStatus(false);
 								}
 							}else{
-								this.home_device_current_status = 5;
+								this.home_device_current_status = Constant.HOME_DEVICE_CURRENT_ON;
 								// A current below 0.1 is treated as idle and selects state 6.
 								// Otherwise state 5 is used. A null status also selects 6.
 								if (this.application.deviceCollection.getSelectedDevice().getDeviceStatus() != null
 										&& !(this.application.deviceCollection.getSelectedDevice().getDeviceStatus().getElectricCurrent() < 0.1) ) {
-									this.initCurrentDeviceData(5);
+									this.initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 								}else{
-									this.initCurrentDeviceData(6);
+									this.initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 								}
 								if (this.application.deviceCollection
 										.getSelectedDevice().getDeviceStatus() != null) {
@@ -2836,13 +2815,13 @@ public void desSelectValleyModel() {
 											.setPowerStatus(true);
 								}
 							}
-						} else if (this.type == 1) {
+						} else if (this.type == Constant.DEVICE_CURRENT_INSTANT) {
 							this.setAddHeading();
-						} else if (this.type == 2) {
+						} else if (this.type == Constant.DEVICE_CURRENT_ORDER) {
 							this.setOrderTimerSuccess();
-						} else if (this.type == 3) {
+						} else if (this.type == Constant.DEVICE_CURRENT_PEAK) {
 							this.setFengGuSuccess();
-						} else if (this.type == 4) {
+						} else if (this.type == Constant.DEVICE_CURRENT_WISDOM) {
 							this.toZhiHuiChange();
 						}
 						msg.obj = "开关设置成功";
@@ -2851,13 +2830,13 @@ public void desSelectValleyModel() {
 					} else if (reslutByte[4].equals("01")) {
 						if (this.type == 0) {
 							ToastUtil.showLong(getApplicationContext(), "开关设定失败，请重试！");
-						} else if (this.type == 1) {
+						} else if (this.type == Constant.DEVICE_CURRENT_INSTANT) {
 							ToastUtil.showLong(getApplicationContext(), "设定失败，请重试！");
-						} else if (this.type == 2) {
+						} else if (this.type == Constant.DEVICE_CURRENT_ORDER) {
 							ToastUtil.showLong(getApplicationContext(), "设定失败，请重试！");
-						} else if (this.type == 3) {
+						} else if (this.type == Constant.DEVICE_CURRENT_PEAK) {
 							ToastUtil.showLong(getApplicationContext(), "设定失败，请重试！");
-						} else if (this.type == 4) {
+						} else if (this.type == Constant.DEVICE_CURRENT_WISDOM) {
 							ToastUtil.showLong(getApplicationContext(), "设定失败，请重试！");
 						}
 						msg.obj = "开关设置失败";
@@ -2865,20 +2844,20 @@ public void desSelectValleyModel() {
 							this.handlerHome.sendMessage(msg);
 					}
 				}
-			} else if (reslutByte[2].equals("260")) {
+			} else if (reslutByte[2].equals(Constant.CMDID_SYNCHRO_TIME)) {
 				if(appMac.equals(receiveMac)){
 					Log.i("DrawerHomeActivity", "260主页面" + s);
 					this.application.updateCmdIsSucess(cmdsnReceive);
 					if(this.handlerHome!=null && this.application.isHavaCmdDevice()){
-						this.handlerHome.sendEmptyMessage(9);
+						this.handlerHome.sendEmptyMessage(HANDLER_CHANGE_MODEL);
 					}
 				}
-			} else if (reslutByte[2].equals("259")) { // timer callback
+			} else if (reslutByte[2].equals(Constant.CMDID_CONTROL_TIME)) { // timer callback
 				Log.i("DrawerHomeActivity", "259主页面" + s);
 				if(appMac.equals(receiveMac)){
 					this.application.updateCmdIsSucess(cmdsnReceive);
 					if(this.handlerHome!=null && this.application.isHavaCmdDevice()){
-						this.handlerHome.sendEmptyMessage(9);
+						this.handlerHome.sendEmptyMessage(HANDLER_CHANGE_MODEL);
 					}
 					// Tokens 4 and 5 are both read, so at least 6 tokens are needed.
 					if (reslutByte.length < 6) { return; }
@@ -2904,15 +2883,15 @@ public void desSelectValleyModel() {
 						}
 					}
 				}
-			} else if (reslutByte[2].equals("001")) {
+			} else if (reslutByte[2].equals(Constant.CMDID_FOR_DEVICE_TYPE)) {
 				Log.i("DrawerHomeActivity", "001主页面：" + s);
 
-			} else if (reslutByte[2].equals("291")) {
+			} else if (reslutByte[2].equals(Constant.CMDID_SYNCHRO_STATUS)) {
 				if(appMac.equals(receiveMac)){
 					Log.i("DrawerHomeActivity", "291主页面：" + s);
 					this.application.updateCmdIsSucess(cmdsnReceive);
 					if(this.handlerHome!=null && this.application.isHavaCmdDevice()){
-						this.handlerHome.sendEmptyMessage(9);
+						this.handlerHome.sendEmptyMessage(HANDLER_CHANGE_MODEL);
 					}
 					if (reslutByte.length < 5) { return; }
 					if (reslutByte[4].equals("00")) {
@@ -2923,7 +2902,7 @@ public void desSelectValleyModel() {
 						String isWorkStatus = r[1];
 					}
 				}
-			} else if (reslutByte[2].equals("300")) {
+			} else if (reslutByte[2].equals(Constant.CMDID_ACTIVE_RETURN)) {
 				Log.i("DrawerHomeActivity", "300主页面：" + s);
 				if (reslutByte.length < 5) { return; }
 				if (reslutByte[4].equals("01")) {
@@ -2935,13 +2914,13 @@ public void desSelectValleyModel() {
 							if (reslutByte[5].equals("0")) {
 								if (this.application.deviceCollection.getSelectedDevice().mac
 										.equals(mac)) {
-									this.home_device_current_status = 4;
+									this.home_device_current_status = Constant.HOME_DEVICE_CURRENT_OFF;
 								}
 								this.userInfoLocation.setUserIsForceOnOff(mac, false);
 							} else if (reslutByte[5].equals("1")) {
 								if (this.application.deviceCollection.getSelectedDevice().mac
 										.equals(mac)) {
-									this.home_device_current_status = 5;
+									this.home_device_current_status = Constant.HOME_DEVICE_CURRENT_ON;
 								}
 								this.userInfoLocation.setUserIsForceOnOff(mac, true);
 							}
@@ -2979,7 +2958,7 @@ public void desSelectValleyModel() {
 					String mac = reslutByte[1].substring(0, reslutByte[1].length() - 2);
 					synchronizedAllUI(statusString, mac);
 				}
-			}else if (reslutByte[2].equals("258")){         //version
+			}else if (reslutByte[2].equals(Constant.CMDID_GET_DEVICE_VERSION)){         //version
 				if (reslutByte.length < 5) { return; }
 				String mac = reslutByte[1].substring(0, reslutByte[1].length() - 2);
 				Log.i("DrawerHomeActivity—receive", "258主页面：" + s+"-mac-"+mac+"--version--"+reslutByte[4]);
@@ -3055,14 +3034,14 @@ public void desSelectValleyModel() {
 		            	isOnOff=true;
 		            	selectModel=application.deviceCollection.getSelectedDevice().selectedModel;
 		            	if(selectModel==null)
-		            		selectModel="1";
+		            		selectModel=Constant.USER_SELECT_MODEL_HEATING;
 		            	reSetConId();
 		            	Log.i("poweron", "synchronizedAllUI控制开关");
 		    			sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 		    			
 		    			/*将用户值开机*/
 		    			userInfoLocation.setUserIsForceOnOff(application.deviceCollection.getSelectedDevice().mac, true);
-						sendCmdController.setSynchroStatus(application.deviceCollection,true,"1",conId);
+						sendCmdController.setSynchroStatus(application.deviceCollection,true,Constant.USER_SELECT_MODEL_HEATING,conId);
 		            	
 		               }else{
 		                isOnOff=statusString.substring(0,1).equals("1");
@@ -3168,20 +3147,20 @@ public void desSelectValleyModel() {
     private synchronized void synchroStatusUiView(boolean isTurnOnOff,String selectModel,String mac) {
     	
 			   if(isTurnOnOff){
-				    home_device_current_status=5;
+				    home_device_current_status=Constant.HOME_DEVICE_CURRENT_ON;
 				    Log.i("-------同步执行--------","synchroStatusUiView---------"+application.deviceCollection.getSelectedDevice().selectedModel+"----"+selectModel);
 					// Only a mode that differs from the stored one reaches this branch, but the
 					// middle items are rebuilt for either outcome.
 					if(!selectModel.equals(application.deviceCollection.getSelectedDevice().selectedModel)){
-					  if(selectModel.equals("1")){
+					  if(selectModel.equals(Constant.USER_SELECT_MODEL_HEATING)){
 						   if(application.deviceCollection.getSelectedDevice().getDeviceStatus()!=null){
 							   if(!application.deviceCollection.getSelectedDevice().getDeviceStatus().isPowerStatus()){
 							    Log.i("poweron", "synchroStatusUiView控制开关1");
 							   }
 						   }
-					  }else if(selectModel.equals("2")||selectModel.equals("3")){
+					  }else if(selectModel.equals(Constant.USER_SELECT_MODEL_ORDERHEAT)||selectModel.equals(Constant.USER_SELECT_MODEL_VALLEY)){
 					    		
-					  }else if(selectModel.equals("4")){/*跟设置*/
+					  }else if(selectModel.equals(Constant.USER_SELECT_MODEL_WISDOM)){/*跟设置*/
 					  
 					  }
 					  Log.i("-------同步执行--------","synchroStatusUiView---------"+Integer.parseInt(selectModel));
@@ -3196,7 +3175,7 @@ public void desSelectValleyModel() {
 				    		   {
 				    			   if(!application.deviceCollection.getSelectedDevice().getDeviceStatus().isPowerStatus())
 				    			   {
-				    				   if(selectModel.equals("1"))
+				    				   if(selectModel.equals(Constant.USER_SELECT_MODEL_HEATING))
 				    				   {
 						    			   if(application.deviceCollection!=null)
 						    			   {
@@ -3220,7 +3199,7 @@ public void desSelectValleyModel() {
 			   }else{
 			        // Local state says off. If the device still reports power on, an immediate
 			        // power-off is sent.
-			        home_device_current_status=4;
+			        home_device_current_status=Constant.HOME_DEVICE_CURRENT_OFF;
 			        if(application.deviceCollection.getSelectedDevice()!=null)
 			        {
 				        if(application.deviceCollection.getSelectedDevice().getDeviceStatus()!=null)
@@ -3248,10 +3227,10 @@ public void desSelectValleyModel() {
     		// An empty or blank mode is replaced by "1" before building the command. The braced
     		// block below has no condition and always runs.
     		if(device.selectedModel==null||device.selectedModel.equals("")||device.selectedModel.equals(" "))
-    		device.selectedModel = "1";
+    		device.selectedModel = Constant.USER_SELECT_MODEL_HEATING;
 			{
 				   // Serial is the mode plus "1". For example, mode "3" gives "31".
-				   String cmdSn=application.deviceCollection.getSelectedDevice().selectedModel+"1";
+				   String cmdSn=application.deviceCollection.getSelectedDevice().selectedModel+Constant.CMDSN_SYNCHRO_STATUS;
 		    	  Log.i("callBack", "cmdSn = "+cmdSn +" ; "+application.deviceCollection.getSelectedDevice().selectedModel +" ; 1"); 
 		    	  sendCmdController.setSynchroStatusCmdSn(application.deviceCollection, userInfoLocation.getUserIsForceOnOff(device.mac), device.selectedModel, conId,cmdSn);
 			}
@@ -3271,13 +3250,13 @@ public void desSelectValleyModel() {
 			 // set to the fixed text "220".
 			 if(conId==-1){
 				 if(getCurrentDeviceLocationOnOffAccordMac()){
-					 home_device_current_status=5;
+					 home_device_current_status=Constant.HOME_DEVICE_CURRENT_ON;
 					 initOnOff(home_device_current_status);
-					 initCurrentDeviceData(6);
+					 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 					 initViewValtage();
 				     tv_current_a.setText("220");
 				 }else{
-				   home_device_current_status=4;
+				   home_device_current_status=Constant.HOME_DEVICE_CURRENT_OFF;
 				   initOnOff(home_device_current_status);
 				 }
 				 Log.e("DrawerHomeActivity", "重新获取connid为－1");
@@ -3286,22 +3265,22 @@ public void desSelectValleyModel() {
 				     /*初始化开关机状态*/
 					 /* 先拿到本地中该设备的开关机数据*/
 					 if(getCurrentDeviceLocationOnOffAccordMac()){
-						 home_device_current_status=5;
+						 home_device_current_status=Constant.HOME_DEVICE_CURRENT_ON;
 						 initOnOff(home_device_current_status);
 						 if(application.deviceCollection.getSelectedDevice().getDeviceStatus()!=null){
 							 if(application.deviceCollection.getSelectedDevice().mac.equalsIgnoreCase(status.getDeviceMac())){
 							 String whichModel=application.deviceCollection.getSelectedDevice().selectedModel;
-							 float i = status.getElectricCurrent();
-						 		 if("1".equals(whichModel)){
+							 float electricCurrent = status.getElectricCurrent();
+						 		 if(Constant.USER_SELECT_MODEL_HEATING.equals(whichModel)){
 						 			 // A current above 0.1 is shown with data state 5, meaning it
 						 			 // is drawing. Otherwise state 6 is used.
-						 			 if(i>0.1){
-						 				 initCurrentDeviceData(5);
+						 			 if(electricCurrent>0.1){
+						 				 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 						 			 }else{
-						 				 initCurrentDeviceData(6);
+						 				 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 						 				 initViewValtage();
 						 			 }
-						 		 }else if("2".equals(whichModel)){
+						 		 }else if(Constant.USER_SELECT_MODEL_ORDERHEAT.equals(whichModel)){
 						 			Log.i("poweroff", "order");
 						 			// Mode "2" uses the device's own timers. With no timers, or an
 						 			// empty list, the device is powered off if it reports on.
@@ -3318,10 +3297,10 @@ public void desSelectValleyModel() {
 									 				Log.i("poweroff", "order on device为off，设置为on");
 										 			sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 									 			}
-									 			if(i>0.1){
-						 							 initCurrentDeviceData(5);
+									 			if(electricCurrent>0.1){
+						 							 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 									 		    }else{
-			 									 initCurrentDeviceData(6);
+			 									 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 									 		    }
 									 		}else{
 									 			
@@ -3330,23 +3309,23 @@ public void desSelectValleyModel() {
 									 				Log.i("poweroff", "order on device为on，设置为off");
 									 				sendCmdController.powerOffImmediate(application.deviceCollection, conId);
 									 			}
-									 			initCurrentDeviceData(6);
+									 			initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 									 		}
 						 				}else{
 						 					if(status.isPowerStatus()){
 									 			Log.i("poweroff", "order off device为on，设置为off");
 									 			sendCmdController.powerOffImmediate(application.deviceCollection, conId);
 									 		}
-						 					initCurrentDeviceData(6);
+						 					initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 						 				}
 						 			}else{
 						 				if(status.isPowerStatus()){
 								 			Log.i("poweroff", "order off device为on，设置为off");
 								 			sendCmdController.powerOffImmediate(application.deviceCollection, conId);
 								 		}
-						 				initCurrentDeviceData(6);
+						 				initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 						 			}
-						 		 }else if("3".equals(whichModel)){
+						 		 }else if(Constant.USER_SELECT_MODEL_VALLEY.equals(whichModel)){
 						 			 // Mode "3" uses the device's valley timer, or the one from
 						 			 // SomeFormula when the device has none. A disabled valley
 						 			 // timer powers the device off without updating the current
@@ -3370,17 +3349,17 @@ public void desSelectValleyModel() {
 								 				Log.i("poweroff", "插座处于关机，执行发送开机的指令");
 								 				sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 								 			}
-								 			if(i>0.1){
-					 							 initCurrentDeviceData(5);
+								 			if(electricCurrent>0.1){
+					 							 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 							 		         }else{
-							 						 initCurrentDeviceData(6);
+							 						 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 							 		         }
 								 		}else{
 								 			if(status.isPowerStatus()){
 								 				Log.i("poweroff", "插座处于开机，执行发送关机的指令");
 									 			sendCmdController.powerOffImmediate(application.deviceCollection, conId);
 								 			}
-								 			initCurrentDeviceData(6);
+								 			initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 								 		}
 								 		
 							 		}else{
@@ -3390,7 +3369,7 @@ public void desSelectValleyModel() {
 							 			}
 							 		}
 							 		
-						 		 }else if("4".equals(whichModel)){
+						 		 }else if(Constant.USER_SELECT_MODEL_WISDOM.equals(whichModel)){
 						 			
 						 			 // Mode "4" compares against the last stored wisdom timers.
 						 			 SomeFormula someFlrmula=new SomeFormula(DrawerHomeActivity.this);
@@ -3402,22 +3381,22 @@ public void desSelectValleyModel() {
 										 if(!status.isPowerStatus()){
 										   sendCmdController.powerOnImmediate(application.deviceCollection, conId);
 										 }
-										 if(i>0.1){
-										     initCurrentDeviceData(5);
+										 if(electricCurrent>0.1){
+										     initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_ON);
 											 }else{
-											 initCurrentDeviceData(6);
+											 initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 										 }
 									 }else{
 										 if(status.isPowerStatus()){
 											sendCmdController.powerOffImmediate(application.deviceCollection, conId);
 										 }
-										initCurrentDeviceData(6);
+										initCurrentDeviceData(Constant.HOME_DEVICE_CURRENT_STANDBYING);
 									 }
 						 		}
 					         }
 						}
 					 }else{
-						 home_device_current_status=4;
+						 home_device_current_status=Constant.HOME_DEVICE_CURRENT_OFF;
 						 initOnOff(home_device_current_status);
 					 }
 				  
@@ -3427,7 +3406,7 @@ public void desSelectValleyModel() {
 					 if(!hasInitMidView){
 						   String whichModel=application.deviceCollection.getSelectedDevice().selectedModel;
 						   // No stored mode yet is shown as "1", as sendSynchroCmd sends it.
-						   if(whichModel==null||whichModel.trim().equals("")) whichModel="1";
+						   if(whichModel==null||whichModel.trim().equals("")) whichModel=Constant.USER_SELECT_MODEL_HEATING;
 						   initMiddleItemData(Integer.parseInt(whichModel));
 						   userInfoLocation.setUserIsForceOnOff(application.deviceCollection.getSelectedDevice().mac, true);
 						   hasInitMidView=true;
@@ -3449,16 +3428,16 @@ public void desSelectValleyModel() {
 				
 				        // Voltage is scaled by 10 and back, so the label shows the float value.
 				        // For example, "220.5" gives 220.5.
-				        float current_i = Float.valueOf(status.getVoltage())*10;
-				    	float cur_i=current_i/10;
+				        float scaledVoltage = Float.valueOf(status.getVoltage())*10;
+				    	float voltage=scaledVoltage/10;
 				    	
 			    		tv_current_i.setText(status.getElectricCurrent()+"");
-			    	    tv_current_a.setText(cur_i+"");
+			    	    tv_current_a.setText(voltage+"");
 			    		
 			    	}else{
 			    		// When the device is off, the values are computed but no label is changed.
-			    		float current_i = Float.valueOf(status.getVoltage())*100;
-				    	float cur_i=current_i/100;
+			    		float scaledVoltage = Float.valueOf(status.getVoltage())*100;
+				    	float voltage=scaledVoltage/100;
 				        AcquirePhoneInfoManager.changeFloat(Float.valueOf(status.getElectricCurrent()),2);
 			    	}
 			    	Log.i("DrawerHomeActivity", "-252回来的信息-"+status.toString());
@@ -3516,7 +3495,7 @@ public void desSelectValleyModel() {
 			tv_view_progressbar.setText("正在设置...");
 			// Starts the timeout timer before any command is queued. The progress view is shown
 			// even if conId later turns out negative and nothing is sent.
-			setOutOfTimeTimer(0x0a);
+			setOutOfTimeTimer(Constant.DEVICE_SWITCH_POWER);
 			// 开始之前先把缓存命令队列清空
 			application.clearCmdSnMap();
 			reSetConId();
@@ -3527,20 +3506,20 @@ public void desSelectValleyModel() {
 							.getSelectedDevice().selectedModel;
 
 					if (currentSelectedModel
-							.equals("1")) {
+							.equals(Constant.USER_SELECT_MODEL_HEATING)) {
 						// 直接关机
 					} else {
 						// 1,记住定时器，
 						if (currentSelectedModel
-								.equals("2")) {
+								.equals(Constant.USER_SELECT_MODEL_ORDERHEAT)) {
 							remeberOrderTimer();
 							// 2,然后清除本地
 							desSelectOrderWashModel();
 						} else if (currentSelectedModel
-								.equals("3")) {
+								.equals(Constant.USER_SELECT_MODEL_VALLEY)) {
 							desSelectValleyModel();
 						} else if (currentSelectedModel
-								.equals("4")) {
+								.equals(Constant.USER_SELECT_MODEL_WISDOM)) {
 							desSelectWisdomModel();
 						}
 					}
@@ -3548,7 +3527,7 @@ public void desSelectValleyModel() {
 					// 关机
 					String cmdSn = application.deviceCollection
 							.getSelectedDevice().selectedModel
-							+ "0";
+							+ Constant.CMDSN_SWITCH_POWER;
 					sendCmdController.powerOffImmediateSmdSn(
 							application.deviceCollection, conId, cmdSn);
 				} else {
@@ -3556,16 +3535,16 @@ public void desSelectValleyModel() {
 							.getSelectedDevice().selectedModel;
 
 					if (currentSelectedModel
-							.equals("1")) {
+							.equals(Constant.USER_SELECT_MODEL_HEATING)) {
 						// 开机
 						String cmdSn = application.deviceCollection
 								.getSelectedDevice().selectedModel
-								+ "0";
+								+ Constant.CMDSN_SWITCH_POWER;
 						sendCmdController.powerOnImmediateCmdSn(
 								application.deviceCollection, conId, cmdSn);
 					} else {
 						if (currentSelectedModel
-								.equals("2")) {
+								.equals(Constant.USER_SELECT_MODEL_ORDERHEAT)) {
 							selectOrderWashModel();
 							List<AlarmTimer> timers = application.deviceCollection
 									.getSelectedDevice().timers;
@@ -3576,14 +3555,14 @@ public void desSelectValleyModel() {
 								// 发送开机命令
 								String cmdSn = application.deviceCollection
 										.getSelectedDevice().selectedModel
-										+ "0";
+										+ Constant.CMDSN_SWITCH_POWER;
 								sendCmdController.powerOnImmediateCmdSn(
 										application.deviceCollection, conId,
 										cmdSn);
 
 							}
 						} else if (currentSelectedModel
-								.equals("3")) {
+								.equals(Constant.USER_SELECT_MODEL_VALLEY)) {
 
 							DBManager manager = new DBManager(this);
 
@@ -3615,7 +3594,7 @@ public void desSelectValleyModel() {
 									// 发送开机命令
 									String cmdSn = application.deviceCollection
 											.getSelectedDevice().selectedModel
-											+ "0";
+											+ Constant.CMDSN_SWITCH_POWER;
 									sendCmdController.powerOnImmediateCmdSn(
 											application.deviceCollection,
 											conId, cmdSn);
@@ -3623,14 +3602,14 @@ public void desSelectValleyModel() {
 									// 发送定时器命令
 									cmdSn = application.deviceCollection
 											.getSelectedDevice().selectedModel
-											+ "5";
+											+ Constant.CMDSN_VALLEY;
 									sendCmdController.setTimerCmdSn(
 											application.deviceCollection,
 											conId, valleryTimer, cmdSn);
 								}
 							}
 						} else if (currentSelectedModel
-								.equals("4")) {
+								.equals(Constant.USER_SELECT_MODEL_WISDOM)) {
 							SomeFormula someFormula = new SomeFormula(this);
 							List<AlarmTimer> timers = someFormula
 									.getLastWisdomTimer();
@@ -3652,7 +3631,7 @@ public void desSelectValleyModel() {
 								// 发送开机命令
 								String cmdSn = application.deviceCollection
 										.getSelectedDevice().selectedModel
-										+ "0";
+										+ Constant.CMDSN_SWITCH_POWER;
 								sendCmdController.powerOnImmediateCmdSn(
 										application.deviceCollection, conId,
 										cmdSn);
@@ -3814,11 +3793,11 @@ public void desSelectValleyModel() {
 							.iterator();
 					while (iterator.hasNext()) {
 
-						Map.Entry<String, Integer> set = iterator.next();
+						Map.Entry<String, Integer> entry = iterator.next();
 						// The Integer value is unboxed to compare with connId; an entry whose
 						// value is null would throw here.
-						if (set.getValue() == connId) {
-							String mac = set.getKey();
+						if (entry.getValue() == connId) {
+							String mac = entry.getKey();
 
 							for (Device device : application.deviceCollection.devices) {
 								if (device.mac.equals(mac)) {
@@ -3830,7 +3809,7 @@ public void desSelectValleyModel() {
 											&& passcod != null
 											&& !passcod.equals("")) {
 										XPGConnectClient.xpgcConnect2(
-												"m2m.gizwits.com", 1883,
+												Constant.SDK_SERVER_NAME, Constant.SDK_SERVER_PORT,
 												XPG_WAN_LAN.MQTT.swigValue(),
 												XPG_CONN_TYPE.TCP.swigValue(),
 												mac, did, passcod, 3);
@@ -3866,9 +3845,9 @@ public void desSelectValleyModel() {
 							.iterator();
 					while (iterator.hasNext()) {
 
-						Map.Entry<String, Integer> set = iterator.next();
-						if (set.getValue() == connId) {
-							String mac = set.getKey();
+						Map.Entry<String, Integer> entry = iterator.next();
+						if (entry.getValue() == connId) {
+							String mac = entry.getKey();
 
 							for (Device device : application.deviceCollection.devices) {
 								if (device.mac.equals(mac)) {
@@ -3961,11 +3940,11 @@ public void desSelectValleyModel() {
 							.iterator();
 					while (iterator.hasNext()) {
 
-						Map.Entry<String, Integer> set = iterator.next();
+						Map.Entry<String, Integer> entry = iterator.next();
 						// Finds the mac for the failed connId, then retries according to how that
 						// device was last reached.
-						if (set.getValue() == connId) {
-							String mac = set.getKey();
+						if (entry.getValue() == connId) {
+							String mac = entry.getKey();
 
 							for (Device device : application.deviceCollection.devices) {
 								if (device.mac.equals(mac)) {
@@ -4003,9 +3982,9 @@ public void desSelectValleyModel() {
 							.iterator();
 					while (iterator.hasNext()) {
 
-						Map.Entry<String, Integer> set = iterator.next();
-						if (set.getValue() == connId) {
-							String mac = set.getKey();
+						Map.Entry<String, Integer> entry = iterator.next();
+						if (entry.getValue() == connId) {
+							String mac = entry.getKey();
 
 							for (Device device : application.deviceCollection.devices) {
 								if (device.mac.equals(mac)) {
@@ -4097,9 +4076,9 @@ public void desSelectValleyModel() {
 				retryTimer = null;
 			}
 			if (application.haierUser != null) {
-				int temp = application.haierUser.getUserConId();
-				if (temp >= 0) {
-					XPGConnectClient.xpgcDisconnectAsync(temp);
+				int userConId = application.haierUser.getUserConId();
+				if (userConId >= 0) {
+					XPGConnectClient.xpgcDisconnectAsync(userConId);
 				}
 			}
 			if (conId >= 0) {
@@ -4146,12 +4125,12 @@ public void desSelectValleyModel() {
 	 * when no task is reported.
 	 */
 	protected static boolean isTopActivity(Activity activity) {
-		String packageName = "com.solroto.activity.drawer.DrawerHomeActivity";
+		String className = "com.solroto.activity.drawer.DrawerHomeActivity";
 		ActivityManager activityManager = (ActivityManager) activity
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> tasksInfo = activityManager.getRunningTasks(1);
 		if (tasksInfo.size() > 0) {
-			return packageName.equals(tasksInfo.get(0).topActivity
+			return className.equals(tasksInfo.get(0).topActivity
 					.getShortClassName());
 		}
 		return false;
@@ -4192,7 +4171,7 @@ public void desSelectValleyModel() {
 							Log.i("callBack", "timeOut_send");
 							Message msg = new Message();
 							msg.arg1 = type;
-							msg.what = 10;
+							msg.what = HAND_TIME_OUT;
 							handlerHome.sendMessage(msg);
 						}
 					}
@@ -4211,9 +4190,9 @@ public void desSelectValleyModel() {
 
 				@Override
 				public void run() {
-					handlerHome.sendEmptyMessage(12);
+					handlerHome.sendEmptyMessage(HANDLER_ORDER_STATUS);
 				}
-			}, 5000);
+			}, Constant.ORDER_STATUS_TIMEROUT);
 		}
 
 	}
@@ -4293,7 +4272,7 @@ public void desSelectValleyModel() {
 				@Override
 				public void run() {
 					isNetActiv = true;
-					handlerHome.sendEmptyMessage(250);
+					handlerHome.sendEmptyMessage(RE_CONNECT_NET_SUCCESS);
 				}
 			}, 2000);
 		}
@@ -4302,7 +4281,7 @@ public void desSelectValleyModel() {
 	private void clearConnidMap() {
 		HashMap<String, Integer> macConidMap = sendCmdController
 				.getMacConidMap();
-		HashMap<String, Integer> macConiMapTemp = sendCmdController
+		HashMap<String, Integer> macConidMapTemp = sendCmdController
 				.getMacConidMapTemp();
 		// Locks on the maps themselves, the same objects exit() and SavePassCodeTherad lock on.
 		synchronized (macConidMap) {
@@ -4310,9 +4289,9 @@ public void desSelectValleyModel() {
 				macConidMap.clear();
 			}
 		}
-		synchronized (macConiMapTemp) {
-			if (macConiMapTemp != null) {
-				macConiMapTemp.clear();
+		synchronized (macConidMapTemp) {
+			if (macConidMapTemp != null) {
+				macConidMapTemp.clear();
 			}
 		}
 	}
@@ -4364,7 +4343,7 @@ public void desSelectValleyModel() {
 					}
 					// A missing or empty saved model for a MAC falls back to "1".
 					device.selectedModel = (modelSharedPreferences.getString(
-							device.mac, "")).equals("") ? "1" : modelSharedPreferences
+							device.mac, "")).equals("") ? Constant.USER_SELECT_MODEL_HEATING : modelSharedPreferences
 							.getString(device.mac, "");
 					Log.i("check", "home_activity selectedmodel = "
 							+ device.selectedModel);
@@ -4382,7 +4361,7 @@ public void desSelectValleyModel() {
 			Log.i("DrawerHomeActivity",
 					"InitDeviceCollection线程发送到handlerHome去执行");
 			if (handlerHome != null) {
-				handlerHome.sendEmptyMessage(7);
+				handlerHome.sendEmptyMessage(HANDLE_UPDATE_SELECT_MODEL);
 			}
 		}
 
@@ -4440,26 +4419,26 @@ public void desSelectValleyModel() {
 
 		public void run() {
 			boolean isHavaFengGuTimer = false;
-			AlarmTimer timer2 = new AlarmTimer(reslut);
+			AlarmTimer reply = new AlarmTimer(reslut);
 			List<AlarmTimer> timers = new ArrayList<AlarmTimer>();
 			List<AlarmTimer> wisdoms = new ArrayList<AlarmTimer>();
 			// Sorts the entries by number: below 4 are normal timers, 9 and 10 are wisdom timers,
 			// and 8 is the peak-valley timer.
-			for (AlarmTimer timer3 : timer2.getTimerList()) {
-				if (timer3.getNum() < 4) {
-					timers.add(timer3);
+			for (AlarmTimer timer : reply.getTimerList()) {
+				if (timer.getNum() < 4) {
+					timers.add(timer);
 				}
-				if (timer3.getNum() == 9 || timer3.getNum() == 10) {
-					wisdoms.add(timer3);
+				if (timer.getNum() == 9 || timer.getNum() == 10) {
+					wisdoms.add(timer);
 				}
-				if (timer3.getNum() == 8) {
+				if (timer.getNum() == 8) {
 					isHavaFengGuTimer = true;
 					Log.i("DrawerHomeActivity", "修改手机的峰谷时间----"
-							+ timer3.toString());
+							+ timer.toString());
 					application.deviceCollection.setUpdateValleyTimer(
-							timer3,
+							timer,
 									isHavaFengGuTimer, deviceMac);
-							updateFengGuDB(timer3, isHavaFengGuTimer, deviceMac);
+							updateFengGuDB(timer, isHavaFengGuTimer, deviceMac);
 				}
 			}
 
